@@ -1,0 +1,72 @@
+package com.dataeye.sdk.api.app.channel;
+
+import android.content.Context;
+
+import com.dataeye.sdk.base.identity.Logger;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * H5游戏资源位推广js接口
+ */
+public class DCResourceLocationJsInterface {
+
+	public DCResourceLocationJsInterface(Context context) {
+		this.context = context;
+	}
+
+	public void onBatchShow(String resIds) {
+		Logger.logDebug("invoke DCResourceLocation.onBatchShow from js");
+		try {
+			DCResourceLocation.onBatchShow(parseResourcePairs(resIds));
+		} catch (JSONException e) {
+			Logger.logInfo("invoke DCResourceLocation.onBatchShow from js");
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * H5游戏资源位点击js调用接口
+	 * @param resId 资源位id
+	 * @param usage 资源id
+	 */
+	public void onClick(String resId, String usage) {
+		Logger.logDebug("invoke DCResourceLocation.onClick from js");
+		DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
+	}
+
+	private Context context;
+
+	/**
+	 * H5游戏资源位展示js调用接口
+	 * @param resId 资源位id
+	 * @param usage 资源id
+	 */
+	public void onShow(String resId, String usage) {
+		Logger.logDebug("invoke DCResourceLocation.onShow from js");
+		DCResourceLocation.onShow(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
+	}
+
+	// Each JSON key is a resource location id, its value the resource id.
+	private ArrayList parseResourcePairs(String resIdPairs) throws JSONException {
+		ArrayList<DCResourcePair> pairsList = new ArrayList<DCResourcePair>();
+		JSONObject js1 = new JSONObject(resIdPairs);
+		JSONArray array = js1.names();
+		if (array == null) {
+			return pairsList;
+		}
+
+		for (int i = 0; i < array.length(); i++) {
+			String key = array.getString(i);
+			DCResourcePair temppair = DCResourcePair.newBuilder().setResourceLocationId(key).setResourceId(js1.getString(key)).build();
+			pairsList.add(temppair);
+		}
+		return pairsList;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.fenmenix.gameBao.util;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * 供GsonUtils把json转成list时取得类型
+ */
+class DateListTypeToken extends TypeToken {
+}

@@ -1,0 +1,18 @@
+package com.fenmenix.gameBao.view.activity;
+
+import android.view.View;
+
+class ResendClickListener implements View.OnClickListener {
+
+	final PhoneIdentifyingCodeActivity activity;
+
+	ResendClickListener(PhoneIdentifyingCodeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Resending starts again with the network check.
+		activity.checkNetworkState();
+	}
+}

@@ -1,0 +1,17 @@
+package com.fenmenix.gameBao.view.activity;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+	final PhoneIdentifyingCodeActivity activity;
+
+	SubmitClickListener(PhoneIdentifyingCodeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// A click submits the current input through the activity.
+		activity.onDataChanged();
+	}
+}

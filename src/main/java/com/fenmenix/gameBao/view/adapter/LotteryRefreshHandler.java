@@ -1,0 +1,32 @@
+package com.fenmenix.gameBao.view.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LotteryRefreshHandler extends Handler {
+	final LotteryListAdapter adapter;
+
+	LotteryRefreshHandler(LotteryListAdapter adapter2) {
+		super();
+		this.adapter = adapter2;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Message 1 is sent by CountdownRunnable2 when a pending item's countdown reaches its end.
+		switch (msg.what) {
+		// 倒计时结束，请求待揭晓商品的最新状态
+		case 1:
+			if (!adapter.loading) {
+				adapter.loading = true;
+				// With no pending items the request is skipped, but loading stays true until a
+				// response clears it.
+				if (adapter.pendingList.size() > 0) {
+					adapter.presenter.getLotteryListByids(
+							adapter.buildRequestParams(), adapter.context);
+				}
+			}
+			break;
+		}
+	}
+}

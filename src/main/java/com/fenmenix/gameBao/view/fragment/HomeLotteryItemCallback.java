@@ -1,0 +1,97 @@
+package com.fenmenix.gameBao.view.fragment;
+
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.R;
+import com.fenmenix.gameBao.bean.LotteryItemBean;
+import com.fenmenix.gameBao.bean.LotteryListBean;
+import com.fenmenix.gameBao.net.ApiResult;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 首页多人赢取列表
+ */
+class HomeLotteryItemCallback implements IView {
+    final HomeFragment homeFragment;
+
+    HomeLotteryItemCallback(HomeFragment homeFragment) {
+        this.homeFragment=homeFragment;
+    }
+
+    @Override
+    public void onSucess(ApiResult result) {
+        showLotteryItems((LotteryListBean) result);
+    }
+
+    public void showLotteryItems(LotteryListBean result) {
+
+        this.homeFragment.dismissLoading();
+        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tvLp.gravity = Gravity.CENTER_HORIZONTAL;
+        List<LotteryItemBean> items = result.data;
+        for (int i = 0; i < items.size(); i++) {
+            LotteryItemBean item = items.get(i);
+            String diffe = item.kaijang_diffe;
+            String izeros = null;
+            long longizeros = 0;
+            // 开奖时间差（分钟）
+            longizeros = (Math.abs(Long.parseLong(diffe))) / 60000;
+            izeros = longizeros + "";
+            String text = "";
+            if (longizeros > 0 && longizeros < 10) {
+                text = "" + item.user + " " + izeros
+                        + "" + item.name;
+            } else if (longizeros > 10 && longizeros < 60) {
+                text = "" + item.user + ""
+                        + item.name;
+            } else {
+                text = "" + item.user + ""
+                        + item.name;
+            }
+            TextView tv = new TextView(this.homeFragment.context);
+            tv.setText(text);
+            tv.setSingleLine();
+            tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            tv.setTextColor(this.homeFragment.getResources().getColor(R.color.text_color_normal6));
+
+            SpannableStringBuilder style = new SpannableStringBuilder(tv.getText().toString());
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor(""));
+            ForegroundColorSpan blueSpan;
+            blueSpan = new ForegroundColorSpan(Color.BLACK);
+
+            int nameStart = text.indexOf(item.user);
+            int nameEnd = nameStart + item.user.length();
+            int incomeStart = text.indexOf(item.name);
+            int incomeEnd = incomeStart + item.name.length();
+            style.setSpan(redSpan, nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(blueSpan, incomeStart, incomeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            tv.setText(style);
+            tv.setOnClickListener(new HomeLotteryItemClickListener(this, item));
+            this.homeFragment.lotteryContainer.addView(tv, tvLp);
+        }
+    }
+
+    @Override
+    public void onFailer(VolleyError error) {
+        Toast.makeText(this.homeFragment.context, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void serverError(Map map) {
+        Toast.makeText(this.homeFragment.context, ((String) map.get("msg")).toString(), Toast.LENGTH_SHORT).show();
+    }
+
+}

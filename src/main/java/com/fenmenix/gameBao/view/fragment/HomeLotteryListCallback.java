@@ -1,0 +1,71 @@
+package com.fenmenix.gameBao.view.fragment;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.bean.LotteryListBean;
+import com.fenmenix.gameBao.net.ApiResult;
+import com.fenmenix.gameBao.util.LogUtils;
+
+import java.util.Map;
+
+/**
+ * 首页前三个商品的图片与倒计时
+ */
+class HomeLotteryListCallback implements IView {
+    final HomeFragment homeFragment;
+
+    HomeLotteryListCallback(HomeFragment homeFragment) {
+        this.homeFragment=homeFragment;
+    }
+
+    @Override
+    public void onSucess(ApiResult result) {
+        handleLotteryList((LotteryListBean) result);
+    }
+
+    public void handleLotteryList(LotteryListBean result) {
+        this.homeFragment.dismissLoading();
+        this.homeFragment.lotteryItems=result.data;
+        for (int i = 0; i < this.homeFragment.lotteryItems.size();i++) {
+            Long lt=System.currentTimeMillis();
+            long millis=Long.parseLong(lt+"");
+            long millis1=millis+3600000;
+            result.data.get(i).end_time=millis1+"";
+            result.data.get(i).saveid=i+10000;
+            LogUtils.log("testid", result.data.get(i).saveid+"");
+            switch (i){
+                case 0:
+                    long endTime=result.data.get(0).getEndTime()-System.currentTimeMillis();
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage1);
+                    this.homeFragment.countdownView1.setRemainingTime(endTime);
+                    break;
+                case 1:
+                    long endTime1=result.data.get(1).getEndTime()-System.currentTimeMillis();
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage2);
+                    this.homeFragment.countdownView2.setRemainingTime(endTime1);
+                    break;
+                case 2:
+                    long endTime3=result.data.get(2).getEndTime()-System.currentTimeMillis();
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage3);
+                    this.homeFragment.countdownView3.setRemainingTime(endTime3);
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailer(VolleyError error) {
+        Toast.makeText(this.homeFragment.context, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void serverError(Map map) {
+        Toast.makeText(this.homeFragment.context, ((String) map.get("msg")).toString(), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenmenix.gameBao.view.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.R;
+import com.fenmenix.gameBao.bean.RequestParamsBean;
+import com.fenmenix.gameBao.bean.WinnerBean;
+import com.fenmenix.gameBao.presenter.MyShowOrderPresenter;
+import com.fenmenix.gameBao.util.LogUtils;
+import com.fenmenix.gameBao.util.TimeUtils;
+import com.fenmenix.gameBao.view.adapter.ShowOrderAdapter2;
+import com.fenmenix.gameBao.view.widget.XListView;
+
+/**
+ * Paged list of show-order entries for one winner; the request uses winner.uid.
+ */
+public class ShowOrderRecordFragment extends BaseFragment implements XListView.XListViewListener {
+
+	XListView listView;
+	ShowOrderAdapter2 adapter;
+	Context context;
+
+	private MyShowOrderPresenter presenter;
+	public WinnerBean winner;
+
+	public boolean needLoad = true;
+	public int pageIndex = 1;
+	public int pageSize = 20;
+	public boolean viewReady = false;
+	public int fragmentType = -1;
+	public String category;
+	IView callback = new ShowOrderRecordCallback(this);
+
+	/**
+	 * A fragment with a constructor that takes arguments cannot be recreated by the system.
+	 */
+	public ShowOrderRecordFragment(int type) {
+		super();
+		LogUtils.log("lazyLoad", "构造方法");
+		this.fragmentType = type;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_joinrecord, container, false);
+		context = getActivity();
+		initViews(rootView);
+		initAdapter();
+		initListeners();
+		LogUtils.log("lazyLoad", "onCreateView方法");
+		viewReady = true;
+		return rootView;
+	}
+
+	private void initViews(View rootView) {
+		listView = (XListView) rootView.findViewById(R.id.xlv_joinrecord_container);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
+	}
+
+	private void initAdapter() {
+		adapter = new ShowOrderAdapter2(context);
+		listView.setAdapter(adapter);
+	}
+
+	private void initListeners() {
+	}
+
+	@Override
+	protected void lazyLoad() {// 加载数据的具体方法
+		LogUtils.log("lazyLoad", "lazyLoad");
+		// Unlike the record fragments, this does not check viewReady, so it can run before
+		// onCreateView.
+		if (needLoad) {
+			loadData();
+		}
+	}
+
+	/**
+	 * Each call makes a new presenter. pageIndex decides whether results replace or append.
+	 */
+	public void loadData() {
+		loadingDialog = showLoadingDialog(context, loadingDialog);
+		presenter = new MyShowOrderPresenter<>(callback);
+		presenter.getDataForMyShowOrderList(buildRequestParams());
+	}
+
+	public RequestParamsBean buildRequestParams() {
+		RequestParamsBean params = new RequestParamsBean();
+		params.context = context;
+		// winner must be set before any load; a null winner throws NullPointerException here.
+		params.tokenidoruid = winner.uid;
+		params.pageIndex = "" + pageIndex;
+		params.pageSize = "" + pageSize;
+		return params;
+	}
+
+	public void showEmptyView(ListView listView, Context context) {
+		View loadingView = View.inflate(context, R.layout.emptyview, null);
+		ImageView loadingImageView = (ImageView) loadingView.findViewById(R.id.imageview_empty);
+		TextView loadingTextView = (TextView) loadingView.findViewById(R.id.textview_empty);
+		loadingView.setVisibility(View.GONE);
+		// Hides the image but keeps its space, so the text stays in place.
+		loadingImageView.setVisibility(View.INVISIBLE);
+		loadingTextView.setText("暂无数据!");
+		loadingTextView.setTextSize(15);
+		((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
+		((ViewGroup) listView.getParent()).addView(loadingView);
+		listView.setEmptyView(loadingView);
+	}
+
+	@Override
+	public void onRefresh() {
+		// Page 1 makes the callback replace the list.
+		pageIndex = 1;
+		loadData();
+	}
+
+	@Override
+	public void onLoadMore() {
+		loadData();
+	}
+
+	final void refreshComplete() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
+	}
+
+}
