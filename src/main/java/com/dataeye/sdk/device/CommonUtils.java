@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.dataeye.codec.ByteEncoder;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -33,7 +31,7 @@ public class CommonUtils {
 			messageDigest.reset();
 			messageDigest.update(str.getBytes());
 			byte[] resultByteArray = messageDigest.digest();
-			ret = ByteEncoder.encode(resultByteArray);
+			ret = Base64.encode(resultByteArray);
 		} catch (Exception ex) {
 
 		}
@@ -47,7 +45,7 @@ public class CommonUtils {
 		for (RunningAppProcessInfo processInfo : processes) {
 			if (processInfo.processName.equals(context.getPackageName())) {
 
-				if (processInfo.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				if (processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
 					result = true;
 				}

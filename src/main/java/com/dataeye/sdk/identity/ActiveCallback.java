@@ -2,12 +2,12 @@ package com.dataeye.sdk.identity;
 
 import android.content.Context;
 
-import com.dataeye.sdk.base.util.DeviceInfoProvider;
+import com.dataeye.sdk.device.DeviceInfoProvider;
 
 /**
  * Runs the activation report once the advertising-id lookup finishes.
  */
-class ActiveCallback implements DeviceInfoProvider.AdvertisingIdCallback {
+class ActiveCallback implements DeviceInfoProvider.Callback {
     private final Context context;
     private final int actTime;
 

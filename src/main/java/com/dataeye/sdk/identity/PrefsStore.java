@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dataeye.sdk.base.SdkConfig;
+import com.dataeye.sdk.base.identity.Logger;
 
 /**
  * One SharedPreferences instance is shared by every method; whichever init runs first picks the

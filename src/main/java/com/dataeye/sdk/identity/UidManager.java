@@ -3,12 +3,13 @@ package com.dataeye.sdk.identity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dataeye.sdk.base.util.AppVersion;
-import com.dataeye.sdk.base.util.CommonUtils;
-import com.dataeye.sdk.base.util.DeviceInfoProvider;
+import com.dataeye.sdk.device.AppVersion;
+import com.dataeye.sdk.device.CommonUtils;
+import com.dataeye.sdk.device.DeviceInfoProvider;
 import com.dataeye.sdk.base.util.FileStore;
-import com.dataeye.sdk.base.util.SimInfo;
+import com.dataeye.sdk.device.SimInfo;
 import com.dataeye.sdk.base.SdkConfig;
+import com.dataeye.sdk.base.identity.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,10 +53,10 @@ public class UidManager {
             // same code is ignored.
             if (!currentAppVersionCode.equals(appVersionCode)) {
                 Map<String, String> params = new HashMap<>();
-                params.put("updateTime", "" + CommonUtils.getCurrentTime());
+                params.put("updateTime", "" + CommonUtils.currentTimeSeconds());
                 params.put("uid", uid);
-                String mac = DeviceInfoProvider.getMac(context);
-                List<String> imeis = SimInfo.getImeis(context);
+                String mac = DeviceInfoProvider.getMacAddress2(context);
+                List<String> imeis = SimInfo.getDeviceIds(context);
                 String imei1 = "";
                 String imei2 = "";
                 // IMEIs are taken only from a list of size one or two; the second is used only
@@ -137,8 +138,8 @@ public class UidManager {
         String dcAnid;
         String imei1 = "";
         String imei2 = "";
-        String mac = DeviceInfoProvider.getMac(context);
-        List<String> imeis = SimInfo.getImeis(context);
+        String mac = DeviceInfoProvider.getMacAddress2(context);
+        List<String> imeis = SimInfo.getDeviceIds(context);
         if (imeis != null && imeis.size() > 0) {
             imei1 = imeis.get(0);
         }
@@ -183,8 +184,8 @@ public class UidManager {
         Map<String, String> params = new HashMap<>();
         params.put("actTime", "" + actTime);
         params.put("uid", uid);
-        String mac = DeviceInfoProvider.getMac(context);
-        List<String> imeis = SimInfo.getImeis(context);
+        String mac = DeviceInfoProvider.getMacAddress2(context);
+        List<String> imeis = SimInfo.getDeviceIds(context);
         String imei1 = "";
         String imei2 = "";
         if (imeis != null && imeis.size() > 0) {
@@ -202,12 +203,12 @@ public class UidManager {
             params.put("imei2", "" + imei2);
         }
         params.put("adrId", "" + androidId);
-        params.put("actTime", "" + CommonUtils.getCurrentTime());
+        params.put("actTime", "" + CommonUtils.currentTimeSeconds());
         EventTracker.trackEvent("_DESelf_Device_Active", params);
         SdkHolder.flush(context);
         // Saving a non-zero actTime marks the device as activated, so init will not report again.
-        saveActTime(context, uid, CommonUtils.getCurrentTime());
-        Logger.debug("New Device Actived : uid=" + uid + " ; actTime=" + CommonUtils.getCurrentTime() + " ; attrs=" + params.toString());
+        saveActTime(context, uid, CommonUtils.currentTimeSeconds());
+        Logger.debug("New Device Actived : uid=" + uid + " ; actTime=" + CommonUtils.currentTimeSeconds() + " ; attrs=" + params.toString());
     }
 
     private static boolean isInvalidMac(String mac) {

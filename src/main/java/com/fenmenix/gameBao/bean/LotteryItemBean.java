@@ -49,6 +49,7 @@ public class LotteryItemBean implements Serializable{
     public String category;
     public String path;
     private long countdown = 0;
+    private boolean lottery; //倒计时结束，已开奖
 	public  RestrictionsBean  restrictions;
     
 
@@ -104,6 +105,14 @@ public class LotteryItemBean implements Serializable{
     }
     public void setCountdown(long time){
     	this.countdown = time;
+    }
+
+    public boolean isLottery(){
+    	return lottery;
+    }
+
+    public void setLottery(boolean lottery){
+    	this.lottery = lottery;
     }
 
 }

@@ -37,7 +37,7 @@ public class GoodsDitailPresenter<T extends ApiResult> implements IPresenter<T> 
         }
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("id", requestParamsBean.id_period);
-        RequestParams<GoodsDitailBean> requestParams = new RequestParams<GoodsDitailBean>();
+        RequestParams requestParams = new RequestParams<GoodsDitailBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = GoodsDitailBean.class;
         if (requestParamsBean.islottery) {//区分是中奖商品详情而进行的不同url请求
@@ -67,7 +67,7 @@ public class GoodsDitailPresenter<T extends ApiResult> implements IPresenter<T> 
         if (!TextUtils.isEmpty(requestParamsBean.uid)) {
             headerMap.put("uid", requestParamsBean.uid);
         }
-        RequestParams<GoodsDitailRecordListBean> requestParams = new RequestParams<GoodsDitailRecordListBean>();
+        RequestParams requestParams = new RequestParams<GoodsDitailRecordListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = GoodsDitailRecordListBean.class;
         requestParams.url = AppConfig.ApiUrls.GOODS_RECORD;
@@ -89,7 +89,7 @@ public class GoodsDitailPresenter<T extends ApiResult> implements IPresenter<T> 
         }
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("pid", requestParamsBean.id_period);
-        RequestParams<GoodsForLastFiftyBean> requestParams = new RequestParams<GoodsForLastFiftyBean>();
+        RequestParams requestParams = new RequestParams<GoodsForLastFiftyBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = GoodsForLastFiftyBean.class;
         requestParams.url = AppConfig.ApiUrls.GOODS_LAST_FIFTY;

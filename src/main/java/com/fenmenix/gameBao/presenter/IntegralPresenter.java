@@ -30,7 +30,7 @@ public class IntegralPresenter<T extends ApiResult> implements IPresenter<T> {
         }
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("tokenid", GTApplication.getInstance().getTokenId());
-        RequestParams<IntegralBean> requestParams = new RequestParams<>();
+        RequestParams requestParams = new RequestParams<>();
         requestParams.context = context;
         requestParams.responseClass = IntegralBean.class;
         requestParams.url = AppConfig.ApiUrls.INTEGRAL;

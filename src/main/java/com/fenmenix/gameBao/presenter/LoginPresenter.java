@@ -34,25 +34,25 @@ public class LoginPresenter<T extends ApiResult> implements IPresenter<T> {
             modle = new CommonModle<>(LoginPresenter.this);
         }
 
-        String md5Credential = CalcUtil.md5(credential);
+        String md5Credential = CalcUtil.encode(credential);
         JSONObject loginJsonObject = new JSONObject();
         try {
             loginJsonObject.put("identity", identity);
             loginJsonObject.put("identifier", identifier);
             loginJsonObject.put("credential", md5Credential);
-            loginJsonObject.put("deviceid", GeneralUtils.getDeviceId(context));
-            loginJsonObject.put("regid", GeneralUtils.getRegId(context));
-            loginJsonObject.put("imei", GeneralUtils.getImei(context));
+            loginJsonObject.put("deviceid", GeneralUtils.getUdid(context));
+            loginJsonObject.put("regid", GeneralUtils.getRegistrationId(context));
+            loginJsonObject.put("imei", GeneralUtils.getDeviceId2(context));
             loginJsonObject.put("os", "Android");
-            loginJsonObject.put("osversion", GeneralUtils.getOsVersion());
-            loginJsonObject.put("brand", GeneralUtils.getBrand());
+            loginJsonObject.put("osversion", GeneralUtils.getSystemVersion());
+            loginJsonObject.put("brand", GeneralUtils.getDeviceModel());
             loginJsonObject.put("code",code);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        RequestParams<TokenBean> requestParams = new RequestParams<TokenBean>();
+        RequestParams requestParams = new RequestParams<TokenBean>();
         requestParams.context = context;
         requestParams.responseClass = TokenBean.class;
         requestParams.url = AppConfig.ApiUrls.LOGIN;

@@ -47,7 +47,7 @@ public class LotteryPresenter<T extends ApiResult> implements IPresenter<T> {
             e.printStackTrace();
         }
 
-        RequestParams<LotteryListBean> requestParams = new RequestParams<LotteryListBean>();
+        RequestParams requestParams = new RequestParams<LotteryListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = LotteryListBean.class;
         requestParams.url = AppConfig.ApiUrls.LOTTERY_LIST;
@@ -70,7 +70,7 @@ public class LotteryPresenter<T extends ApiResult> implements IPresenter<T> {
             e.printStackTrace();
         }
 
-        RequestParams<LotteryListBean> requestParams = new RequestParams<LotteryListBean>();
+        RequestParams requestParams = new RequestParams<LotteryListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = LotteryListBean.class;
         requestParams.url = AppConfig.ApiUrls.LOTTERY_LIST;

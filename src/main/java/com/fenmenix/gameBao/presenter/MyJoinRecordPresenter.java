@@ -37,7 +37,7 @@ public class MyJoinRecordPresenter<T extends ApiResult> implements IPresenter<T>
             e.printStackTrace();
         }
 
-        RequestParams<MyLuckRecordListBean> requestParams = new RequestParams<MyLuckRecordListBean>();
+        RequestParams requestParams = new RequestParams<MyLuckRecordListBean>();
         requestParams.context=requestParamsBean.context;
         requestParams.responseClass = MyLuckRecordListBean.class;
         requestParams.url= AppConfig.ApiUrls.MY_JOIN_RECORD;

@@ -37,7 +37,7 @@ public class MyLovePresenter<T extends ApiResult> implements IPresenter<T> {
             e.printStackTrace();
         }
 
-        RequestParams<ResponseBean> requestParams = new RequestParams<ResponseBean>();
+        RequestParams requestParams = new RequestParams<ResponseBean>();
         requestParams.context=requestParamsBean.context;
         requestParams.responseClass = ResponseBean.class;
         requestParams.url= AppConfig.ApiUrls.MY_LOVE;

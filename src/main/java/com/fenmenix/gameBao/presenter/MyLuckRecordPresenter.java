@@ -41,7 +41,7 @@ public class MyLuckRecordPresenter<T extends ApiResult> implements IPresenter<T>
             e.printStackTrace();
         }
 
-        RequestParams<MyLuckRecordListBean> requestParams = new RequestParams<MyLuckRecordListBean>();
+        RequestParams requestParams = new RequestParams<MyLuckRecordListBean>();
         requestParams.context=requestParamsBean.context;
         requestParams.responseClass = MyLuckRecordListBean.class;
         requestParams.url= AppConfig.ApiUrls.MY_LUCK_RECORD;

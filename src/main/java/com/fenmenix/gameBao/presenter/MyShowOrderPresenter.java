@@ -37,7 +37,7 @@ public class MyShowOrderPresenter<T extends ApiResult> implements IPresenter<T> 
         headerMap.put("sid", requestParamsBean.sid);
         headerMap.put("pagesize", requestParamsBean.pageSize);
         headerMap.put("pageindex", requestParamsBean.pageIndex);
-        RequestParams<ShowOrderListBean> requestParams = new RequestParams<ShowOrderListBean>();
+        RequestParams requestParams = new RequestParams<ShowOrderListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = ShowOrderListBean.class;
         requestParams.url = AppConfig.ApiUrls.SHOW_ORDER_LIST;
@@ -57,7 +57,7 @@ public class MyShowOrderPresenter<T extends ApiResult> implements IPresenter<T> 
         }
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("id", requestParamsBean.id_ditail);
-        RequestParams<ShowOrderDitailBean> requestParams = new RequestParams<ShowOrderDitailBean>();
+        RequestParams requestParams = new RequestParams<ShowOrderDitailBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = ShowOrderDitailBean.class;
         requestParams.url = AppConfig.ApiUrls.SHOW_ORDER_DETAIL;
@@ -82,7 +82,7 @@ public class MyShowOrderPresenter<T extends ApiResult> implements IPresenter<T> 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams<ShowOrderListBean> requestParams = new RequestParams<ShowOrderListBean>();
+        RequestParams requestParams = new RequestParams<ShowOrderListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = ShowOrderListBean.class;
         requestParams.url = AppConfig.ApiUrls.MY_SHOW_ORDER_LIST;
@@ -107,7 +107,7 @@ public class MyShowOrderPresenter<T extends ApiResult> implements IPresenter<T> 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams<ShowOrderListBean> requestParams = new RequestParams<ShowOrderListBean>();
+        RequestParams requestParams = new RequestParams<ShowOrderListBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = ShowOrderListBean.class;
         requestParams.url = AppConfig.ApiUrls.SHOW_ORDER_LIST;

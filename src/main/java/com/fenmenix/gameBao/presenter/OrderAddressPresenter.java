@@ -42,7 +42,7 @@ public class OrderAddressPresenter<T extends ApiResult> implements IPresenter<T>
             e.printStackTrace();
         }
 
-        RequestParams<ResponseBean> requestParams = new RequestParams<ResponseBean>();
+        RequestParams requestParams = new RequestParams<ResponseBean>();
         requestParams.context = context;
         requestParams.responseClass = ResponseBean.class;
         requestParams.url = AppConfig.ApiUrls.ORDER_ADDRESS;
@@ -66,7 +66,7 @@ public class OrderAddressPresenter<T extends ApiResult> implements IPresenter<T>
             e.printStackTrace();
         }
 
-        RequestParams<ResponseBean> requestParams = new RequestParams<ResponseBean>();
+        RequestParams requestParams = new RequestParams<ResponseBean>();
         requestParams.context = context;
         requestParams.responseClass = ResponseBean.class;
         requestParams.url = AppConfig.ApiUrls.UPDATE_ORDER_STATE;

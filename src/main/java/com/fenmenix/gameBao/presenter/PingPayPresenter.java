@@ -46,7 +46,7 @@ public class PingPayPresenter<T extends ApiResult> implements IPresenter<T> {
             e.printStackTrace();
         }
 
-        RequestParams<PayOrderBean> requestParams = new RequestParams<PayOrderBean>();
+        RequestParams requestParams = new RequestParams<PayOrderBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = PayOrderBean.class;
         requestParams.url = AppConfig.ApiUrls.PAY_ORDER;
@@ -69,7 +69,7 @@ public class PingPayPresenter<T extends ApiResult> implements IPresenter<T> {
         }
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("orderid", requestParamsBean.orderid);
-        RequestParams<OrderInforBean> requestParams = new RequestParams<OrderInforBean>();
+        RequestParams requestParams = new RequestParams<OrderInforBean>();
         requestParams.context = requestParamsBean.context;
         requestParams.responseClass = OrderInforBean.class;
         requestParams.url = AppConfig.ApiUrls.ORDER_DETAIL;

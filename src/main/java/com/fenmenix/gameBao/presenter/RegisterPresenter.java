@@ -41,7 +41,7 @@ public class RegisterPresenter<T extends ApiResult> implements IPresenter<T>{
         }
         // One encrypted value is sent twice, as both "credential" and "password", so both fields
         // always carry the same string.
-        String encryptedPassword = CalcUtil.encrypt(password);
+        String encryptedPassword = CalcUtil.encode(password);
         JSONObject object = new JSONObject();
         try {
             object.put("code", code);

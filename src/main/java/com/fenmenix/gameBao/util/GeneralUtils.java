@@ -39,7 +39,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fenmenix.gameBao.GTApplication;
 import com.fenmenix.gameBao.R;
-import com.fenmenix.gameBao.bean.LotteryItemInfo;
+import com.fenmenix.gameBao.bean.LotteryItemBean;
 import com.fenmenix.gameBao.bean.MyJoinRecordBean;
 import com.fenmenix.gameBao.bean.MyLuckRecordBean;
 import com.fenmenix.gameBao.bean.ProductBean;
@@ -725,14 +725,14 @@ public class GeneralUtils {
 	 * @param list
 	 * @return
 	 */
-	public static List<List<LotteryItemInfo>> splitIntoPairs(List<LotteryItemInfo> list){
-		List<List<LotteryItemInfo>> newList = new ArrayList<List<LotteryItemInfo>>();
-		List<LotteryItemInfo> item = null;
+	public static List<List<LotteryItemBean>> splitIntoPairs(List<LotteryItemBean> list){
+		List<List<LotteryItemBean>> newList = new ArrayList<List<LotteryItemBean>>();
+		List<LotteryItemBean> item = null;
 		// Groups items two per row. For example, 5 items give [[0,1],[2,3],[4]]. item is always
 		// set at an even index before it is used.
 		for(int i=0;i<list.size();i++){
 			if(i%2 == 0){
-				item = new ArrayList<LotteryItemInfo>();
+				item = new ArrayList<LotteryItemBean>();
 				newList.add(item);
 			}
 			item.add(list.get(i));

@@ -131,7 +131,7 @@ public class AddAddressActivity extends BaseActivity {
 		
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-		} else if (!CalcUtil.isPhoneNumber(phone)) {
+		} else if (!CalcUtil.isMobileNumber(phone)) {
 			Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(name)) {
 			Toast.makeText(this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class AddAddressActivity extends BaseActivity {
 			}else {
 				jsonObject = buildAddressJson(phone, name, detail, "");
 			}
-			AddressPresenter<AddressRequestCallback> presenter = new AddressPresenter<>(new AddressRequestCallback());
+			AddressPresenter presenter = new AddressPresenter<>(new AddressRequestCallback());
 			presenter.addAddressRequest(context, jsonObject);
 		}
 	}

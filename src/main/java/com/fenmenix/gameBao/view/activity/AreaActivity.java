@@ -174,7 +174,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 				dataCount = res.getData().size();
 				// Products are grouped before display, so dataList holds rows of items rather than
 				// single products.
-				dataList.addAll(GeneralUtils.groupProducts(res.getData()));
+				dataList.addAll(GeneralUtils.splitProductPairs(res.getData()));
 				
 				refreshList();
 			}
@@ -237,7 +237,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 	}
 	
-	private void moveRedLine(int position, int dur) {
+	void moveRedLine(int position, int dur) {
 		// totalOffset equals itemWidth * lastPosition after each move, so the animation starts
 		// from the tab last shown. E.g. itemWidth 120 moving 0 to 2 slides from 0 to 240.
 		if (position > lastPosition) {
@@ -285,7 +285,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 
 		@Override
 		public void partakeClickListener(ProductBean item) {
-			GeneralUtils.partake(context, item.getPid(), "0", item.getPrice(), item.getNumber());
+			GeneralUtils.startGoodsDetailWithProgress(context, item.getPid(), "0", item.getPrice(), item.getNumber());
 		}
 	}
 }

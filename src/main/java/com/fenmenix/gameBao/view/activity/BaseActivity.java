@@ -166,7 +166,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// is cleared and the process kills itself.
 		if (!GeneralUtils.isProcessRunning(getApplicationContext()) || JPushInterface.isPushStopped(getApplicationContext())) {
 		// 如果进程被杀掉，则清除堆栈的activity记录
-		ActivityStack.getInstance().clearAll();
+		ActivityStack.getInstance().finishAllActivities();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	}

@@ -75,7 +75,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 			} else {
 				loadingDialog2 = showLoadingDialog(this, loadingDialog2);
 				
-				CommonNoDataPresenter<BindEmailActivity> presenter = new CommonNoDataPresenter<>(this);
+				CommonNoDataPresenter presenter = new CommonNoDataPresenter<>(this);
 				presenter.bindEmailRequest(context, email);
 			}
 			break;

@@ -53,7 +53,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         headImageView = (ImageView) findViewById(R.id.imageview_bindmoblie_headimg);
         nameTextView = (TextView) findViewById(R.id.textview_bindmoblie_name);
         phoneEditText = (EditText) findViewById(R.id.et_phone_number);
@@ -91,12 +91,12 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     public void setUserInfo(String headimg, String nickname) {
-        ImageLoader.displayImage(context, headImageView, headimg);
+        ImageLoader.loadImage(context, headimg, headImageView, 0);
         nameTextView.setText(nickname);
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         registerButton.setOnClickListener(this);
         registerAccount.setOnClickListener(this);
     }
@@ -126,7 +126,6 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 验证电话号
      */
-    @android.support.a.z
     private String checkPhoneNumber() {
         String phoneNumber = phoneEditText.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -216,7 +215,7 @@ public class BindMobileActivity extends BaseActivity {
         public void onSucess(ApiResult result) {
             dismissDialog(loadingDialog);
             ActivityStack.getInstance().finishActivity(LoginActivity.class.getSimpleName());
-            GTApplication.getInstance().getUserManager().refurbishUserInfo();
+            GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             finish();

@@ -60,7 +60,7 @@ public class CalculateDitailActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         expandableLayout = (ExpandableLayoutItem) findViewById(R.id.expandablelayoutitem);
         headContainer = (LinearLayout) findViewById(R.id.linearlayout_headcontainer);
         headArrowImage = (ImageView) findViewById(R.id.imageview_head_arrow);
@@ -81,7 +81,7 @@ public class CalculateDitailActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         headContainer.setOnClickListener(this);
         expandableLayout.setListenerExporColl(exporCollListener);
     }

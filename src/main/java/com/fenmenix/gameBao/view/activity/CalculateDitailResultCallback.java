@@ -26,7 +26,7 @@ class CalculateDitailResultCallback implements IView {
         this.activity.loadingDialog.dismiss();
         // A null bean or list leaves the adapter's current records in place.
         if (bean != null && bean.last_recoder != null) {
-            this.activity.contentAdapter.setRecords(bean.last_recoder);
+            this.activity.contentAdapter.addRecords(bean.last_recoder);
         }
 
         if (bean != null && bean.shop != null) {

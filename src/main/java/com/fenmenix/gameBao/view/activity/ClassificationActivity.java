@@ -85,7 +85,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         titleText.setText("分类");
         popularityTextView = (TextView) findViewById(R.id.textview_popularity);
         newestTextView = (TextView) findViewById(R.id.textview_newest);
@@ -118,7 +118,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         loadProducts(categoryId, orderType, String.valueOf(pageIndex));
     }
     @Override
-    public void bindListeners() {
+    public void initEvents() {
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
                 break;
         }
     }
-    private void moveRedLine(int index, int during) {
+    void moveRedLine(int index, int during) {
         if (index > currentIndex) {
             totalOffset += itemWidth * (index - currentIndex);
         } else {
@@ -214,7 +214,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
             categoryPopup = new CategoryPopupWindow(this, selectMenuLayout, heitht, 1);
         }
         setupPopup(categoryPopup, 1);
-        categoryPopup.setCategories(categories);
+        categoryPopup.setData(categories);
         categoryPopup.setItemClickListener(itemClickListener);
         categoryPopup.setOnDismissListener(new ClassificationDismissListener(this));
     }
@@ -233,10 +233,10 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         if (!popup.isShowing()) {
             allGoodsTextView.setTextColor(Color.parseColor("#FF3241"));
             arrowImage.setImageResource(R.drawable.icon_selectstate_up);
-            popup.showPopup();
+            popup.show();
         } else {
             arrowImage.setImageResource(R.drawable.icon_selectstate_down);
-            popup.hidePopup();
+            popup.hide();
         }
     }
 
@@ -247,7 +247,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         presenter.getCategory(context);
     }
 
-    private void loadProducts(String cid, String order, String index) {
+    void loadProducts(String cid, String order, String index) {
         Map<String, String> params = new HashMap<>();
         params.put("cid", cid);
         params.put("order", order);

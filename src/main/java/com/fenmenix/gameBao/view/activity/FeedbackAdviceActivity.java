@@ -34,7 +34,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		adviceEdit = (EditText) findViewById(R.id.edittext_feedbackadvice_advice);
 		contactEdit = (EditText) findViewById(R.id.edittext_feedbackadvice_contact);
 		submitView = (TextView) findViewById(R.id.textview_feedbackadvice_submit);
@@ -46,7 +46,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		submitView.setOnClickListener(this);
 	}
 
@@ -64,7 +64,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 			}
 			// The loading dialog stays up until one of the three callbacks below hides it; each of
 			// them must call hideLoading.
-			loadingDialog = showLoading(this, loadingDialog);
+			loadingDialog = showLoadingDialog(this, loadingDialog);
 			// This activity is the presenter's view, so the result comes back through onSucess,
 			// onFailer or serverError.
 			new CommonNoDataPresenter<>(this).feedBackRequest(context, advice, contact);
@@ -74,7 +74,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 
 	@Override
 	public void onSucess(ApiResult result) {
-		hideLoading(loadingDialog);
+		dismissDialog(loadingDialog);
 		Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 		// Finishing on success stops the same advice from being sent again from this screen.
 		finish();
@@ -82,13 +82,13 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 
 	@Override
 	public void onFailer(VolleyError err) {
-		hideLoading(loadingDialog);
+		dismissDialog(loadingDialog);
 		Toast.makeText(context, err.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void serverError(Map errMap) {
-		hideLoading(loadingDialog);
+		dismissDialog(loadingDialog);
 		// Assumes the server error map always carries a "msg" entry; without one, toString is
 		// called on null.
 		Toast.makeText(context, errMap.get("msg").toString(), Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import java.util.Map;
  * 收货地址列表
  *
  */
-public class GoodsAddressActivity extends BaseActivity implements AddressAdapter.Callback {
+public class GoodsAddressActivity extends BaseActivity implements AddressAdapter.AddressCallback {
 	private Context context;
 	private Button addButton;
 	private ListView addressList;
@@ -48,7 +48,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		addButton = (Button) findViewById(R.id.btn_add_address);
 		addressList = (ListView) findViewById(R.id.lv_goods_address);
 		contentLayout2 = (RelativeLayout) findViewById(R.id.relativelayout_address);
@@ -68,7 +68,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 		jumpState = intent.getIntExtra("jumpstate", 0);
 
 		// The dialog is reused, so reloading after an add or data change does not stack dialogs.
-		loadingDialog = showLoading(this, loadingDialog);
+		loadingDialog = showLoadingDialog(this, loadingDialog);
 		checkNetworkState();
 	}
 
@@ -81,7 +81,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		addButton.setOnClickListener(this);
 		addLayout.setOnClickListener(this);
 		addNewButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 	private class AddressCallback implements IView {
 		@Override
 		public void onSucess(ApiResult result) {
-			hideLoading(loadingDialog);
+			dismissDialog(loadingDialog);
 			AddressResponseBean addReBean = (AddressResponseBean) result;
 
 			// The list is kept in a field so onBackClick can hand back its first entry.
@@ -151,14 +151,14 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 
 		@Override
 		public void onFailer(VolleyError err) {
-			hideLoading(loadingDialog);
+			dismissDialog(loadingDialog);
 			Toast.makeText(context, err.getMessage(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		@Override
 		public void serverError(Map errMap) {
-			hideLoading(loadingDialog);
+			dismissDialog(loadingDialog);
 			Toast.makeText(context, errMap.get("msg").toString(),
 					Toast.LENGTH_SHORT).show();
 		}

@@ -25,7 +25,7 @@ class GoodsDetailCountCallback implements IView {
             // Only the first record is used for the join count and details.
             this.activity.showJoinState(bean.data.get(0).count);
             // Stored so GoodsDetailItemClickListener can read its numbers.
-            this.activity.recordList = bean;
+            this.activity.recordListBean = bean;
             this.activity.bindRecordInfo(bean.data.get(0));
         } else {
             this.activity.showJoinState("");

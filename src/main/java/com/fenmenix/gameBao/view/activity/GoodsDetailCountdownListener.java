@@ -2,7 +2,7 @@ package com.fenmenix.gameBao.view.activity;
 
 import com.fenmenix.gameBao.view.widget.countdownview.CountdownView;
 
-class GoodsDetailCountdownListener implements CountdownView.CountdownEndListener {
+class GoodsDetailCountdownListener implements CountdownView.OnCountdownEndListener {
     final GoodsProditailActivity activity;
 
     GoodsDetailCountdownListener(GoodsProditailActivity activity) {

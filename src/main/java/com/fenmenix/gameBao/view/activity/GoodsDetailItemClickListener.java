@@ -18,9 +18,9 @@ class GoodsDetailItemClickListener implements AdapterView.OnItemClickListener {
         if (position == 5) {
             // Built once and reused, so later clicks show the numbers from the first build.
             if (this.activity.infoDialog == null) {
-                // Needs recordList with at least one entry; it is set when the count callback
+                // Needs recordListBean with at least one entry; it is set when the count callback
                 // succeeds.
-                this.activity.infoDialog = new ViewAllNumDialog(this.activity.context, this.activity.recordList.data.get(0).number);
+                this.activity.infoDialog = new ViewAllNumDialog(this.activity.context, this.activity.recordListBean.data.get(0).number);
             }
 
             this.activity.infoDialog.show();

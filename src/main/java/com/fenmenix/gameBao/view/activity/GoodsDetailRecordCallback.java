@@ -26,9 +26,9 @@ class GoodsDetailRecordCallback implements IView {
         if (bean != null && bean.data != null && bean.data.size() > 0) {
             // Page 1 replaces the list; later pages are appended.
             if (this.activity.pageIndex == 1) {
-                this.activity.listAdapter.setData(bean.data, false);
+                this.activity.listAdapter.addRecords(bean.data, false);
             } else {
-                this.activity.listAdapter.setData(bean.data, true);
+                this.activity.listAdapter.addRecords(bean.data, true);
             }
 
             // A full page means more records may follow.

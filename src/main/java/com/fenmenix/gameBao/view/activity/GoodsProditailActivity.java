@@ -50,7 +50,7 @@ import com.fenmenix.gameBao.view.widget.countdownview.CountdownView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsProditailActivity extends BaseActivity implements XListView.IXListViewListener {
+public class GoodsProditailActivity extends BaseActivity implements XListView.XListViewListener {
     public static final int RECORD_TYPE_FIRST = 1;
     public static final int RECORD_TYPE_SECOND = 2;
     public static final int RECORD_TYPE_THIRD = 3;
@@ -198,7 +198,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         listView = (XListView) findViewById(R.id.lv_goodsditail);
         titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
         leftTagImage = (ImageView) findViewById(R.id.iv_left_tag);
@@ -275,7 +275,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
     public void showJoinState(String myJoinCount) {
         hideSelfStateLayouts();
         // A missing user or a missing token both count as logged out.
-        if (GTApplication.getInstance().getLoginUser() == null || GTApplication.getInstance().getLoginToken() == null)
+        if (GTApplication.getInstance().getUserInfo() == null || GTApplication.getInstance().getTokenId() == null)
             noLoginLayout.setVisibility(View.VISIBLE);
         else {
             // The numeric check must stay before parseInt, so that an empty or non-numeric count
@@ -343,7 +343,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         listView.setXListViewListener(this);
         listView.setOnScrollListener(scrollListener);
         joinButton.setOnClickListener(this);
@@ -449,7 +449,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
                 startActivity(intentlottery);
                 break;
             case R.id.relativelayout_showorder:
-                if (GTApplication.getInstance().getLoginToken() != null)
+                if (GTApplication.getInstance().getTokenId() != null)
                     GeneralUtils.startShowOrder(context, 3, detailBean.sid);
                 break;
             case R.id.textview_countdowning_ditail:
@@ -549,7 +549,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
         luckMoreText.setOnClickListener(this);
         gridAdapter = new JoinNumAdapter2(this);
         gridView.setAdapter(gridAdapter);
-        // listView must already be assigned, which findViews does before initData builds this
+        // listView must already be assigned, which initViews does before initData builds this
         // header.
         gridView.setXListView(listView);
         gridView.setOnItemClickListener(itemClickListener);
@@ -574,7 +574,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.IX
         // A null winner only updates the field and leaves the previous texts in place.
         if (winner != null) {
             luckPersonNumText.setText(winner.kaijang_num);
-            ImageLoader.displayImage(context, winner.avatar, luckHeadImage, R.drawable.icon_defaltheadimg);
+            ImageLoader.loadImage(context, winner.avatar, luckHeadImage, R.drawable.icon_defaltheadimg);
             luckNameText.setText(winner.uname);
             GeneralUtils.setFormattedText(luckUidText, context, R.string.str_goodsproditail_luckman_uid, new String[]{winner.uid});
             // Highlights from index 5 to 5 plus the length of the count. For example, "12" colours

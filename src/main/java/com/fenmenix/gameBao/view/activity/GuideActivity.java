@@ -60,6 +60,7 @@ public class GuideActivity extends Activity {
      * 滚动图的PagerAdapter
      */
     public class ImagePagerAdapter extends PagerAdapter {
+        final GuideActivity activity = GuideActivity.this;
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {

@@ -15,7 +15,7 @@ class GuideEnterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The guide is marked as seen so it is not shown again.
-        PreferenceUtils.put(this.adapter.activity, "show_guide", false);
+        PreferenceUtils.putBoolean(this.adapter.activity, "show_guide", false);
         Intent intent = new Intent(this.adapter.activity, MainActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
         // MainActivity.

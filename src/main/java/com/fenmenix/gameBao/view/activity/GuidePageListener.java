@@ -23,7 +23,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
             this.activity.pageControl.setVisibility(View.VISIBLE);
         }
 
-        this.activity.pageControl.setCurrentPage(position);
+        this.activity.pageControl.selectPage(position);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class InformationActivity extends BaseActivity {
 
 
     @Override
-    public void findViews() {
+    public void initViews() {
         titleText.setText("信息");
         listView = (XListView) findViewById(R.id.lv_information);
     }
@@ -33,7 +33,7 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
 
     }
 

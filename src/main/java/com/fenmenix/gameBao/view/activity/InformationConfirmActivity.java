@@ -94,7 +94,7 @@ public class InformationConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         titleText.setText("信息确认");
         addAddressButton = (Button) findViewById(R.id.btn_add_address);
         okButton = (Button) findViewById(R.id.btn_ok);
@@ -168,7 +168,7 @@ public class InformationConfirmActivity extends BaseActivity {
             announcedTimeView.setText(TimeUtils.formatTimestamp(luckRecord.end_time));
             // The address request runs on every initData call, including the one after any
             // RESULT_OK from a child screen.
-            AddressPresenter<AddressCallback> presenter = new AddressPresenter<AddressCallback>(new AddressCallback());
+            AddressPresenter<AddressResponseBean> presenter = new AddressPresenter<AddressResponseBean>(new AddressCallback());
             presenter.getAddressRequest(context);
         }
     }
@@ -263,7 +263,7 @@ public class InformationConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
 
     }
 
@@ -323,7 +323,7 @@ public class InformationConfirmActivity extends BaseActivity {
     }
 
     private void checkNetworkState() {
-        OrderAddressPresenter<OrderAddressCallback> presenter = new OrderAddressPresenter<>(new OrderAddressCallback());
+        OrderAddressPresenter presenter = new OrderAddressPresenter<>(new OrderAddressCallback());
         presenter.orderAddressRequest(context, luckRecord.pid, nickname, fullAddress, phone);
     }
 
@@ -331,7 +331,7 @@ public class InformationConfirmActivity extends BaseActivity {
      * 修改状态，状态变为102时表示已经收货
      */
     private void hideStates() {
-        OrderAddressPresenter<UpdateStateCallback> presenter = new OrderAddressPresenter<>(new UpdateStateCallback());
+        OrderAddressPresenter presenter = new OrderAddressPresenter<>(new UpdateStateCallback());
         // The string "102" must match the case in onDataChanged and the value UpdateStateCallback
         // sets on success.
         presenter.updateStateRequest(context, luckRecord.pid, "102");

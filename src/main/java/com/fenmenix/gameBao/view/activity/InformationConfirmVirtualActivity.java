@@ -76,7 +76,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleText.setText("信息确认");
         productPicView = (ImageView) findViewById(R.id.iv_product_pic);
         periodNameView = (TextView) findViewById(R.id.tv_period_name);
@@ -127,7 +127,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
             surplusNumView.setText(luckRecord.price);
             participateView.setText(luckRecord.count);
             luckNumView.setText(luckRecord.kaijang_num);
-            announcedTimeView.setText(TimeUtils.formatEndTime(luckRecord.end_time));
+            announcedTimeView.setText(TimeUtils.formatTimestamp(luckRecord.end_time));
 
             // A card code of "200" shows the card number; any other code shows card.msg in the
             // same view and clears the password text.
@@ -161,20 +161,20 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
                     orderTimeView.setText(orderStatusTimes.get(0));
                     break;
                 case 0:
-                    orderTimeView.setText(TimeUtils.formatStatusTime(orderStatusTimes.get(0)));
+                    orderTimeView.setText(TimeUtils.formatTimestamp(orderStatusTimes.get(0)));
                     break;
                 case 102:
-                    orderTimeView.setText(TimeUtils.formatStatusTime(orderStatusTimes.get(0)));
+                    orderTimeView.setText(TimeUtils.formatTimestamp(orderStatusTimes.get(0)));
                     shaidanTextView.setVisibility(View.GONE);
                     shaidanButton.setVisibility(View.VISIBLE);
                     greyDots4View.setImageResource(R.drawable.icon_green_dots);
                     break;
                 case 103:// 已经晒单
-                    orderTimeView.setText(TimeUtils.formatStatusTime(orderStatusTimes.get(0)));
+                    orderTimeView.setText(TimeUtils.formatTimestamp(orderStatusTimes.get(0)));
                     shaidanTextView.setVisibility(View.VISIBLE);
                     // The show-order time is the fifth entry; with four or fewer entries an empty
                     // string is formatted instead of reading past the end.
-                    shaidanTextView.setText(TimeUtils.formatStatusTime(size > 4 ? orderStatusTimes.get(4) : ""));
+                    shaidanTextView.setText(TimeUtils.formatTimestamp(size > 4 ? orderStatusTimes.get(4) : ""));
                     shaidanButton.setVisibility(View.GONE);
                     seeOrderButton.setVisibility(View.VISIBLE);
                     break;
@@ -183,7 +183,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
 
     }
 
@@ -210,7 +210,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
             case R.id.tv_explain:
                 //说明
                 intent = new Intent(context, WebactivityForNoCommunication.class);
-                intent.putExtra("weburl", AppConfig.Web.INSTRUCTIONS_URL);
+                intent.putExtra("weburl", AppConfig.WebUrl.INSTRUCTIONS_URL);
                 intent.putExtra("webtitle", "使用说明");
                 startActivity(intent);
                 break;
@@ -265,7 +265,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
     }
 
     private void checkNetworkState() {
-        OrderAddressPresenter<OrderStateCallback> presenter = new OrderAddressPresenter<>(new OrderStateCallback());
+        OrderAddressPresenter presenter = new OrderAddressPresenter<>(new OrderStateCallback());
         // Asks the server to move the order to status "102"; the callback below updates the page
         // once it succeeds.
         presenter.updateStateRequest(context, luckRecord.pid, "102");

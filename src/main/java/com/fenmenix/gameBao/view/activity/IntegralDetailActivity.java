@@ -24,7 +24,7 @@ public class IntegralDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         listView = (ListView) findViewById(R.id.lv_integral);
         totalPointView = (TextView) findViewById(R.id.tv_total_popint);
     }
@@ -45,7 +45,7 @@ public class IntegralDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
 
     }
 

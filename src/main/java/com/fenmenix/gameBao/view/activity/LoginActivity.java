@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         pwdEdit = (EditText) findViewById(R.id.et_login_pwd);
         loginButton = (Button) findViewById(R.id.btn_login);
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
         loginButton.setOnClickListener(this);
         forgetPwdView.setOnClickListener(this);
         weixinContainer.setOnClickListener(this);
@@ -154,17 +154,17 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.auth_weixin_image:
                 //微信授权
-                LogUtils.log(context, "weixin", Toast.LENGTH_SHORT);
+                LogUtils.showToast(context, "weixin", Toast.LENGTH_SHORT);
                 shareApi.doOauthVerify(LoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                 break;
             case R.id.auth_qq_image:
-                LogUtils.log(context, "qq", Toast.LENGTH_SHORT);
+                LogUtils.showToast(context, "qq", Toast.LENGTH_SHORT);
                 //QQ授权
                 shareApi.doOauthVerify(LoginActivity.this, SHARE_MEDIA.QQ, authListener);
 
                 break;
             case R.id.auth_sina_image:
-                LogUtils.log(context, "sina", Toast.LENGTH_SHORT);
+                LogUtils.showToast(context, "sina", Toast.LENGTH_SHORT);
                 //新浪授权
                 shareApi.doOauthVerify(LoginActivity.this, SHARE_MEDIA.SINA, authListener);
                 break;

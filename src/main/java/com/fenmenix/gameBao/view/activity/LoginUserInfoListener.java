@@ -22,16 +22,16 @@ class LoginUserInfoListener implements UMAuthListener {
         // type_login records the platform: 1 is WeChat, 2 is QQ, 3 is Sina.
         if (media == SHARE_MEDIA.WEIXIN) {
             // The data map is assumed non-null on success.
-            PreferenceUtils.put(this.activity.context, "weixinid", data.get("openid"));
-            PreferenceUtils.put(this.activity.context, "type_login", 1);
-            PreferenceUtils.put(this.activity.context, "json_weixin", (new Gson()).toJson(data));
+            PreferenceUtils.putString(this.activity.context, "weixinid", data.get("openid"));
+            PreferenceUtils.putInt(this.activity.context, "type_login", 1);
+            PreferenceUtils.putString(this.activity.context, "json_weixin", (new Gson()).toJson(data));
         } else if (media == SHARE_MEDIA.QQ) {
-            PreferenceUtils.put(this.activity.context, "openid", data.get("openid"));
-            PreferenceUtils.put(this.activity.context, "json_qq", (new Gson()).toJson(data));
-            PreferenceUtils.put(this.activity.context, "type_login", 2);
+            PreferenceUtils.putString(this.activity.context, "openid", data.get("openid"));
+            PreferenceUtils.putString(this.activity.context, "json_qq", (new Gson()).toJson(data));
+            PreferenceUtils.putInt(this.activity.context, "type_login", 2);
         } else if (media == SHARE_MEDIA.SINA) {
             // For Sina only the login type is stored, not an id or profile.
-            PreferenceUtils.put(this.activity.context, "type_login", 3);
+            PreferenceUtils.putInt(this.activity.context, "type_login", 3);
         }
 
     }

@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
         // The main screen never shows the base error layout; fragments handle their own content.
         errorLayout.setVisibility(View.GONE);
 
-        UserInfoPresenter<UserInfoCallback> userInfoPresenter = new UserInfoPresenter<>(new UserInfoCallback());
+        UserInfoPresenter<UserInfoBean> userInfoPresenter = new UserInfoPresenter<>(new UserInfoCallback());
         // Fetches user info once at startup and stores it on the application; failures are ignored
         // without any message.
         userInfoPresenter.getUserInfoRequest(this);
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         homeTabButton = (RadioButton) findViewById(R.id.btn_home_page);
         mineTabButton = (RadioButton) findViewById(R.id.btn_mine_page);
@@ -108,11 +108,11 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
         homeTabButton.setOnClickListener(this);
         mineTabButton.setOnClickListener(this);
         moreTabButton.setOnClickListener(this);
-        // initListener relies on homeFragment having already been created in initData.
+        // initEvents relies on homeFragment having already been created in initData.
         homeFragment.setMoreClickListener(homeCallback);
     }
 
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
      * Page indexes follow the fragment order: 0 home, 1 lottery, 2 mine. Button 'more' maps to
      * page 1, and both 1 and 2 use the mine_page title.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         // When called from onPageSelected this sets the page it is already on, so no further page
         // change is triggered.
         viewPager.setCurrentItem(index);

@@ -49,7 +49,7 @@ public class MyIntegralActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
         detailLayout.setOnClickListener(new MyIntegralDetailClickListener(this));
         descriptionText.setOnClickListener(new MyIntegralWebClickListener(this));
     }

@@ -101,7 +101,7 @@ public class MyJoinRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
 	// listeners
         viewPager.setOnPageChangeListener(pageChangeListener);
 
@@ -208,14 +208,14 @@ public class MyJoinRecordActivity extends BaseActivity {
                     if (data != null) {
                         String state = data.getStringExtra("state");
                         allFragment.filterOrders(state);
-                        finishedFragment.reloadFromStart();
+                        finishedFragment.reloadData();
                     }
                     break;
                 // Request 18 sets the finished list's filter and reloads the all list.
                 case 18:
                     if (data != null) {
                         String state = data.getStringExtra("state");
-                        finishedFragment.setFilter(state);
+                        finishedFragment.updateAdapter(state);
                         allFragment.reloadData();
                     }
                     break;

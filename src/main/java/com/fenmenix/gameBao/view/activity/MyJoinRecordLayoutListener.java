@@ -20,7 +20,7 @@ class MyJoinRecordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         layoutParams.width = this.activity.tabWidth;
         this.activity.indicatorLayout.setLayoutParams(layoutParams);
         // Places the indicator at initIndex, passing 0 as the move argument.
-        this.activity.scrollIndicator(this.activity.initIndex, 0);
+        this.activity.moveIndicator(this.activity.initIndex, 0);
         // Removed so the sizing runs once.
         this.activity.buyRecordTab.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

@@ -11,7 +11,6 @@ import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.GTApplication;
 import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.R;
-import com.fenmenix.gameBao.bean.MyLuckRecordList;
 import com.fenmenix.gameBao.bean.ProductList;
 import com.fenmenix.gameBao.bean.RequestParamsBean;
 import com.fenmenix.gameBao.net.ApiResult;
@@ -47,8 +46,8 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 	Context context;
 
 	/**
-	 * Paging is fixed at page 1 of size 10; the list's pull and load-more features are turned off
-	 * in initData.
+	 * Pages of 10; pull and load-more start off in initData, and MyLuckRecordCallback turns
+	 * load-more on after a full page.
 	 */
 	int pageSize = 10;
 	int pageIndex = 1;
@@ -63,8 +62,8 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 		setContentView(R.layout.activity_myluckrecord);
 		// The dialog opens before the first request, and every callback path below dismisses it.
 		loadingDialog = showLoadingDialog(this, loadingDialog);
-		// The presenter reports through the anonymous callback field, not through the activity
-		// itself.
+		// The presenter reports through the callback field (MyLuckRecordCallback), not through the
+		// activity itself.
 		presenter = new MyLuckRecordPresenter<>(callback);
 		presenter.getLuckRecordList(buildRequestParams());
 	}
@@ -78,7 +77,7 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 		// The presenter expects page values as strings.
 		params.pageIndex = pageIndex + "";
 		params.pageSize = pageSize + "";
-		params.tokenidoruid = GTApplication.getInstance().getTokenOrUid();
+		params.tokenidoruid = GTApplication.getInstance().getTokenId();
 		return params;
 	}
 
@@ -110,7 +109,7 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		listView.setXListViewListener(this);
 		retryText.setOnClickListener(this);
 		listView.setOnItemClickListener(new LuckRecordItemClickListener(this));
@@ -131,13 +130,13 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void checkNetworkState() {
-		// The retry path repeats the same first-page request.
+	public void onLoadMore() {
+		// Requests the page that MyLuckRecordCallback moved pageIndex to after a full page.
 		presenter.getLuckRecordList(buildRequestParams());
 	}
 
@@ -185,44 +184,7 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 	private String order = "hits";
 	private ProductPresenter<ProductList> productPresenter;
 
-	IView callback = new IView() {
-
-		@Override
-		public void onSucess(ApiResult result) {
-			// main data
-			MyLuckRecordList data = (MyLuckRecordList) result;
-			// Records are appended, so a repeated request adds to what is already shown.
-			listAdapter.addRecords(data.getMsg());
-			// An empty page switches to the no-data view.
-			if (data.getMsg().size() > 0) {
-				setListVisible(true);
-			} else {
-				setListVisible(false);
-			}
-			dismissLoadingDialog(loadingDialog);
-		}
-
-		@Override
-		public void onFailer(VolleyError error) {
-			// Only dismisses a dialog that is still showing, as a failure can arrive after it is
-			// already closed.
-			if (loadingDialog != null && loadingDialog.isShowing()) {
-				dismissLoadingDialog(loadingDialog);
-			}
-			Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT)
-					.show();
-		}
-
-		@Override
-		public void serverError(Map params) {
-			if (loadingDialog != null && loadingDialog.isShowing()) {
-				dismissLoadingDialog(loadingDialog);
-			}
-			// Assumes the error map always contains "msg".
-			Toast.makeText(context, params.get("msg").toString(),
-					Toast.LENGTH_SHORT).show();
-		}
-	};
+	IView callback = new MyLuckRecordCallback(this);
 
 	/**
 	 * Handles product-list results separately from the main record callback.
@@ -235,18 +197,18 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 		}
 
 		public void showProducts(ProductList products) {
-			dismissLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 			horizontalAdapter.addProducts(products.getData());
 		}
 
 		@Override
 		public void onFailer(VolleyError error) {
-			dismissLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 		}
 
 		@Override
 		public void serverError(Map params) {
-			dismissLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 		}
 
 	}

@@ -30,9 +30,9 @@ class MyLuckRecordCallback implements IView {
             if (bean != null && bean.data != null && bean.data.size() > 0) {
                 this.activity.setListVisible(true);
                 if (this.activity.pageIndex == 1) {
-                    this.activity.listAdapter.setData(bean.data, false);
+                    this.activity.listAdapter.addRecords(bean.data, false);
                 } else {
-                    this.activity.listAdapter.setData(bean.data, true);
+                    this.activity.listAdapter.addRecords(bean.data, true);
                 }
 
                 // A full page enables loading more and moves to the next page; a short page ends

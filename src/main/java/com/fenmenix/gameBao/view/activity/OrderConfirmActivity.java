@@ -77,15 +77,15 @@ public class OrderConfirmActivity extends BaseActivity {
         periodTotalNumText.setText("总需" + product.getPrice() + "人次");
         periodNumText.setText(quantity+"");
         // Both money fields show the same totalPrice, formatted by CalcUtil.
-        moneyText.setText(CalcUtil.formatMoney(totalPrice) + "元");
-        totalMoneyText.setText("¥" + CalcUtil.formatMoney(totalPrice));
+        moneyText.setText(CalcUtil.formatAmount(totalPrice) + "元");
+        totalMoneyText.setText("¥" + CalcUtil.formatAmount(totalPrice));
         // Glide caches both the original and transformed image on disk.
         Glide.with(this).load(product.getPath()).diskCacheStrategy(
                 DiskCacheStrategy.ALL).into(productImage);
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
         submitButton.setOnClickListener(new OrderConfirmClickListener(this));
     }
 

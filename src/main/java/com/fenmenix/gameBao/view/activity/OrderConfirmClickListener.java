@@ -19,8 +19,8 @@ class OrderConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 验证登录状态
-        if (GTApplication.getInstance().getCurrentUser() != null) {
-            new GenerateOrderPresenter<>(activity.new OrderConfirmCallback())
+        if (GTApplication.getInstance().getUserInfo() != null) {
+            new GenerateOrderPresenter<>(activity.new OrderCallback())
                     .generateOrderRequest(activity.context,
                             activity.product.getPid(),
                             activity.product.getName(),

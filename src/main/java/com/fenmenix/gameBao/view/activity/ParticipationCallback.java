@@ -34,12 +34,12 @@ class ParticipationCallback implements IView {
     @Override
     public void onFailer(VolleyError error) {
         activity.loadingDialog.dismiss();
-        LogUtils.log(activity.context, "onFailer", 0);
+        LogUtils.showToast(activity.context, "onFailer", 0);
     }
 
     @Override
     public void serverError(Map error) {
         activity.loadingDialog.dismiss();
-        LogUtils.log(activity.context, "serverError", 0);
+        LogUtils.showToast(activity.context, "serverError", 0);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.R;
-import com.fenmenix.gameBao.bean.DitailRecordListBean;
 import com.fenmenix.gameBao.bean.GoodsDitailRecordBean;
 import com.fenmenix.gameBao.bean.MyLuckRecordBean;
 import com.fenmenix.gameBao.bean.RequestParamsBean;
@@ -80,52 +79,27 @@ public class ParticipationDetailsActivity extends BaseActivity {
       // One request with page size 1000 is meant to fetch every record on a single page.
       params.pageindex = "1";
       params.pagesize = "1000";
-      // The presenter reports through the callback field below.
+      // The presenter reports through the callback field below (ParticipationCallback).
       goodsPresenter = new GoodsDitailPresenter<>(callback);
       goodsPresenter.getDataForGoodsRecord(params);
     }
   }
 
-  @Override public void initListeners() {
+  @Override public void initEvents() {
 
   }
 
   /**
    * The adapter is created on the first result and updated in place after that.
    */
-  private void showRecords(List<GoodsDitailRecordBean> records) {
+  void showRecords(List<GoodsDitailRecordBean> records) {
     if (adapter == null) {
       adapter = new ExpandableRecordAdapter(this, records);
       listView.setAdapter(adapter);
     } else {
-      adapter.updateRecords(records);
+      adapter.setItems(records);
     }
   }
 
-  IView callback = new IView() {
-
-    @Override public void onSucess(ApiResult result) {
-      // main data
-      DitailRecordListBean data = (DitailRecordListBean) result;
-      // The cast assumes the presenter returns a DitailRecordListBean.
-      showRecords(data.getMsg());
-      dismissLoadingDialog(loadingDialog);
-    }
-
-    @Override public void onFailer(VolleyError error) {
-      // Only closes the dialog if it is still up.
-      if (loadingDialog != null && loadingDialog.isShowing()) {
-        dismissLoadingDialog(loadingDialog);
-      }
-      Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
-    }
-
-    @Override public void serverError(Map params) {
-      if (loadingDialog != null && loadingDialog.isShowing()) {
-        dismissLoadingDialog(loadingDialog);
-      }
-      // Assumes the error map contains "msg".
-      Toast.makeText(context, params.get("msg").toString(), Toast.LENGTH_SHORT).show();
-    }
-  };
+  IView callback = new ParticipationCallback(this);
 }

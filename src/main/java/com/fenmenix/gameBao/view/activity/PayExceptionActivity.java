@@ -107,7 +107,7 @@ public class PayExceptionActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		viewBalanceText.setOnClickListener(this);
 		viewShopText.setOnClickListener(this);
 		// 数字列表预览 

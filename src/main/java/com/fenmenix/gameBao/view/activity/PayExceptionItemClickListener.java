@@ -17,7 +17,7 @@ class PayExceptionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (position == 5) {
-            activity.onDataChanged();
+            activity.showRecordDialog();
         }
     }
 }

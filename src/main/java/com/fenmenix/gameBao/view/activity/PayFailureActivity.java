@@ -34,7 +34,7 @@ public class PayFailureActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		// Payment screen. The price is split between gold balance and a cash channel, and the
 		// chosen channel is sent to PingPayPresenter.
 		viewBalanceText = (TextView) findViewById(R.id.textview_payfailure_viewbalance);
@@ -57,7 +57,7 @@ public class PayFailureActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		viewBalanceText.setOnClickListener(this);
 		// viewShopText gets this listener, but onClick has no case for its id, so only the super
 		// handler runs.

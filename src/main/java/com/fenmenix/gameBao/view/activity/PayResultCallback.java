@@ -33,14 +33,14 @@ class PayResultCallback implements IView {
      * @param bean 支付订单数据
      */
     public void handlePayResult(PayOrderBean bean) {
-        activity.hideLoadingDialog(activity.loadingDialog);
+        activity.dismissDialog(activity.loadingDialog);
 
         String data = bean.data.toString();
         
 		if (TextUtils.isEmpty(data) || "null".equals(data)) {
 			activity.checkNetworkState();
-			GTApplication.getInstance().getUserInfoListener().refurbishUserInfo();// 无需第三方支付时刷新用户信息
-			GTApplication.getInstance().getHomeProductListener().refurbishHomeProduct();
+			GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();// 无需第三方支付时刷新用户信息
+			GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
 		} else {
 			Pingpp.createPayment(activity,bean.data.toString());
 		
@@ -49,14 +49,14 @@ class PayResultCallback implements IView {
 
     @Override
     public void onFailer(VolleyError error) {
-        activity.hideLoadingDialog(activity.loadingDialog);
+        activity.dismissDialog(activity.loadingDialog);
         Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
     public void serverError(Map error) {
-        activity.hideLoadingDialog(activity.loadingDialog);
+        activity.dismissDialog(activity.loadingDialog);
         Toast.makeText(activity, ((String) error.get("msg")).toString(),
                 Toast.LENGTH_SHORT).show();
     }

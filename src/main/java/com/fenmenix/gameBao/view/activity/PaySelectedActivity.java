@@ -152,7 +152,7 @@ public class PaySelectedActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         weixinLayout = (RelativeLayout) findViewById(R.id.relativewlayout_weixin);
         alipayLayout = (RelativeLayout) findViewById(R.id.relativewlayout_alipay);
         payMoneyText = (TextView) findViewById(R.id.textview_paypage_money);
@@ -202,8 +202,8 @@ public class PaySelectedActivity extends BaseActivity {
             // Partial cover. All the gold is used and the rest is cash. Example: gold 3, price 10,
             // usedGold 3, cash 7.
             if (goldAmount > 0 && goldAmount < totalPriceValue) {
-                goldBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
-                goldOrderBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
+                goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
+                goldOrderBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
                 usedGold = goldAmount;
                 otherPayBalanceText.setText(CalcUtil.formatAmount(totalPriceValue - goldAmount) + "元");
                 cashAmount = totalPriceValue - goldAmount;
@@ -214,8 +214,8 @@ public class PaySelectedActivity extends BaseActivity {
                 // hidden. If gold exactly equals the price, neither branch runs, and usedGold and
                 // cashAmount keep their defaults.
                 if (goldAmount > totalPriceValue) {
-                    goldBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
-                    goldOrderBalanceText.setText(CalcUtil.formatGold(totalPriceValue) + "");
+                    goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
+                    goldOrderBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "");
                     usedGold = totalPriceValue;
                     goldLayout.setVisibility(View.VISIBLE);
                     otherPayLayout.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class PaySelectedActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         weixinLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
         yibaoLayout.setOnClickListener(this);
@@ -288,8 +288,8 @@ public class PaySelectedActivity extends BaseActivity {
         if (useGold) {
             // Same split rules as initData, applied when gold is switched back on.
             if (goldAmount > 0 && goldAmount < totalPriceValue) {
-                goldBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
-                goldOrderBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
+                goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
+                goldOrderBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
                 usedGold = goldAmount;
                 otherPayBalanceText.setText(CalcUtil.formatAmount(totalPriceValue - goldAmount) + "元");
                 cashAmount = totalPriceValue - goldAmount;
@@ -297,8 +297,8 @@ public class PaySelectedActivity extends BaseActivity {
                 otherPayLayout.setVisibility(View.VISIBLE);
             } else {
                 if (goldAmount > totalPriceValue) {
-                    goldBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
-                    goldOrderBalanceText.setText(CalcUtil.formatGold(totalPriceValue) + "");
+                    goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
+                    goldOrderBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "");
                     usedGold = totalPriceValue;
                     goldLayout.setVisibility(View.VISIBLE);
                     otherPayLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class PaySelectedActivity extends BaseActivity {
         } else {
             // With gold off, the full price is cash and usedGold is 0. The gold layout stays
             // visible so it can be switched on again.
-            goldBalanceText.setText(CalcUtil.formatGold(goldAmount) + "");
+            goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
             goldOrderBalanceText.setText("0");
             usedGold = 0;
             otherPayBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "元");
@@ -319,9 +319,9 @@ public class PaySelectedActivity extends BaseActivity {
 
     public void onDataChanged() {
         // Called from the pay button. A loading dialog is created before the request is built.
-        loadingDialog = createLoadingDialog(PaySelectedActivity.this, loadingDialog);
+        loadingDialog = showLoadingDialog(PaySelectedActivity.this, loadingDialog);
         payPresenter = new PingPayPresenter<PayOrderBean>(payOrderView);
-        RequestParamsBean<PayOrderBean> requestParamsBean = new RequestParamsBean<PayOrderBean>();
+        RequestParamsBean requestParamsBean = new RequestParamsBean();
         if (useGold) {
             // "gold" replaces the selected channel only when gold is on and strictly exceeds the
             // price. Turning gold off later does not restore the earlier channel.
@@ -378,12 +378,12 @@ public class PaySelectedActivity extends BaseActivity {
                     // and home products are refreshed, because the balance and stock may have
                     // changed.
                     checkNetworkState();
-                    GTApplication.getInstance().getUserInfoRefresher().refurbishUserInfo();
-                    GTApplication.getInstance().getHomeProductRefresher().refurbishHomeProduct();
+                    GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
+                    GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
                 } else if ("fail".equals(result)) {
                     checkNetworkState();
-                    GTApplication.getInstance().getUserInfoRefresher().refurbishUserInfo();
-                    GTApplication.getInstance().getHomeProductRefresher().refurbishHomeProduct();
+                    GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
+                    GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
                 } else if ("cancel".equals(result)) {
                     Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
                 } else if ("invalid".equals(result)) {

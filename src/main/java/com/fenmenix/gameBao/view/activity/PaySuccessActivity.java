@@ -42,7 +42,7 @@ public class PaySuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		thirdLineText = (TextView) findViewById(R.id.linearlayout_thirdline);
 		joinInfoText = (TextView) findViewById(R.id.textview_paysuccess_joininfor);
 		shopNameText = (TextView) findViewById(R.id.textview_paysuccess_shopname);
@@ -80,7 +80,7 @@ public class PaySuccessActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		thirdLineText.setOnClickListener(this);
 		joinGridView.setOnItemClickListener(new PaySuccessItemClickListener(this));
 	}

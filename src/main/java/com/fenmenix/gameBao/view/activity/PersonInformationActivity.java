@@ -65,7 +65,7 @@ public class PersonInformationActivity extends BaseActivity {
 	private CommonNoDataPresenter uploadPresenter;
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		headImgLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_headimg);
 		usernameLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_username);
 		signatureLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_signature);
@@ -107,12 +107,12 @@ public class PersonInformationActivity extends BaseActivity {
 			String avatar = userInfoBean.getAvatar();
 			if(loginType != 0){
 				if(TextUtils.isEmpty(avatar)){
-					ImageLoader.loadImage(context, headImageView, userInfoBean.getHeadimg_third());
+					ImageLoader.loadImage(context, userInfoBean.getHeadimg_third(), headImageView, 0);
 				}else{
-					ImageLoader.loadImage(context, headImageView, userInfoBean.getAvatar());
+					ImageLoader.loadImage(context, userInfoBean.getAvatar(), headImageView, 0);
 				}
 			}else{
-				ImageLoader.loadImage(context, headImageView, userInfoBean.getAvatar());
+				ImageLoader.loadImage(context, userInfoBean.getAvatar(), headImageView, 0);
 			}
 			nicknameEdit.setText(userInfoBean.getNickname());
 			signatureText.setText(userInfoBean.getSignature());
@@ -136,7 +136,7 @@ public class PersonInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		headImgLayout.setOnClickListener(this);
 		usernameLayout.setOnClickListener(this);
 		signatureLayout.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class PersonInformationActivity extends BaseActivity {
 		emailLayout.setOnClickListener(this);
 		receiveAddressLayout.setOnClickListener(this);
 		modifyPswLayout.setOnClickListener(this);
-		// Adds a layout listener to the decor view on each bindListeners call, so it should run
+		// Adds a layout listener to the decor view on each initEvents call, so it should run
 		// once per activity.
 		onDataChanged();
 	}
@@ -217,7 +217,7 @@ public class PersonInformationActivity extends BaseActivity {
 			// Writes the field nickname, which a later call may have replaced before this response
 			// arrives.
 			GTApplication.getInstance().getUserInfo().setNickname(nickname);
-			GTApplication.getInstance().getUserManager().refurbishUserInfo();
+			GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
 		}
 
 		@Override
@@ -289,7 +289,7 @@ public class PersonInformationActivity extends BaseActivity {
 			break;
 		case 3: // 裁剪剪切图片
 			// A null decode skips both the display and the upload.
-			Bitmap bitmap = BitmapUtils.decodeUriAsBitmap(photoUri, this);
+			Bitmap bitmap = BitmapUtils.getBitmapFromUri(photoUri, this);
 			if (bitmap != null) {
 				bitmap = ImageLoader.toAvatarBitmap(bitmap);
 				headImageView.setImageBitmap(bitmap);

@@ -38,7 +38,7 @@ public class PersonSetActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		versionText = (TextView) findViewById(R.id.textview_personset_version);
 		exitText = (TextView) findViewById(R.id.textview_personset_exit);
 		adviceLayout = (RelativeLayout) findViewById(R.id.relativelayout_personset_advice);
@@ -61,7 +61,7 @@ public class PersonSetActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		adviceLayout.setOnClickListener(this);
 		exitText.setOnClickListener(this);
 		exitDialog.setListener(exitDialogListener);

@@ -37,7 +37,7 @@ public class PersonSignatureActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		countText = (TextView) findViewById(R.id.tv_count);
 		signatureEdit = (EditText) findViewById(R.id.edittext_personsignature);
 		submitText = (TextView) findViewById(R.id.textview_personsignature_submit);
@@ -60,7 +60,7 @@ public class PersonSignatureActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		submitText.setOnClickListener(this);
 		signatureEdit.addTextChangedListener(textWatcher);
 	}
@@ -87,7 +87,7 @@ public class PersonSignatureActivity extends BaseActivity implements IView {
 	@Override
 	public void onSucess(ApiResult result) {
 		// The cached user info is refreshed before the new signature is returned to the caller.
-		GTApplication.getInstance().getUserManager().refurbishUserInfo();
+		GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
 		Intent intent = new Intent();
 		// The key "singnature" must match the key PersonInformationActivity reads for
 		// REQUEST_SIGNATURE.

@@ -43,7 +43,7 @@ public class PhoneIdentifyingCodeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.et_phone_number);
 		codeEdit = (EditText) findViewById(R.id.et_identifying_code);
 		nextButton = (Button) findViewById(R.id.btn_next);
@@ -57,7 +57,7 @@ public class PhoneIdentifyingCodeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		// Each view gets the listener named here. The names are kept as they stand.
 		getCodeClickText.setOnClickListener(new SubmitClickListener(this));
 		nextButton.setOnClickListener(new ResendClickListener(this));

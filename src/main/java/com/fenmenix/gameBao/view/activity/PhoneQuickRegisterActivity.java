@@ -65,7 +65,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         codeInput = (EditText) findViewById(R.id.et_identifying_code);
         passwordInput = (EditText)findViewById(R.id.et_pwd);
@@ -97,7 +97,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         registerButton.setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
 
@@ -135,7 +135,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_agreement:
                 Intent intent = new Intent(context,WebactivityForNoCommunication.class);
-                intent.putExtra("weburl", AppConfig.urls.agreement);
+                intent.putExtra("weburl", AppConfig.WebUrl.agreement);
                 intent.putExtra("webtitle", "服务协议");
                 context.startActivity(intent);
                 break;
@@ -150,7 +150,6 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     /**
      * 判断输入的手机号是否合法，合法时返回手机号，否则返回 null
      */
-    @android.support.a.z
     private String onDataChanged() {
 
         String phone = null;
@@ -159,7 +158,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(item)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
-            if (!CalcUtil.isValidPhone(item)) {
+            if (!CalcUtil.isMobileNumber(item)) {
                 Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
             } else {
                 phone = item;
@@ -201,20 +200,20 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
         @Override
         public void onSucess(ApiResult result) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             LoginPresenter<ApiResult> presenter = new LoginPresenter<>(new LoginCallback());
             presenter.loginRequest(context,onDataChanged(),"<default-password>", "101", verifyCode);
         }
 
         @Override
         public void onFailer(VolleyError error) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Toast.makeText(context,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void serverError(Map jsonmap) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             // 用户已存在时直接登录
             if ("402".equals(jsonmap.get("code"))) {
                 LoginPresenter<ApiResult> presenter = new LoginPresenter<>(new LoginCallback());
@@ -262,8 +261,8 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
         @Override
         public void onSucess(ApiResult result) {
-            dismissLoadingDialog(loadingDialog);
-            GTApplication.getInstance().getUserManager().refurbishUserInfo();
+            dismissDialog(loadingDialog);
+            GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             finish();
@@ -271,13 +270,13 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
         @Override
         public void onFailer(VolleyError error) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Toast.makeText(context,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void serverError(Map jsonmap) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Toast.makeText(context, jsonmap.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -286,8 +285,8 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
         @Override
         public void onSucess(ApiResult result) {
-            dismissLoadingDialog(loadingDialog);
-            GTApplication.getInstance().getUserManager().refurbishUserInfo();
+            dismissDialog(loadingDialog);
+            GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             finish();
@@ -295,14 +294,14 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
         @Override
         public void onFailer(VolleyError error) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Intent intent = new Intent(context, BindMobileActivity.class);
             startActivityForResult(intent, 19);
         }
 
         @Override
         public void serverError(Map jsonmap) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Intent intent = new Intent(context, BindMobileActivity.class);
             startActivityForResult(intent, 19);
         }

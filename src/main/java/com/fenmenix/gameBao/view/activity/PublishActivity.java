@@ -69,7 +69,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         commentInput = (EditText) findViewById(R.id.edittext_publish);
         imageGrid = (GridView) findViewById(R.id.gridview_publish);
         publishButton = (Button) findViewById(R.id.btn_publish);
@@ -94,7 +94,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         publishButton.setOnClickListener(this);
         imageGrid.setOnItemClickListener(imageClickListener);
     }
@@ -131,7 +131,7 @@ public class PublishActivity extends BaseActivity {
         for(int i=0;i<imagePaths.size();i++) {
             bitmap = BitmapUtils.getBitmapFromUri(Uri.parse(imagePaths.get(i)),this);
             bean = new UploadImagBean();
-            bean.picture = "data:image/png;base64, "+ Base64.encodeToString(ImageLoader.compressBitmap(bitmap), 0);
+            bean.picture = "data:image/png;base64, "+ Base64.encodeToString(ImageLoader.bitmapToBytes(bitmap), 0);
             uploadShowOrderParams.add(bean);
         }
 
@@ -204,19 +204,19 @@ public class PublishActivity extends BaseActivity {
 
         @Override
         public void onSucess(ApiResult result) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             shouldSetResult = true;
             finish();
         }
 
         @Override
         public void onFailer(VolleyError error) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
         }
 
         @Override
         public void serverError(Map jsonmap) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
         }
     }
 

@@ -21,17 +21,17 @@ class PublishItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.imagePaths == null || activity.imagePaths.size() != 4) {
 			// Only the first cell opens the photo dialog.
 			if (position == 0) {
-				// The dialog is built once and reused, anchored to anchorView.
-				if (activity.photoDialog == null) {
-					activity.photoDialog = new UploadImgDialog(activity);
-					activity.photoDialog.setAnchorView(activity.anchorView);
+				// The dialog is built once and reused; its choices go to photoDialogCallback.
+				if (activity.uploadImgDialog == null) {
+					activity.uploadImgDialog = new UploadImgDialog(activity);
+					activity.uploadImgDialog.setListener(activity.photoDialogCallback);
 
 				}
 				// A second tap on the same cell closes the dialog that is already showing.
-				if (!activity.photoDialog.isShowing()) {
-					activity.photoDialog.show();
+				if (!activity.uploadImgDialog.isShowing()) {
+					activity.uploadImgDialog.show();
 				} else {
-					activity.photoDialog.dismiss();
+					activity.uploadImgDialog.dismiss();
 				}
 			}
 		}

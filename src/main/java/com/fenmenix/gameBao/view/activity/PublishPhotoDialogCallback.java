@@ -17,13 +17,13 @@ class PublishPhotoDialogCallback implements UploadImgDialog.UploadListener {
 	public void onTakePhoto() {
 		// The camera URI is kept so the result can locate the photo.
 		activity.photoUri = BitmapUtils.takePhoto(activity);
-		activity.photoDialog.dismiss();
+		activity.uploadImgDialog.dismiss();
 	}
 
 	@Override
 	public void onPickPicture() {
 		BitmapUtils.pickPicture(activity);
-		activity.photoDialog.dismiss();
+		activity.uploadImgDialog.dismiss();
 	}
 
 }

@@ -29,7 +29,7 @@ class PublishUploadCallback implements IView {
 		LogUtils.showToast(activity.context, "onSucess", Toast.LENGTH_SHORT);
 		// After a successful upload, the network check and user info refresh run again.
 		activity.checkNetworkState();
-		GTApplication.getInstance().getUserManager()
+		GTApplication.getInstance().getRefurbishMineCallBack()
 				.refurbishUserInfo();
 	}
 

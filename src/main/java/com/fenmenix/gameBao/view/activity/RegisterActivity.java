@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         codeInput = (EditText) findViewById(R.id.et_identifying_code);
         passwordInput = (EditText)findViewById(R.id.et_pwd);
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         registerButton.setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
@@ -126,7 +126,6 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 判断输入的手机号是否合法，合法时返回手机号，否则返回 null
      */
-    @android.support.a.z
     private String onDataChanged() {
 
         String phone = null;
@@ -135,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(item)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
-            if (!CalcUtil.isValidPhone(item)) {
+            if (!CalcUtil.isMobileNumber(item)) {
                 Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
             } else {
                 phone = item;
@@ -183,7 +182,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onSucess(ApiResult result) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Intent intent = new Intent(RegisterActivity.this,RegisterFinishActivity.class);
             startActivity(intent);
             finish();
@@ -191,13 +190,13 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onFailer(VolleyError error) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Toast.makeText(context,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void serverError(Map jsonmap) {
-            dismissLoadingDialog(loadingDialog);
+            dismissDialog(loadingDialog);
             Toast.makeText(context, jsonmap.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
     }

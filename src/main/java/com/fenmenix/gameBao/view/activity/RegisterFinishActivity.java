@@ -22,7 +22,7 @@ public class RegisterFinishActivity extends BaseActivity {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         finishButton = (Button) findViewById(R.id.btn_finish);
     }
 
@@ -31,7 +31,7 @@ public class RegisterFinishActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvents() {
         finishButton.setOnClickListener(this);
     }
 

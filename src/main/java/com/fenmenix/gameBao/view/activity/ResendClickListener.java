@@ -12,7 +12,7 @@ class ResendClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		// Resending starts again with the network check.
-		activity.checkNetworkState();
+		// Bound to the next button: a click submits the phone number and code.
+		activity.submitVerifyCode();
 	}
 }

@@ -40,7 +40,7 @@ public class ResetPswActivity extends BaseActivity implements IView {
 	}
 	
 	@Override
-	public void findViews() {
+	public void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		eyeButton = (ImageView) findViewById(R.id.iv_eye_see);
@@ -53,7 +53,7 @@ public class ResetPswActivity extends BaseActivity implements IView {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		submitButton.setOnClickListener(this);
 		eyeButton.setOnClickListener(this);
 	}
@@ -83,7 +83,7 @@ public class ResetPswActivity extends BaseActivity implements IView {
 			}
 			// The loading dialog stays up until one of onSucess, onFailer or serverError dismisses
 			// it, so every response path must call dismissDialog.
-			loadingDialog = showLoading(this, loadingDialog);
+			loadingDialog = showLoadingDialog(this, loadingDialog);
 			CommonNoDataPresenter<ApiResult> presenter = new CommonNoDataPresenter<ApiResult>(this);
 			presenter.resetPwdRequest(context , phone , pwd);
 			break;

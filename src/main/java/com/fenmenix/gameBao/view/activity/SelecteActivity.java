@@ -43,7 +43,7 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		listView = (ListView) findViewById(R.id.selec_lv);
 	}
 
@@ -65,7 +65,7 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		listView.setOnItemClickListener(this);
 	}
 

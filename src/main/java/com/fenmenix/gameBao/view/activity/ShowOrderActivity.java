@@ -71,7 +71,7 @@ public class ShowOrderActivity extends BaseActivity implements
 		setContentView(R.layout.activity_showorder);
 		// showType is still 0 here because initData sets it from the intent later in the base
 		// lifecycle; if so, no case in hideStates matches and no request is made.
-		loadingDialog = showLoading(context, loadingDialog);
+		loadingDialog = showLoadingDialog(context, loadingDialog);
 		hideStates();
 	}
 
@@ -137,7 +137,7 @@ public class ShowOrderActivity extends BaseActivity implements
 			paramsBean.sid = sid;
 		}
 		if (hasuid) {
-			paramsBean.tokenidoruid = GTApplication.getInstance().getUserToken();
+			paramsBean.tokenidoruid = GTApplication.getInstance().getTokenId();
 		}
 		// Paging values are sent as strings, e.g. pageIndex 1 and pageSize 10 become "1" and "10".
 		paramsBean.pageIndex = pageIndex + "";
@@ -146,11 +146,11 @@ public class ShowOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		listView = (XListView) findViewById(R.id.xlv_showorder_container);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
-		listView.setRefreshTime(TimeUtils.format(System.currentTimeMillis()));
+		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 		emptyView = findViewById(R.id.include_nodata);
 		horizontalList = (HorizontalListView) emptyView
 				.findViewById(R.id.horizonlistview);
@@ -192,7 +192,7 @@ public class ShowOrderActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		listView.setXListViewListener(this);
 		emptyClickView.setOnClickListener(this);
 		horizontalList
@@ -216,7 +216,7 @@ public class ShowOrderActivity extends BaseActivity implements
 	final void onLoadComplete() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(TimeUtils.format(System.currentTimeMillis()));
+		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 	}
 
 	/**
@@ -233,9 +233,9 @@ public class ShowOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onRefresh() {
 		// A pull-refresh restarts from page 1; while loading more it only stops the footer, since
-		// load-more is disabled in findViews.
+		// load-more is disabled in initViews.
 		if (!listView.isLoadingMore()) {
 			pageIndex = 1;
 			hideStates();
@@ -245,7 +245,7 @@ public class ShowOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void checkNetworkState() {
+	public void onLoadMore() {
 		// Re-requests only when no refresh is running; otherwise it just ends the refresh
 		// indicator.
 		if (!listView.isRefreshing()) {

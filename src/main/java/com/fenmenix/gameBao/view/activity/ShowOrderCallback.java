@@ -32,9 +32,9 @@ class ShowOrderCallback implements IView {
 			activity.setContentVisible(true);
 			// Page 1 replaces the list; later pages append to it.
 			if (activity.pageIndex == 1) {
-				activity.orderAdapter.setData(bean.data, false);
+				activity.orderAdapter.addOrders(bean.data, false);
 			}else {
-				activity.orderAdapter.setData(bean.data, true);	
+				activity.orderAdapter.addOrders(bean.data, true);	
 			}
 			// A full page suggests more rows, so pull-up loading stays on and the index moves
 			// ahead; a short page ends paging.

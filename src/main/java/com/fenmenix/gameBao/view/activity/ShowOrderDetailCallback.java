@@ -31,7 +31,7 @@ class ShowOrderDetailCallback implements IView {
 		// The detail is bound before the pictures are passed to the adapter; bean.pic feeds the
 		// image list.
 		activity.bindDetail(bean);
-		activity.detailAdapter.setData(bean.pic);
+		activity.detailAdapter.addImages(bean.pic);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	IView loveCallback = new ShareToggleCallback(this);
 
 	private TextView viewMoreView;
-	private TextView loveCountView;
+	TextView loveCountView;
 	private TextView descView;
 	private TextView lotteryTimeView;
 	private TextView luckNumView;
@@ -58,7 +58,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_showorderditail);
-		loadingDialog = showLoading(context, loadingDialog);
+		loadingDialog = showLoadingDialog(context, loadingDialog);
 		detailPresenter = new MyShowOrderPresenter<ShowOrderDitailBean>(
 				detailCallback);
 		// orderBean must be set before this call because hideStates reads its shared_id; initData,
@@ -99,7 +99,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		listView = (XListView) findViewById(R.id.xlistview_showorderditail);
 	}
 
@@ -112,7 +112,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		listView.setAutoLoadEnable(false);
-		listView.setRefreshTime(TimeUtils.format(System.currentTimeMillis()));
+		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 		View headView = createHeadView();
 		listView.addHeaderView(headView);
 		detailAdapter = new ShowOrderDetailAdapter(this);
@@ -121,7 +121,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initEvents() {
 		viewMoreView.setOnClickListener(this);
 		heartButton.setOnClickListener(this);
 	}
@@ -153,7 +153,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 
 	public void bindDetail(ShowOrderDitailBean showOrderDitailBean) {
 		detailBean = showOrderDitailBean;
-		ImageLoader.display(context, showOrderDitailBean.img, headImage, 0);
+		ImageLoader.loadImage(context, showOrderDitailBean.img, headImage, 0);
 		nameView.setText(showOrderDitailBean.name);
 		dateView.setText(showOrderDitailBean.shared_time);
 		// shareCount is passed to setText as-is; if it were an int rather than a String it would
@@ -184,7 +184,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Header views are created here, so bindListeners and bindDetail depend on initData having
+	 * Header views are created here, so initEvents and bindDetail depend on initData having
 	 * called this first.
 	 */
 	private View createHeadView() {

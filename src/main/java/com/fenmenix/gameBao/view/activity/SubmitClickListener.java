@@ -11,7 +11,7 @@ class SubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// A click submits the current input through the activity.
-		activity.onDataChanged();
+		// Bound to the get-code text: a click requests a verification code.
+		activity.requestVerifyCode();
 	}
 }

@@ -96,7 +96,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	 * 添加监听
 	 */
 	@Override
-	public void initListeners()
+	public void initEvents()
 	{
 		listView.setOnItemClickListener(new ToAnnounceItemClickListener(this));
 		emptyLayout.setOnClickListener(new ToAnnounceClickListener(this));
@@ -122,7 +122,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	 * 刷新列表
 	 */
 	@Override
-	public void onDataChanged()
+	public void onRefresh()
 	{
 		pageNo =1;
 		hideStates();
@@ -132,7 +132,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	 * 加载更多
 	 */
 	@Override
-	public void checkNetworkState()
+	public void onLoadMore()
 	{
 		pageNo++;
 		hideStates();
@@ -175,7 +175,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 		public void onSucess(ApiResult result)
 		{
 			finishLoading();
-			hideLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 			AnnounceListBean data = (AnnounceListBean) result;
 			// 刷新第一页时丢弃旧数据，避免重复
 			if(pageNo == 1){
@@ -194,7 +194,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 		{
 			finishLoading();
 			updateEmptyState();
-			hideLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 			Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
@@ -203,7 +203,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 		{
 			finishLoading();
 			updateEmptyState();
-			hideLoadingDialog(loadingDialog);
+			dismissDialog(loadingDialog);
 			Toast.makeText(context, error.get("msg").toString(), Toast.LENGTH_SHORT).show();
 		}
 	

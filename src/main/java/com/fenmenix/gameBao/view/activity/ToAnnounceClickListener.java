@@ -12,6 +12,6 @@ class ToAnnounceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any click on this view asks the activity to reload its data.
-        this.activity.onDataChanged();
+        this.activity.onRefresh();
     }
 }

@@ -50,7 +50,7 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
         submitButton.setOnClickListener(this);
         currentEyeButton.setOnClickListener(this);
         newEyeButton.setOnClickListener(this);
@@ -125,20 +125,20 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
     
     @Override
     public void onSucess(ApiResult result) {
-    	hideLoadingDialog(loadingDialog);
+    	dismissDialog(loadingDialog);
         Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
     public void onFailer(VolleyError error) {
-    	hideLoadingDialog(loadingDialog);
+    	dismissDialog(loadingDialog);
         Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void serverError(Map error) {
-    	hideLoadingDialog(loadingDialog);
+    	dismissDialog(loadingDialog);
         Toast.makeText(context, error.get("msg").toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,7 @@ class UploadResultCallback implements IView {
 	 * 刷新用户信息
 	 */
 	public void refreshUserInfo(ResponseBean bean) {
-		GTApplication.getInstance().getUserManager().refurbishUserInfo();
+		GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
 					
 	}
 

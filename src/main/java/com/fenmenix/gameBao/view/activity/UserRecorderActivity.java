@@ -96,7 +96,7 @@ public class UserRecorderActivity extends BaseActivity {
 		
 		topTitleLayout.setVisibility(View.GONE);
 		
-		ImageLoader.display(context, winner.avatar, avatarView, R.drawable.icon_personpage_headimg);
+		ImageLoader.loadImage(context, winner.avatar, avatarView, R.drawable.icon_personpage_headimg);
 		nameView.setText(winner.uname);
 		GeneralUtils.setFormattedText(idView, context, R.string.str_userrecord_uid, new String[]{winner.uid});
 		
@@ -116,7 +116,7 @@ public class UserRecorderActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		buyTab.setOnClickListener(this);
 		luckTab.setOnClickListener(this);

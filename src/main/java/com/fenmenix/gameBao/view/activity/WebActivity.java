@@ -50,7 +50,7 @@ public class WebActivity extends BaseActivity
 
     
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 	}
 
 }

@@ -67,7 +67,7 @@ public class WebactivityForNoCommunication extends BaseActivity implements  JsCa
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		
 	}
 

@@ -17,7 +17,6 @@ import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.bean.AddressBean;
 import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.AddressPresenter;
-import com.fenmenix.gameBao.util.CalcUtil;
 import com.fenmenix.gameBao.util.GeneralUtils;
 import com.fenmenix.gameBao.view.activity.AddAddressActivity;
 import com.fenmenix.gameBao.view.dialog.ExitDialog;
@@ -144,7 +143,7 @@ public class AddressAdapter extends AbstractListAdapter {
 		public void onClick(View v) {
 			// Tapping an address that is already the default sends no request.
 			if (!"1".equals(address.getIsdefault())) {
-				loadingDialog = CalcUtil.showLoading(context, loadingDialog);
+				loadingDialog = GeneralUtils.showLoadingDialog(context, loadingDialog, null);
 				AddressPresenter presenter = new AddressPresenter(
 						new RequestCallback());
 				presenter.setDefaultAddressRequest(context, address.getId());
@@ -161,7 +160,7 @@ public class AddressAdapter extends AbstractListAdapter {
 
 		@Override
 		public void onSucess(ApiResult result) {
-			CalcUtil.dismissLoading(loadingDialog);
+			GeneralUtils.dismissDialog(loadingDialog);
 			// Only success notifies the callback, which must have been set before any request
 			// completes.
 			callback.onDataChanged();
@@ -170,13 +169,13 @@ public class AddressAdapter extends AbstractListAdapter {
 
 		@Override
 		public void onFailer(VolleyError e) {
-			CalcUtil.dismissLoading(loadingDialog);
+			GeneralUtils.dismissDialog(loadingDialog);
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void serverError(Map map) {
-			CalcUtil.dismissLoading(loadingDialog);
+			GeneralUtils.dismissDialog(loadingDialog);
 			Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -213,7 +212,7 @@ public class AddressAdapter extends AbstractListAdapter {
 		@Override
 		public void onConfirm() {
 			GeneralUtils.dismissDialog(deleteDialog);
-			loadingDialog = CalcUtil.showLoading(context, loadingDialog);
+			loadingDialog = GeneralUtils.showLoadingDialog(context, loadingDialog, null);
 			AddressPresenter presenter = new AddressPresenter(
 					new RequestCallback());
 			presenter.deleteAddressRequest(context, address.getId());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * A single holder field is shared by all rows: bindView or rebindView sets it for a row, and
- * bindData then writes through it.
+ * bindItem then writes through it.
  */
 public class AnnounceAdapter extends AbstractListAdapter {
 	private Context context2;
@@ -59,7 +59,7 @@ public class AnnounceAdapter extends AbstractListAdapter {
 	}
 
 	/**
-	 * The holder must be restored from the tag before bindData runs, or the data would go into the
+	 * The holder must be restored from the tag before bindItem runs, or the data would go into the
 	 * previous row's views.
 	 */
 	@Override
@@ -68,7 +68,7 @@ public class AnnounceAdapter extends AbstractListAdapter {
 	}
 
 	@Override
-	protected void bindData(Object o, int position) {
+	protected void bindItem(Object o, int position) {
 		AnnounceBean announceBean = (AnnounceBean) o;
 		// Shows the term number inside a fixed text, for example "第12期" for term 12.
 		holder.termText.setText("第"+announceBean.getNo()+"期");

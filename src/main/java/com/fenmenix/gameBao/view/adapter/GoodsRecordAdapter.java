@@ -94,7 +94,7 @@ public class GoodsRecordAdapter extends BaseAdapter {
 
 		public void bindRecord(GoodsDitailRecordBean record) {
 			this.record = record;
-			ImageLoader.displayImage(context, record.img, headImage, R.drawable.icon_personinfo_headimg);
+			ImageLoader.loadImage(context, record.img, headImage, R.drawable.icon_personinfo_headimg);
 			timeText.setText(record.time);
 			// Highlights the count inside the formatted string; record.count must not be null,
 			// since its length gives the highlight end.

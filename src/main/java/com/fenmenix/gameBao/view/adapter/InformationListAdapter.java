@@ -11,7 +11,7 @@ import com.fenmenix.gameBao.R;
 import java.util.List;
 
 /**
- * Inflates and holds the information item views; bindData sets no text, so items show the layout's
+ * Inflates and holds the information item views; bindItem sets no text, so items show the layout's
  * defaults.
  */
 public class InformationListAdapter extends AbstractListAdapter{
@@ -47,7 +47,7 @@ public class InformationListAdapter extends AbstractListAdapter{
 	 * Nothing is bound, so recycled items keep what the layout or an earlier bind left in them.
 	 */
 	@Override
-	protected void bindData(Object data, int position) {
+	protected void bindItem(Object data, int position) {
 		
 	}
 

@@ -46,7 +46,7 @@ public class IntegralListAdapter extends AbstractListAdapter{
 	}
 
 	@Override
-	protected void bindData(Object data, int position) {
+	protected void bindItem(Object data, int position) {
 		// The data passed in is expected to be a single PointBean; any other type throws
 		// ClassCastException.
 		PointBean bean = (PointBean)data;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenmenix.gameBao.R;
-import com.fenmenix.gameBao.bean.LotteryItemInfo;
+import com.fenmenix.gameBao.bean.LotteryItemBean;
 import com.fenmenix.gameBao.view.widget.countdownview.CountdownView;
 
 import java.util.List;
@@ -25,14 +25,14 @@ import java.util.Timer;
 public class LotteryAdapter extends BaseAdapter {
 
 	Context context;
-	private List<List<LotteryItemInfo>> groups;
+	private List<List<LotteryItemBean>> groups;
 	final SparseArray<LotteryViewHolder> holderMap;
 	private boolean paused = true;
 	private Timer refreshTimer;
 	Handler handler = new Handler();
 	Runnable refreshTask = new CountdownRunnable(this);
 
-	public LotteryAdapter(Context context, List<List<LotteryItemInfo>> groups) {
+	public LotteryAdapter(Context context, List<List<LotteryItemBean>> groups) {
 		this.context = context;
 		this.groups = groups;
 		holderMap = new SparseArray<LotteryViewHolder>();
@@ -65,7 +65,7 @@ public class LotteryAdapter extends BaseAdapter {
 		handler.removeCallbacks(refreshTask);
 	}
 
-	public void addGroups(List<List<LotteryItemInfo>> groups, boolean showDirection) {
+	public void addGroups(List<List<LotteryItemBean>> groups, boolean showDirection) {
 		if (!showDirection)
 			this.groups.clear();
 		this.groups.addAll(this.groups.size(), groups);
@@ -100,12 +100,12 @@ public class LotteryAdapter extends BaseAdapter {
 		}
 		// A group is assumed to hold one or two entries: index 0 goes to the left, every later
 		// index overwrites the right.
-		List<LotteryItemInfo> list = groups.get(position);
+		List<LotteryItemBean> list = groups.get(position);
 		h.setItems(list);
 		h.setClickListeners();
 		// 仍在倒计时的item登记到holderMap，由定时任务刷新
 		for (int i = 0; i < list.size(); i++) {
-			LotteryItemInfo info = list.get(i);
+			LotteryItemBean info = list.get(i);
 			if (info.getCountdown() > 0) {
 				// Keyed by item id, so one holder may be registered under several ids; a recycled
 				// holder stays mapped under ids it no longer shows until they expire.
@@ -128,8 +128,8 @@ public class LotteryAdapter extends BaseAdapter {
 
 		private CountdownView leftCountdown, rightCountdown;
 
-		LotteryItemInfo leftItem, rightItem;
-		private List<LotteryItemInfo> items;
+		LotteryItemBean leftItem, rightItem;
+		private List<LotteryItemBean> items;
 
 		/**
 		 * These detectors are built with a no-op listener and are never given touch events here.
@@ -158,7 +158,7 @@ public class LotteryAdapter extends BaseAdapter {
 			rightInclude.setOnClickListener(new RightClickListener(this));
 		}
 
-		public void setItems(List<LotteryItemInfo> items) {
+		public void setItems(List<LotteryItemBean> items) {
 			this.items = items;
 			for (int i = 0; i < items.size(); i++) {
 				if (i == 0) {
@@ -171,7 +171,7 @@ public class LotteryAdapter extends BaseAdapter {
 			}
 		}
 
-		public void bindItem(LotteryItemInfo item, CountdownView view, boolean showLeft) {
+		public void bindItem(LotteryItemBean item, CountdownView view, boolean showLeft) {
 			if (item.isLottery()) {
 				if (showLeft) {
 					toggleResult(leftCountdownLayout, leftResultLayout, true);
@@ -220,11 +220,11 @@ public class LotteryAdapter extends BaseAdapter {
 				rightCountdown.updateTime(rightItem.getEndTime() - now);
 		}
 
-		public LotteryItemInfo getLeftItem() {
+		public LotteryItemBean getLeftItem() {
 			return leftItem;
 		}
 
-		public LotteryItemInfo getRightItem() {
+		public LotteryItemBean getRightItem() {
 			return rightItem;
 		}
 

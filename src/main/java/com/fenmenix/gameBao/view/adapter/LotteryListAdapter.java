@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.bean.LotteryItemBean;
-import com.fenmenix.gameBao.bean.LotteryItemInfo;
 import com.fenmenix.gameBao.bean.RequestParamsBean;
 import com.fenmenix.gameBao.presenter.LotteryPresenter;
 import com.fenmenix.gameBao.util.GeneralUtils;
@@ -327,7 +326,7 @@ public class LotteryListAdapter extends BaseAdapter {
 		private ImageView tenIcon;
 
 		/** 数据相关 */
-		private LotteryItemInfo itemInfo;
+		private LotteryItemBean itemInfo;
 		private LotteryItemBean item;
 		private int position;
 
@@ -435,7 +434,7 @@ public class LotteryListAdapter extends BaseAdapter {
 				LogUtils.log("refreshTimeForleft", "refreshTimeForleft");
 				if (countdownView != null) {
 					countdownView
-							.update(item.getLotteryTime() - remotetime);
+							.updateTime(item.getLotteryTime() - remotetime);
 				}
 			}
 		}

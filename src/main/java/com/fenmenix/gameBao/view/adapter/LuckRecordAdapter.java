@@ -298,7 +298,7 @@ public class LuckRecordAdapter extends BaseAdapter
         public void bindFirstRecord(MyLuckRecordBean record)
         {
             this.firstRecord = record;
-            ImageLoader.display(activity, record.path, headImage1, 0);
+            ImageLoader.loadImage(activity, record.path, headImage1, 0);
             titleText1.setText(record.name);
 
             GeneralUtils.setFormattedText(totalText1,     activity, R.string.str_userrecorder_totalnum,         new String[]{record.price});
@@ -321,7 +321,7 @@ public class LuckRecordAdapter extends BaseAdapter
         public void bindSecondRecord(MyLuckRecordBean record)
         {
             this.secondRecord = record;
-            ImageLoader.display(activity, record.path, headImage2, 0);
+            ImageLoader.loadImage(activity, record.path, headImage2, 0);
 
             if (!TextUtils.isEmpty(record.name))
             {
@@ -353,7 +353,7 @@ public class LuckRecordAdapter extends BaseAdapter
         {
             this.thirdRecord = record;
 
-            ImageLoader.display(activity, record.path, headImage3, 0);
+            ImageLoader.loadImage(activity, record.path, headImage3, 0);
             titleText3.setText(record.name);
 
             GeneralUtils.setFormattedText(totalText3,    activity,  R.string.str_userrecorder_totalnum, new String[]{record.price});

@@ -100,7 +100,7 @@ public class ProductAdapter2 extends AbstractListAdapter {
 				holder.progressBar.setProgress((int) Double.parseDouble(product
 						.getNumber()));
 				holder.totalText.setText(product.getPrice());
-				holder.progressText.setText(CalcUtil.getProgressText(
+				holder.progressText.setText(CalcUtil.getPercent(
 						product.getNumber(), product.getPrice()));
 				holder.surplusText.setText((remainingText((int) Double
 						.parseDouble(product.getPrice()), (int) Double
@@ -127,7 +127,7 @@ public class ProductAdapter2 extends AbstractListAdapter {
 				holder.progressBar2.setProgress((int) Double
 						.parseDouble(product2.getNumber()));
 				holder.totalText2.setText(product2.getPrice());
-				holder.progressText2.setText(CalcUtil.getProgressText(
+				holder.progressText2.setText(CalcUtil.getPercent(
 						product2.getNumber(), product2.getPrice()));
 				holder.surplusText2.setText((remainingText((int) Double
 						.parseDouble(product2.getPrice()), (int) Double

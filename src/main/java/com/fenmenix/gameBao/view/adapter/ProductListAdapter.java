@@ -77,7 +77,7 @@ public class ProductListAdapter extends AbstractListAdapter {
 	}
 
 	@Override
-	protected void bindData(Object data, int position) {
+	protected void bindItem(Object data, int position) {
 		// A null list leaves every view of a recycled item showing its earlier product.
 		List<ProductBean> list = (List<ProductBean>) data;
 		if(list != null){

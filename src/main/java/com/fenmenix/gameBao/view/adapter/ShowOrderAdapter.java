@@ -145,7 +145,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 			picAdapter.addPics(order.pic);
 			// Without an image the head view keeps whatever the recycled row last loaded.
 			if(order.img != null) {
-				ImageLoader.loadHeadImage(context, order.img, headImage, 0);
+				ImageLoader.loadImage(context, order.img, headImage, 0);
 			}
 			
 			nameText.setText(order.name);

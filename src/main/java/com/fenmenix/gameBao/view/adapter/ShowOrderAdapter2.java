@@ -198,7 +198,7 @@ public class ShowOrderAdapter2 extends BaseAdapter
             descText.setText(showOrder.content);
             // sharecount has to be a numeric string, because the like handler parses it as an int.
             loveCountText.setText(showOrder.sharecount);
-            timeText.setText(TimeUtils.formatTime(showOrder.shared_time));
+            timeText.setText(TimeUtils.formatTimestamp(showOrder.shared_time));
         }
 
        

@@ -154,7 +154,7 @@ public class SimpleLuckRecordAdapter extends BaseAdapter
         {
             this.record = record;
 
-            ImageLoader.display(context, this.record.path, headImage, 0);
+            ImageLoader.loadImage(context, this.record.path, headImage, 0);
 
             titleText.setText(this.record.name);
 

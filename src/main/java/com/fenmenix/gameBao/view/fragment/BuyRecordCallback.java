@@ -29,7 +29,7 @@ class BuyRecordCallback implements IView {
 		fragment.onLoadComplete();
 
 		// Marks the first load as done, even when the result is empty.
-		fragment.needToLoad = false;
+		fragment.loaded = true;
 
 		if (bean != null && bean.data != null && bean.data.size() > 0) {
 			// Page 1 replaces the list, any later page appends.
@@ -50,7 +50,7 @@ class BuyRecordCallback implements IView {
 		} else {
 			// A null or empty result on any page shows the empty view.
 			fragment.listView.setPullLoadEnable(false);
-			fragment.showEmptyView(fragment.listView, fragment.context);
+			fragment.setEmptyView(fragment.listView, fragment.context);
 		}
 	}
 

@@ -77,8 +77,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int lastPageCount = 0;
     int refreshCount = 0;
     /**
-     * itemWidth stays 0 until it is assigned elsewhere. While it is 0, every red-line move
-     * animates to offset 0.
+     * itemWidth is set by HomeLayoutListener once the tab row is measured. While it is 0, every
+     * red-line move animates to offset 0.
      */
     int itemWidth = 0;
     private float lastPosition;
@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private RelativeLayout errorLayout;// 网络异常布局
     private TextView errorText;// 网络异常提示
 
-    IView lotteryListCallback = new LotteryListCallback(this);
-    IView lotteryItemCallback = new LotteryItemCallback(this);
+    IView lotteryListCallback = new HomeLotteryListCallback(this);
+    IView lotteryItemCallback = new HomeLotteryItemCallback(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,19 +189,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void checkNetworkState() {
-        NetworkUtils.checkNetwork(getActivity());
+        NetworkUtils.updateNetworkState(getActivity());
         // The network state is compared against these two exact strings. Any other value leaves
         // the error layout as it is.
-        if (AppConfig.Network.state.equals("NETSTATE_CONNETED")) {
+        if (AppConfig.NetState.state.equals("NETSTATE_CONNETED")) {
             errorLayout.setVisibility(View.GONE);
-        } else if (AppConfig.Network.state.equals("NETSTATE_UNCONNETED")) {
+        } else if (AppConfig.NetState.state.equals("NETSTATE_UNCONNETED")) {
             errorText.setText(getString(R.string.server_conn_fail));
             errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
     }
 
     @Override
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         case R.id.iv_qiandao:// 签到
             // Signing in requires a logged-in user. Without one, the quick-register screen opens
             // instead.
-            if (GTApplication.getInstance().getUser() != null) {
+            if (GTApplication.getInstance().getUserInfo() != null) {
                 CommonNoDataPresenter<ApiResult> signInPresenter = new CommonNoDataPresenter<ApiResult>(new SignInCallback());
                 signInPresenter.sign(context);
             } else {
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * index is 0, 1 or 2 for popularity, newest and progress. duration is in milliseconds.
      */
-    private void moveRedLine(int index, int duration) {
+    void moveRedLine(int index, int duration) {
 
         // totalOffset moves by itemWidth per tab step. With itemWidth 120, going from tab 0 to tab
         // 2 adds 240, and going back from 2 to 1 subtracts 120.
@@ -867,7 +867,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             hideLoadingDialog(loadingDialog);
             // The user info is refreshed after sign-in so the new points show up. This needs a
             // refresh callback to be registered on the application.
-            GTApplication.getInstance().getRefurbishUserInfoCallBack().refurbishUserInfo();
+            GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
             Toast.makeText(context, "签到奖励，积分+10", Toast.LENGTH_SHORT).show();
         }
 

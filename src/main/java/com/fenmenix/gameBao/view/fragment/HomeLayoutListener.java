@@ -16,13 +16,13 @@ class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        int bannerContainerHeight = this.homeFragment.bannerContainer.getMeasuredHeight();
-        this.homeFragment.bannerWidth = this.homeFragment.bannerContainer.getMeasuredWidth();
-        ViewGroup.LayoutParams params = this.homeFragment.bannerView.getLayoutParams();
-        params.width = this.homeFragment.bannerWidth;
-        this.homeFragment.bannerView.setLayoutParams(params);
+        int bannerContainerHeight = this.homeFragment.newestText.getMeasuredHeight();
+        this.homeFragment.itemWidth = this.homeFragment.newestText.getMeasuredWidth();
+        ViewGroup.LayoutParams params = this.homeFragment.redLineLayout.getLayoutParams();
+        params.width = this.homeFragment.itemWidth;
+        this.homeFragment.redLineLayout.setLayoutParams(params);
 
-        this.homeFragment.setBannerOffsets(0, 0);
-        this.homeFragment.bannerContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.homeFragment.moveRedLine(0, 0);
+        this.homeFragment.newestText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

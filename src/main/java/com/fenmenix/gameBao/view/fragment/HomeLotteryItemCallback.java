@@ -38,7 +38,7 @@ class HomeLotteryItemCallback implements IView {
 
     public void showLotteryItems(LotteryListBean result) {
 
-        this.homeFragment.dismissLoading();
+        this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvLp.gravity = Gravity.CENTER_HORIZONTAL;
         List<LotteryItemBean> items = result.data;
@@ -80,7 +80,7 @@ class HomeLotteryItemCallback implements IView {
             style.setSpan(blueSpan, incomeStart, incomeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv.setText(style);
             tv.setOnClickListener(new HomeLotteryItemClickListener(this, item));
-            this.homeFragment.lotteryContainer.addView(tv, tvLp);
+            this.homeFragment.viewFlipper.addView(tv, tvLp);
         }
     }
 

@@ -29,7 +29,7 @@ class HomeLotteryListCallback implements IView {
     }
 
     public void handleLotteryList(LotteryListBean result) {
-        this.homeFragment.dismissLoading();
+        this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         this.homeFragment.lotteryItems=result.data;
         for (int i = 0; i < this.homeFragment.lotteryItems.size();i++) {
             Long lt=System.currentTimeMillis();
@@ -41,18 +41,18 @@ class HomeLotteryListCallback implements IView {
             switch (i){
                 case 0:
                     long endTime=result.data.get(0).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage1);
-                    this.homeFragment.countdownView1.setRemainingTime(endTime);
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage1);
+                    this.homeFragment.countdownView1.start(endTime);
                     break;
                 case 1:
                     long endTime1=result.data.get(1).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage2);
-                    this.homeFragment.countdownView2.setRemainingTime(endTime1);
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage2);
+                    this.homeFragment.countdownView2.start(endTime1);
                     break;
                 case 2:
                     long endTime3=result.data.get(2).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.bannerImage3);
-                    this.homeFragment.countdownView3.setRemainingTime(endTime3);
+                    Glide.with((Context) this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage3);
+                    this.homeFragment.countdownView3.start(endTime3);
                     break;
             }
         }

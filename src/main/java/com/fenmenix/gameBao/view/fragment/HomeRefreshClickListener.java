@@ -15,8 +15,7 @@ class HomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.homeFragment.lotteryAdapter = this.homeFragment.createAdapter(this.homeFragment.getActivity(), this.homeFragment.lotteryAdapter);
-        this.homeFragment.refreshLotteries();
+        this.homeFragment.onRefresh();
     }
 
 }

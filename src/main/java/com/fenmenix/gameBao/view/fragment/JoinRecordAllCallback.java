@@ -60,10 +60,10 @@ class JoinRecordAllCallback implements IView {
         //展示返回数据
         this.joinRecordAllFragment.setListVisible(true);
         if (this.joinRecordAllFragment.pageIndex == 1) {
-            this.joinRecordAllFragment.adapter.addItems(result.data, true);
+            this.joinRecordAllFragment.adapter.loadRecords(result.data, true);
 
         } else {
-            this.joinRecordAllFragment.adapter.addItems(result.data, false);
+            this.joinRecordAllFragment.adapter.loadRecords(result.data, false);
 
         }
         //判断加载条数是否小于默认条数

@@ -45,7 +45,7 @@ class JoinRecordDoingCallback implements IView {
             this.joinRecordDoingFragment.listView.setPullLoadEnable(false);
             if (this.joinRecordDoingFragment.pageIndex == 1) {
                 this.joinRecordDoingFragment.setListVisible(false);
-                this.joinRecordDoingFragment.loadRecommendedProducts();
+                this.joinRecordDoingFragment.loadProducts();
             }
 
             return;
@@ -53,10 +53,10 @@ class JoinRecordDoingCallback implements IView {
 
         this.joinRecordDoingFragment.setListVisible(true);
         if (this.joinRecordDoingFragment.pageIndex == 1) {
-            this.joinRecordDoingFragment.adapter.addItems(result.data, true);
+            this.joinRecordDoingFragment.adapter.addRecords(result.data, true);
 
         } else {
-            this.joinRecordDoingFragment.adapter.addItems(result.data, false);
+            this.joinRecordDoingFragment.adapter.addRecords(result.data, false);
 
         }
         if (result.data.size() < this.joinRecordDoingFragment.pageSize) {

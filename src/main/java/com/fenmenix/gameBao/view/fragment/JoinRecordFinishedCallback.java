@@ -44,17 +44,17 @@ class JoinRecordFinishedCallback implements IView {
             this.joinRecordFinishedFragment.listView.setPullLoadEnable(false);
             if (this.joinRecordFinishedFragment.pageIndex == 1) {
                 this.joinRecordFinishedFragment.setListVisible(false);
-                this.joinRecordFinishedFragment.loadRecommendedProducts();
+                this.joinRecordFinishedFragment.loadProducts();
             }
 
             return;
         }
 
         if (this.joinRecordFinishedFragment.pageIndex == 1) {
-            this.joinRecordFinishedFragment.adapter.addItems(result.data, true);
+            this.joinRecordFinishedFragment.adapter.addRecords(result.data, true);
 
         } else {
-            this.joinRecordFinishedFragment.adapter.addItems(result.data, false);
+            this.joinRecordFinishedFragment.adapter.addRecords(result.data, false);
 
         }
         if (result.data.size() < this.joinRecordFinishedFragment.pageSize) {

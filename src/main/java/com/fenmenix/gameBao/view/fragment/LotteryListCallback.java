@@ -56,7 +56,7 @@ class LotteryListCallback implements IView {
 
             // 隐藏数据对话框
             lotteryFragment.loadingDialog.dismiss();
-            lotteryFragment.gridAdapter.addItems(result.data, false);
+            lotteryFragment.gridAdapter.addPendingItems(result.data, false);
             if (!lotteryFragment.isFirstLoad) {
                 lotteryFragment.refreshView.finishRefresh();
                 return;

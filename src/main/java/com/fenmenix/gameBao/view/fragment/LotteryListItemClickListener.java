@@ -19,7 +19,7 @@ class LotteryListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LotteryItemBean item = lotteryFragment.gridAdapter.getItem(position);
+        LotteryItemBean item = lotteryFragment.gridAdapter.getBeanAt(position);
         Intent lotteryIntent = new Intent(lotteryFragment.context,GoodsProditailActivity.class);
         lotteryIntent.putExtra("periodid",item.pid);
         lotteryIntent.putExtra("goodsstate",item.state);

@@ -33,9 +33,9 @@ class LotteryListRefreshCallback implements IView {
             // 改变当前数据是否可见
             lotteryFragment.setContentVisible(true);
             if (lotteryFragment.pageIndex == 1) {
-                lotteryFragment.gridAdapter.replaceItems(result.data, false);
+                lotteryFragment.gridAdapter.addLotteredItems(result.data, false);
             } else {
-                lotteryFragment.gridAdapter.replaceItems(result.data, true);
+                lotteryFragment.gridAdapter.addLotteredItems(result.data, true);
             }
             // 请求下来的item个数小于每页条数则说明没有更多数据了
             if (result.data.size() < lotteryFragment.pageSize) {

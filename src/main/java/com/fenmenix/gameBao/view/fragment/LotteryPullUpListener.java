@@ -17,7 +17,7 @@ class LotteryPullUpListener implements AbPullToRefreshView.OnPullUpListener {
 
     @Override
     public void onPullUp(final AbPullToRefreshView view) {
-        List<LotteryItemBean> items = lotteryFragment.gridAdapter.getItems();
+        List<LotteryItemBean> items = lotteryFragment.gridAdapter.getLotteredList();
         if (items != null && items.size() > 0) {
             lotteryFragment.historyPresenter.getLotteryList(lotteryFragment.buildRequestParams("",items.get(items.size() - 1).end_time,true));
         }

@@ -36,9 +36,9 @@ class LuckRecordCallback implements IView {
             return;
         }
         if (this.luckRecordFragment.pageIndex == 1) {
-            this.luckRecordFragment.adapter.addItems(result.data, false);
+            this.luckRecordFragment.adapter.addRecords(result.data, false);
         } else {
-            this.luckRecordFragment.adapter.addItems(result.data, true);
+            this.luckRecordFragment.adapter.addRecords(result.data, true);
         }
         // 请求下来的item个数小于每页条数则说明没有更多数据了
         if (result.data.size() < this.luckRecordFragment.pageSize) {

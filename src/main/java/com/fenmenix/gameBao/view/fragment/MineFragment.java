@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = getContext();
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         initViews(view);
         initData();

@@ -186,7 +186,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
     }
 
     public void filterOrders(String state) {
-        adapter.setOrderState(state);
+        adapter.updateOrderStatus(state);
     }
 
     public void showEmptyView(ListView listView, Context context) {

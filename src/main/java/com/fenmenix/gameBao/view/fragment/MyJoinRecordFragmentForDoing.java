@@ -62,7 +62,7 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	/**
 	 * The callback holds this fragment and is reused by every presenter that loadData creates.
 	 */
-	IView callback = new DoingRecordCallback(this);
+	IView callback = new JoinRecordDoingCallback(this);
 
 	/**
 	 * A fragment with a constructor that takes arguments has no no-arg constructor, so the system
@@ -115,8 +115,8 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 
 	private void initListeners() {
 		noDataClickView.setOnClickListener(this);
-		listView.setOnItemClickListener(new DoingRecordItemClickListener(this));
-		horizontalListView.setOnItemClickListener(new DoingProductItemClickListener(this));
+		listView.setOnItemClickListener(new JoinRecordDoingItemClickListener(this));
+		horizontalListView.setOnItemClickListener(new JoinRecordDoingProductClickListener(this));
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 		params.pageIndex = "" + pageIndex;
 		params.pageSize = "" + pageSize;
 		params.state = "0";
-		params.tokenidoruid = GTApplication.getInstance().getUserToken();
+		params.tokenidoruid = GTApplication.getInstance().getTokenId();
 		return params;
 	}
 
@@ -244,19 +244,19 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 		}
 
 		public void onProductsLoaded(ProductList list) {
-			MyJoinRecordFragmentForDoing.this.dismissLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
+			MyJoinRecordFragmentForDoing.this.hideLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
 			// Fills the suggestions shown in the no-data panel.
-			MyJoinRecordFragmentForDoing.this.emptyAdapter.setData(list.getData());
+			MyJoinRecordFragmentForDoing.this.emptyAdapter.addProducts(list.getData());
 		}
 
 		@Override
 		public void onFailer(VolleyError error) {
-			MyJoinRecordFragmentForDoing.this.dismissLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
+			MyJoinRecordFragmentForDoing.this.hideLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
 		}
 
 		@Override
 		public void serverError(Map map) {
-			MyJoinRecordFragmentForDoing.this.dismissLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
+			MyJoinRecordFragmentForDoing.this.hideLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	/**
 	 * Shared by every presenter that loadData and reloadData create.
 	 */
-	IView callback = new FinishedRecordCallback(this);
+	IView callback = new JoinRecordFinishedCallback(this);
 
 	/**
 	 * A fragment with a constructor that takes arguments cannot be recreated by the system.
@@ -107,8 +107,8 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 
 	private void initListeners() {
 		noDataClickView.setOnClickListener(this);
-		listView.setOnItemClickListener(new FinishedRecordItemClickListener(this));
-		horizontalListView.setOnItemClickListener(new FinishedProductItemClickListener(this));
+		listView.setOnItemClickListener(new JoinRecordFinishedItemClickListener(this));
+		horizontalListView.setOnItemClickListener(new JoinRecordFinishedProductClickListener(this));
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 		params.pageIndex = "" + pageIndex;
 		params.pageSize = "" + pageSize;
 		params.state = "2";
-		params.tokenidoruid = GTApplication.getInstance().getUserToken();
+		params.tokenidoruid = GTApplication.getInstance().getTokenId();
 		return params;
 	}
 
@@ -169,7 +169,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	 * Passes the value on to the adapter without changing it.
 	 */
 	public void updateAdapter(String value) {
-		adapter.update(value);
+		adapter.setOrderStatus(value);
 	}
 
 	/**
@@ -250,18 +250,18 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 		}
 
 		public void onProductsLoaded(ProductList list) {
-			MyJoinRecordFragmentForFinished.this.dismissLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
-			MyJoinRecordFragmentForFinished.this.emptyAdapter.setData(list.getData());
+			MyJoinRecordFragmentForFinished.this.hideLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
+			MyJoinRecordFragmentForFinished.this.emptyAdapter.addProducts(list.getData());
 		}
 
 		@Override
 		public void onFailer(VolleyError error) {
-			MyJoinRecordFragmentForFinished.this.dismissLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
+			MyJoinRecordFragmentForFinished.this.hideLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
 		}
 
 		@Override
 		public void serverError(Map map) {
-			MyJoinRecordFragmentForFinished.this.dismissLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
+			MyJoinRecordFragmentForFinished.this.hideLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
 		}
 	}
 }

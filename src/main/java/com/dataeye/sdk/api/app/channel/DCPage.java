@@ -6,7 +6,7 @@ import com.dataeye.sdk.base.DataEyeSdk;
 import com.dataeye.sdk.identity.EventTracker;
 import com.dataeye.sdk.base.identity.Logger;
 import com.dataeye.sdk.base.stats.ActionRecorder;
-import com.dataeye.sdk.base.util.CommonUtils;
+import com.dataeye.sdk.device.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ public class DCPage {
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("pageName", pageName);
 		propertyMap.put("loginTime", String.valueOf(DataEyeSdk.getSessionSeconds()));
-		propertyMap.put("resumeTime", String.valueOf(CommonUtils.getCurrentTime()));
+		propertyMap.put("resumeTime", String.valueOf(CommonUtils.currentTimeSeconds()));
 		EventTracker.beginEvent("_DESelf_Channel_PageNavigation", propertyMap, pageName);
-		ActionRecorder.record("DCPage_onEntry");
+		ActionRecorder.recordInvoke("DCPage_onEntry");
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class DCPage {
 			return;
 		}
 		EventTracker.endEvent("_DESelf_Channel_PageNavigation", pageName);
-		ActionRecorder.record("DCPage_onExit");
+		ActionRecorder.recordInvoke("DCPage_onExit");
 	}
 
 }

@@ -33,7 +33,7 @@ public class DCResource {
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("resId", resId);
 		EventTracker.trackEvent("_DESelf_Channel_Download_Result", propertyMap);
-		ActionRecorder.record("DCResource_onDownloadSuccess");
+		ActionRecorder.recordInvoke("DCResource_onDownloadSuccess");
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class DCResource {
 		propertyMap.put("resId", resId);
 		propertyMap.put("", resLocationId);
 		EventTracker.trackEvent("_DESelf_Channel_Res_Download", propertyMap);
-		ActionRecorder.record("DCResource_onDownloadFromResourceLocation");
+		ActionRecorder.recordInvoke("DCResource_onDownloadFromResourceLocation");
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class DCResource {
 		propertyMap.put("resId", resId);
 		propertyMap.put("keyword", keyword);
 		EventTracker.trackEvent("_DESelf_Channel_Res_Download", propertyMap);
-		ActionRecorder.record("DCResource_onDownloadFromSearch");
+		ActionRecorder.recordInvoke("DCResource_onDownloadFromSearch");
 	}
 
 	public static void onSearch(String keyword) {
@@ -106,7 +106,7 @@ public class DCResource {
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("keyword", keyword);
 		EventTracker.trackEvent("_DESelf_Channel_Res_Search", propertyMap);
-		ActionRecorder.record("DCResource_onSearch");
+		ActionRecorder.recordInvoke("DCResource_onSearch");
 	}
 	
 

@@ -1,6 +1,6 @@
 package com.dataeye.sdk.api.app.channel;
 
-import com.dataeye.codec.ByteEncoder;
+import com.dataeye.sdk.device.Base64;
 import com.dataeye.sdk.base.DataEyeSdk;
 import com.dataeye.sdk.identity.EventTracker;
 import com.dataeye.sdk.base.identity.Logger;
@@ -31,12 +31,12 @@ public class DCResourceLocation {
 
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		List<String> resPairs = new ArrayList<String>();
-		resPairs.add(ByteEncoder.encode(resPair.toByteArray()));
+		resPairs.add(Base64.encode(resPair.toByteArray()));
 		JSONArray jsresIds = new JSONArray(resPairs);
 		propertyMap.put("resPairs", jsresIds.toString());
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Show", propertyMap);
-		ActionRecorder.record("DCResourceLocation_onShow");
+		ActionRecorder.recordInvoke("DCResourceLocation_onShow");
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class DCResourceLocation {
 		propertyMap.put("resId", resPair.value2);
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Click", propertyMap);
-		ActionRecorder.record("DCResourceLocation_onClick");
+		ActionRecorder.recordInvoke("DCResourceLocation_onClick");
 	}
 
 	/**
@@ -87,14 +87,14 @@ public class DCResourceLocation {
 
 		List<String> resPairsArr = new ArrayList<String>();
 		for (int i = 0; i < resPairs.size(); i++) {
-			resPairsArr.add(ByteEncoder.encode(resPairs.get(i).toByteArray()));
+			resPairsArr.add(Base64.encode(resPairs.get(i).toByteArray()));
 		}
 
 		JSONArray jsresIds = new JSONArray(resPairsArr);
 		propertyMap.put("resPairs", jsresIds.toString());
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Show", propertyMap);
-		ActionRecorder.record("DCResourceLocation_onBatchShow");
+		ActionRecorder.recordInvoke("DCResourceLocation_onBatchShow");
 	}
 
 }

@@ -17,11 +17,11 @@ import java.util.Map;
 /**
  * 支付结果回调
  */
-class PayResultCallback implements IView {
+class PayResultCallback2 implements IView {
 
 	final PaySelectedActivity activity;
 
-	PayResultCallback(PaySelectedActivity activity) {
+	PayResultCallback2(PaySelectedActivity activity) {
 		this.activity = activity;
 	}
 
