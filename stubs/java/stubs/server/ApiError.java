@@ -6,6 +6,8 @@ package stubs.server;
 
 final class ApiError extends Exception {
 
+    private static final long serialVersionUID = 1L;
+
     final int code;
 
     ApiError(int code, String msg) {

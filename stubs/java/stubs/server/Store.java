@@ -305,6 +305,7 @@ final class Store {
         u.phone = phone;
         u.password = password;
         u.nickname = phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+        u.avatar = "/img/avatar-" + u.uid + ".png";
         users.put(u.uid, u);
         addPoints(u, "101", POINTS_REGISTER, time);
         return u;

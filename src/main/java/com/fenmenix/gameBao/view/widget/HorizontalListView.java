@@ -34,6 +34,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int scrollX;
     private int firstPosition;
     private int firstLeft;
+    // Set once a touch moves the row, so the item under the finger does not take it as a tap.
+    private boolean dragging;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -72,12 +74,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             @Override
             public boolean onDown(MotionEvent e) {
                 scroller.forceFinished(true);
+                dragging = false;
                 return true;
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 scrollX += (int) distanceX;
+                dragging = true;
                 requestLayout();
                 return true;
             }
@@ -247,6 +251,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         while (getChildCount() > 0) {
             recycle(0);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragging;
     }
 
     @Override

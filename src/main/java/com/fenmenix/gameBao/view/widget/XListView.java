@@ -29,7 +29,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         void onLoadMore();
     }
 
-    // The header follows the finger at this fraction of its movement.
+    // The header and the footer move by the finger's movement divided by this.
     private static final float PULL_RATIO = 1.8f;
     // Footer pull, in dp, past which a release loads more.
     private static final int LOAD_MORE_PULL_DP = 50;
@@ -58,6 +58,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean noMoreData;
 
     private float lastY = -1;
+    private boolean pulling;
     private int scrollState = SCROLL_STATE_IDLE;
 
     public XListView(Context context) {
@@ -185,13 +186,24 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         && (visible > 0 || deltaY > 0)) {
                     setHeaderHeight(visible + (int) (deltaY / PULL_RATIO));
                     setSelection(0);
-                } else if (canLoadMore() && getLastVisiblePosition() == getCount() - 1 && (footer.getPaddingBottom() > 0 || deltaY < 0)) {
+                    // The list itself neither scrolls nor takes the gesture for a tap while the header is pulled.
+                    if (!pulling) {
+                        pulling = true;
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
+                    return true;
+                } else if (canLoadMore() && getLastVisiblePosition() == getCount() - 1
+                        && (footer.getPaddingBottom() > 0 || deltaY < 0)) {
                     setFooterPull(footer.getPaddingBottom() - (int) (deltaY / PULL_RATIO));
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
+                pulling = false;
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0) {
                     if (header.getLayoutParams().height > headerHeight) {
                         refreshing = true;

@@ -119,7 +119,8 @@ public class AbPullToRefreshView extends LinearLayout {
     public void finishRefresh() {
         if (refreshing) {
             refreshing = false;
-            headerTime.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date()));
+            headerTime.setText(getContext().getString(R.string.header_hint_refresh_time)
+                    + new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date()));
         }
         if (getScrollY() < 0) {
             scrollTo(0, 0);

@@ -1,0 +1,100 @@
+package com.fenmenix.gameBao;
+
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.bean.UserInfoBean;
+import com.fenmenix.gameBao.net.ApiResult;
+import com.fenmenix.gameBao.presenter.LoginPresenter;
+import com.fenmenix.gameBao.presenter.RegisterPresenter;
+import com.fenmenix.gameBao.presenter.UserInfoPresenter;
+import com.fenmenix.gameBao.presenter.ValidcodePresenter;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in once on a free port and points the app's setting at it; waits on the main looper. */
+public final class TestServer {
+
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Call from @BeforeClass, before the app's classes read the "gamebao.server" setting. */
+    public static synchronized StubServer get() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("gamebao.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Registers (or finds) the phone's account and logs it in through the app's own presenters, the way the
+     * quick-login screen and MainActivity do: SMS code, register, login (token kept), user info cached.
+     */
+    public static UserInfoBean login(final String phone) {
+        final GTApplication app = GTApplication.getInstance();
+        final Object[] reply = new Object[1];
+        IView view = new IView() {
+            @Override
+            public void onSucess(ApiResult result) {
+                reply[0] = result == null ? "ok" : result;
+            }
+
+            @Override
+            public void onFailer(VolleyError error) {
+                reply[0] = error;
+            }
+
+            @Override
+            public void serverError(Map map) {
+                reply[0] = map;
+            }
+        };
+        new ValidcodePresenter(view).getValidCodeRequest(app, phone);
+        waitFor(() -> reply[0] != null);
+        String code = get().smsCode(phone);
+        reply[0] = null;
+        new RegisterPresenter(view).registerRequest(app, phone, "pass1234", code, "101", phone);
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        new LoginPresenter(view).loginRequest(app, phone, "pass1234", "101", code);
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        new UserInfoPresenter(view).getUserInfoRequest(app);
+        waitFor(() -> reply[0] != null);
+        app.setUserInfo((UserInfoBean) reply[0]);
+        return app.getUserInfo();
+    }
+
+    /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 10 s. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
