@@ -371,13 +371,6 @@ public final class StubServer {
         }
     }
 
-    /** A test's own top-up of the user's balance (no recharge service here). */
-    public void addBalance(String uid, double yuan) {
-        synchronized (store) {
-            store.users.get(uid).goldCents += Math.round(yuan * 100);
-        }
-    }
-
     public int points(String uid) {
         synchronized (store) {
             return store.totalPoints(store.users.get(uid));
