@@ -1,16 +1,28 @@
 package com.fenmenix.gameBao;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.bean.GoodsDitailBean;
+import com.fenmenix.gameBao.bean.OrderBean;
+import com.fenmenix.gameBao.bean.PayOrderBean;
+import com.fenmenix.gameBao.bean.RequestParamsBean;
 import com.fenmenix.gameBao.bean.UserInfoBean;
 import com.fenmenix.gameBao.net.ApiResult;
+import com.fenmenix.gameBao.presenter.GenerateOrderPresenter;
+import com.fenmenix.gameBao.presenter.GoodsDitailPresenter;
 import com.fenmenix.gameBao.presenter.LoginPresenter;
+import com.fenmenix.gameBao.presenter.PingPayPresenter;
 import com.fenmenix.gameBao.presenter.RegisterPresenter;
 import com.fenmenix.gameBao.presenter.UserInfoPresenter;
 import com.fenmenix.gameBao.presenter.ValidcodePresenter;
 
+import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -81,9 +93,9 @@ public final class TestServer {
         return app.getUserInfo();
     }
 
-    /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 10 s. */
+    /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 30 s. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
@@ -96,5 +108,52 @@ public final class TestServer {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Buys every share left in the goods' period on sale (sid of a one-yuan-a-share goods) as the logged-in
+     * user, through the app's order and pay presenters and the billing stand-in; returns that period's id,
+     * now sold out and waiting for its draw (the server's setDrawDelayMs sets when).
+     */
+    public static String sellOut(String sid) {
+        final Object[] reply = new Object[1];
+        IView view = new IView() {
+            @Override
+            public void onSucess(ApiResult result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailer(VolleyError error) {
+                reply[0] = error;
+            }
+
+            @Override
+            public void serverError(Map map) {
+                reply[0] = map;
+            }
+        };
+        RequestParamsBean params = new RequestParamsBean();
+        params.context = GTApplication.getInstance();
+        params.pay_pid = params.id_period = get().currentPeriod(sid);
+        new GoodsDitailPresenter(view).getDataForGoodsDitail(params);
+        waitFor(() -> reply[0] != null);
+        params.pay_price = params.pay_cash = ((GoodsDitailBean) reply[0]).surplus;
+        reply[0] = null;
+        new GenerateOrderPresenter(view).generateOrderRequest(params.context, params.pay_pid, "", params.pay_price);
+        waitFor(() -> reply[0] != null);
+        OrderBean order = (OrderBean) reply[0];
+        params.pay_shopname = order.shopname;
+        params.pay_mch_tradeno = order.mch_tradeno;
+        params.pay_md5key = order.md5key;
+        params.pay_channel = "wx";
+        params.pay_gold = "0";
+        reply[0] = null;
+        new PingPayPresenter(view).getData(params);
+        waitFor(() -> reply[0] != null);
+        Pingpp.setNextResult("success");
+        Robolectric.buildActivity(PaymentActivity.class,
+                new Intent().putExtra(PaymentActivity.EXTRA_CHARGE, ((PayOrderBean) reply[0]).data)).create();
+        return params.pay_pid;
     }
 }

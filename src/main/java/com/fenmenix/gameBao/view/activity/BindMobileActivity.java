@@ -176,7 +176,6 @@ public class BindMobileActivity extends BaseActivity {
             dismissDialog(loadingDialog);
             loginPresenter.loginRequest(context, PreferenceUtils.getString(context, GeneralUtils.getLoginKey(context)),
                     "123456", GeneralUtils.getLoginTypeCode(context), source);
-            finish();
         }
 
         @Override

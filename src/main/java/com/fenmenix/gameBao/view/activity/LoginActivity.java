@@ -143,8 +143,7 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.btn_login:
-                // Only validates the input and shows a message for the first problem found; no
-                // login request is sent from here.
+                // Shows a message for the first problem found, otherwise logs in with the password.
                 onDataChanged();
                 break;
             case R.id.tv_forget_pwd:
@@ -185,6 +184,9 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(pwd)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+        } else {
+            loadingDialog = showLoadingDialog(this, loadingDialog);
+            passwordPresenter.loginRequest(context, phone, pwd, "101", null);
         }
     }
 

@@ -119,7 +119,7 @@ public class PhoneIdentifyingCodeActivity extends BaseActivity {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty((verifyCode))) {
-			Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 		} else if (!CalcUtil.isMobileNumber(phoneNumber)) {
 			Toast.makeText(context, "手机号格式错误", Toast.LENGTH_SHORT).show();
 		} else {

@@ -79,7 +79,7 @@ public class CategoryPopupWindow extends PopupWindow {
      */
     public void setData(List data){
         adapter.setItems(data);
-
+        adapter.notifyDataSetChanged();
     }
 
     public void setItemClickListener(IListenerItemClick listener){

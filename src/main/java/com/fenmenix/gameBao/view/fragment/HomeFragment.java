@@ -357,6 +357,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void loadData() {
         loadTopBanners();
+        loadSubBanners();
+        loadLotteries1();
         loadLotteries2();
         requestProducts(orderBy, pageIndex + "");
     }
@@ -622,7 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         case R.id.layout_subject3:
         case R.id.iv_subject3:
-            GeneralUtils.startGoodsDetailWithProgress(context, lotteryItems.get(1).pid, lotteryItems.get(1).state, lotteryItems.get(1).price, lotteryItems.get(1).number);
+            GeneralUtils.startGoodsDetailWithProgress(context, lotteryItems.get(2).pid, lotteryItems.get(2).state, lotteryItems.get(2).price, lotteryItems.get(2).number);
             break;
 
         default:
@@ -798,7 +800,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * This builds the first page of 10 entries with lottery_state "2". loadData uses this one.
+     * This builds the first page of 10 entries with lottery_state "2".
      */
     public RequestParamsBean buildLotteryParams2() {
         RequestParamsBean params = new RequestParamsBean();

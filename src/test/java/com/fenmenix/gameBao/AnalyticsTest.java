@@ -1,0 +1,91 @@
+package com.fenmenix.gameBao;
+
+import com.dataeye.sdk.api.app.DCAgent;
+import com.dataeye.sdk.api.app.DCError;
+import com.dataeye.sdk.api.app.DCEvent;
+import com.dataeye.sdk.api.app.channel.DCPage;
+import com.dataeye.sdk.api.app.channel.DCResource;
+import com.dataeye.sdk.api.app.channel.DCResourceLocation;
+import com.dataeye.sdk.api.app.channel.DCResourcePair;
+import com.dataeye.sdk.base.ConfigStore;
+import com.fenmenix.gameBao.view.activity.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** D1-D3: the analytics SDK, started by BaseActivity, uploads to the collector (the server stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = TestServer.get();
+    }
+
+    private static boolean received(String text) {
+        for (String body : server.analyticsUploads()) {
+            if (body.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts a screen (BaseActivity inits the SDK and resumes it) and returns its controller. */
+    private static ActivityController<MainActivity> screen() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void startAndPauseUploadActivationAndSession() {
+        screen().pause();
+        final String uid = DCAgent.getUID();
+        assertFalse(uid.isEmpty());
+        TestServer.waitFor(() -> received("_DESelf_Device_Active") && received("session_start") && received(uid));
+    }
+
+    @Test
+    public void customEventsAndErrorsArriveUnlessTheConfigForbidsErrors() {
+        screen();
+        DCEvent.onEvent("buy_click", Collections.singletonMap("goods", "1002"));
+        DCError.reportError("crash-one", "stack");
+        DCAgent.uploadNow();
+        TestServer.waitFor(() -> received("buy_click") && received("crash-one"));
+
+        ConfigStore.properties.setProperty("DESelf_Key_ForBidReportError", "true");
+        try {
+            DCError.reportError("crash-two", "stack");
+            DCEvent.onEvent("after_forbid");
+            DCAgent.uploadNow();
+            TestServer.waitFor(() -> received("after_forbid"));
+            assertFalse(received("crash-two"));
+        } finally {
+            ConfigStore.properties.clear();
+        }
+    }
+
+    @Test
+    public void pageAndResourceEventsArrive() {
+        screen();
+        DCPage.onEntry("home-page");
+        DCPage.onExit("home-page");
+        DCResource.onDownloadSuccess("res-7");
+        DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceId("res-8").setResourceLocationId("loc-3").build());
+        DCAgent.uploadNow();
+        TestServer.waitFor(() -> received("home-page") && received("res-7") && received("loc-3"));
+        assertTrue(received("_DESelf_Channel_PageNavigation"));
+    }
+}

@@ -1,0 +1,221 @@
+package com.fenmenix.gameBao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmenix.gameBao.bean.AnnounceBean;
+import com.fenmenix.gameBao.bean.GoodsForLastFiftyRecord;
+import com.fenmenix.gameBao.bean.LotteryItemBean;
+import com.fenmenix.gameBao.bean.MyLuckRecordBean;
+import com.fenmenix.gameBao.bean.UserInfoBean;
+import com.fenmenix.gameBao.bean.WinnerBean;
+import com.fenmenix.gameBao.view.activity.CalculateDitailActivity;
+import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
+import com.fenmenix.gameBao.view.activity.PhoneQuickRegisterActivity;
+import com.fenmenix.gameBao.view.activity.ToAnnounceActivity;
+import com.fenmenix.gameBao.view.activity.UserRecorderActivity;
+import com.fenmenix.gameBao.view.activity.WebActivity;
+import com.fenmenix.gameBao.view.adapter.RecordAdapter;
+import com.fenmenix.gameBao.view.dialog.PartakeDialog;
+import com.fenmenix.gameBao.view.dialog.ViewAllNumDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 period detail, J6 winning-number calculation, J7 another user's page. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = TestServer.get();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static Intent detail(String pid, String state) {
+        return new Intent().putExtra("periodid", pid).putExtra("goodsstate", state);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** J5: a period waiting for its draw shows my codes and a countdown; at zero the screen asks again and shows the winner. */
+    @Test
+    public void waitingPeriodCountsDownThenShowsTheWinner() {
+        UserInfoBean me = TestServer.login("13900000510");
+        String pid = TestServer.sellOut("7");
+        LotteryItemBean item = new LotteryItemBean();
+        item.pid = pid;
+        item.state = "1";
+        item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 2000);
+        final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(pid, "1").putExtra("LotteryItemBean", item));
+        final AdapterView<?> codes = (AdapterView<?>) a.findViewById(R.id.gridview_showuserjoindigit);
+        TestServer.waitFor(() -> codes.getAdapter().getCount() == 6);
+        assertTrue(shown(a, R.id.relativelayout_countdown_container));
+        codes.performItemClick(null, 5, 0);
+        ViewAllNumDialog all = (ViewAllNumDialog) ShadowDialog.getLatestDialog();
+        assertEquals(server.codes(pid, me.getUid()).size(), ((AdapterView<?>) all.findViewById(R.id.gv_viewallnum_container)).getAdapter().getCount());
+
+        server.drawNow(pid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
+        assertEquals(server.luckyNumber(pid), text(a, R.id.textview_luckperson_num));
+        assertTrue(text(a, R.id.tv_luckman_userid).endsWith(me.getUid()));
+    }
+
+    /** J5 for a drawn period, logged out: winner, login (and reload), picture/text page, previous draws, next period. */
+    @Test
+    public void drawnPeriodShowsTheWinnerAndItsLinks() {
+        final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail("1001", "2"));
+        TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
+        assertEquals(server.luckyNumber("1001"), text(a, R.id.textview_luckperson_num));
+        assertEquals("已揭晓", text(a, R.id.textview_goodsditail_state));
+        assertTrue(shown(a, R.id.relativelayout_selfstate_nologin));
+
+        a.findViewById(R.id.textview_selfstate_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PhoneQuickRegisterActivity.class.getName(), login.intent.getComponent().getClassName());
+        TestServer.login("13900000511");
+        shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> shown(a, R.id.textview_selfstate_notake));
+
+        a.findViewById(R.id.relativelayout_picandtxt).performClick();
+        assertTrue(next(a, WebActivity.class).getStringExtra("weburl").contains("<img"));
+        a.findViewById(R.id.relativelayout_oldlottery).performClick();
+        final ToAnnounceActivity old = start(ToAnnounceActivity.class, next(a, ToAnnounceActivity.class));
+        final ListView list = (ListView) old.findViewById(R.id.lv_announce);
+        TestServer.waitFor(() -> rows(list) > 0);
+        assertEquals(server.luckyNumber("1001"), ((AnnounceBean) list.getItemAtPosition(1)).getKaijang_num());
+
+        a.findViewById(R.id.btn_joinnext).performClick();
+        assertEquals(server.currentPeriod("1"), next(a, GoodsProditailActivity.class).getStringExtra("periodid"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** J5 on sale: the partake button opens PartakeDialog with the shares left. */
+    @Test
+    public void onSalePeriodOpensThePartakeDialog() {
+        final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(server.currentPeriod("12"), "0"));
+        TestServer.waitFor(() -> text(a, R.id.textview_goodsditail_state).length() > 0);
+        assertEquals("进行中", text(a, R.id.textview_goodsditail_state));
+        a.findViewById(R.id.btn_goodsproditail_join).performClick();
+        PartakeDialog dialog = (PartakeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(text(a, R.id.textview_goodsditail_remain).replaceAll("\\D", ""),
+                ((TextView) dialog.findViewById(R.id.tv_period_surplus_num)).getText().toString());
+    }
+
+    /**
+     * J6: while the period waits, B and the lucky number wait; once drawn, A is the sum of the listed times, B the
+     * state-lottery input and the lucky number (A + B) mod total + 10000001, the winner's code.
+     */
+    @Test
+    public void calculationAgreesWithTheDraw() {
+        TestServer.login("13900000512");
+        String pid = TestServer.sellOut("8");
+        server.setLotteryInput(24680);
+        try {
+            final CalculateDitailActivity waiting = start(CalculateDitailActivity.class, new Intent().putExtra("calculate_pid", pid));
+            TestServer.waitFor(() -> text(waiting, R.id.textview_calditail_lucknum).length() > 0);
+            assertTrue(text(waiting, R.id.textview_calditail_lucknum).endsWith("等待揭晓..."));
+
+            server.drawNow(pid);
+            final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(pid, "2"));
+            TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
+            a.findViewById(R.id.textview_lotteryresult_calditail).performClick();
+            final CalculateDitailActivity c = start(CalculateDitailActivity.class, next(a, CalculateDitailActivity.class));
+            TestServer.waitFor(() -> text(c, R.id.textview_calditail_lucknum).length() > 0);
+            long sum = 0;
+            for (GoodsForLastFiftyRecord r : ((RecordAdapter) ((ListView) c.findViewById(R.id.listview_calditail_content)).getAdapter()).records) {
+                sum += Long.parseLong(r.create_int);
+            }
+            assertEquals("= " + sum, text(c, R.id.textview_valuea));
+            assertTrue(text(c, R.id.textview_calditail_valueb).contains("24680"));
+            String lucky = String.valueOf((sum + 24680) % 9 + 10000001);
+            assertEquals("幸运号码：" + lucky, text(c, R.id.textview_calditail_lucknum));
+            assertEquals(server.luckyNumber(pid), lucky);
+        } finally {
+            server.setLotteryInput(73915);
+        }
+    }
+
+    /** J7: the winner's page from a period's detail: buys, wins and show-orders tabs. */
+    @Test
+    public void winnersPageShowsBuysWinsAndShowOrders() {
+        final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail("1001", "2"));
+        TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
+        a.findViewById(R.id.linearlayout_getlotteryinfo).performClick();
+        UserRecorderActivity page = start(UserRecorderActivity.class, next(a, UserRecorderActivity.class));
+        assertTrue(text(page, R.id.textview_userrecorder_id).endsWith(server.winnerUid("1001")));
+        int[] tabs = {R.id.textview_userrecord_buyrecord, R.id.textview_userrecord_luckrecord, R.id.textview_userrecord_showorder};
+        for (int i = 0; i < 3; i++) {
+            final int tab = i;
+            page.findViewById(tabs[i]).performClick();
+            TestServer.waitFor(() -> rows(page, tab) > 0);
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The rows of the list on the tab (0 buys, 1 wins, 2 show-orders) once its fragment has a view. */
+    private static int rows(UserRecorderActivity page, int tab) {
+        View root = page.fragments.get(new String[]{"joinrecord", "luckrecord", "showorderrecord"}[tab]).getView();
+        return root == null ? 0 : rows((ListView) root.findViewById(R.id.xlv_joinrecord_container));
+    }
+
+    /** J7: on a loser's buys tab, the name of the period's winner opens the winner's page in place of this one. */
+    @Test
+    public void winnersNameOnABuyOpensTheirPage() {
+        String winner = server.winnerUid("1001");
+        WinnerBean loser = new WinnerBean();
+        loser.uid = "50001".equals(winner) ? "50002" : "50001";
+        UserRecorderActivity page = start(UserRecorderActivity.class, new Intent().putExtra("userrecordforwinner", loser));
+        TestServer.waitFor(() -> rows(page, 0) > 0);
+        ListView list = (ListView) page.fragments.get("joinrecord").getView().findViewById(R.id.xlv_joinrecord_container);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MyLuckRecordBean && "1001".equals(((MyLuckRecordBean) row).pid)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.textview_otherjoinrecordthird_winner).performClick();
+            }
+        }
+        WinnerBean opened = (WinnerBean) next(page, UserRecorderActivity.class).getSerializableExtra("userrecordforwinner");
+        assertEquals(winner, opened.uid);
+        assertTrue(page.isFinishing());
+    }
+}
