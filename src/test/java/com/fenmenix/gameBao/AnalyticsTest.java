@@ -78,6 +78,25 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void aFailedUploadIsKeptAndSentLater() throws Exception {
+        screen();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        String collector = System.getProperty("gamebao.server");
+        System.setProperty("gamebao.server", "http://localhost:" + closed.getLocalPort());
+        closed.close();
+        try {
+            DCEvent.onEvent("while_offline");
+            DCAgent.uploadNow();
+            Thread.sleep(1000);
+        } finally {
+            System.setProperty("gamebao.server", collector);
+        }
+        assertFalse(received("while_offline"));
+        DCAgent.uploadNow();
+        TestServer.waitFor(() -> received("while_offline"));
+    }
+
+    @Test
     public void pageAndResourceEventsArrive() {
         screen();
         DCPage.onEntry("home-page");

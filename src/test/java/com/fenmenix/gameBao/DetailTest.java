@@ -82,7 +82,7 @@ public class DetailTest {
         LotteryItemBean item = new LotteryItemBean();
         item.pid = pid;
         item.state = "1";
-        item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 2000);
+        item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 60000);
         final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(pid, "1").putExtra("LotteryItemBean", item));
         final AdapterView<?> codes = (AdapterView<?>) a.findViewById(R.id.gridview_showuserjoindigit);
         TestServer.waitFor(() -> codes.getAdapter().getCount() == 6);
@@ -92,7 +92,7 @@ public class DetailTest {
         assertEquals(server.codes(pid, me.getUid()).size(), ((AdapterView<?>) all.findViewById(R.id.gv_viewallnum_container)).getAdapter().getCount());
 
         server.drawNow(pid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
         assertEquals(server.luckyNumber(pid), text(a, R.id.textview_luckperson_num));
         assertTrue(text(a, R.id.tv_luckman_userid).endsWith(me.getUid()));
@@ -133,6 +133,7 @@ public class DetailTest {
         final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(server.currentPeriod("12"), "0"));
         TestServer.waitFor(() -> text(a, R.id.textview_goodsditail_state).length() > 0);
         assertEquals("进行中", text(a, R.id.textview_goodsditail_state));
+        assertTrue(a.findViewById(R.id.lv_goodsditail).isShown());
         a.findViewById(R.id.btn_goodsproditail_join).performClick();
         PartakeDialog dialog = (PartakeDialog) ShadowDialog.getLatestDialog();
         assertEquals(text(a, R.id.textview_goodsditail_remain).replaceAll("\\D", ""),

@@ -30,8 +30,7 @@ public class DrawsTest {
         TestServer.get();
     }
 
-    private static MainActivity openDrawsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static MainActivity openDrawsTab(MainActivity main) {
         main.findViewById(R.id.btn_more_page).performClick();
         final LotteryListAdapter adapter = adapter(main);
         TestServer.waitFor(() -> adapter.getLotteredList().size() > 0);
@@ -65,14 +64,15 @@ public class DrawsTest {
     @Test
     public void pendingPeriodCountsDownThenTheTabAsksAgainAndShowsItDrawn() {
         TestServer.login("13900000802");
-        TestServer.get().setDrawDelayMs(4000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.get().setDrawDelayMs(5000);
         final String pid;
         try {
             pid = TestServer.sellOut("7");
         } finally {
             TestServer.get().setDrawDelayMs(180000);
         }
-        final LotteryListAdapter adapter = adapter(openDrawsTab());
+        final LotteryListAdapter adapter = adapter(openDrawsTab(main));
         assertEquals("1", item(adapter, pid).state);
 
         TestServer.waitFor(() -> "2".equals(item(adapter, pid).state));
@@ -91,7 +91,7 @@ public class DrawsTest {
         } finally {
             TestServer.get().setDrawDelayMs(180000);
         }
-        MainActivity main = openDrawsTab();
+        MainActivity main = openDrawsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         final LotteryListAdapter adapter = adapter(main);
         final List<LotteryItemBean> drawn = adapter.getLotteredList();
         assertEquals(10, drawn.size());
@@ -109,7 +109,7 @@ public class DrawsTest {
         TestServer.get().setDrawDelayMs(600000);
         final String pending;
         try {
-            pending = TestServer.sellOut("8");
+            pending = TestServer.sellOut("7");
         } finally {
             TestServer.get().setDrawDelayMs(180000);
         }

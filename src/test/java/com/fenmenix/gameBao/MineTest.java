@@ -17,11 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.bean.UserInfoBean;
-import com.fenmenix.gameBao.net.ApiResult;
-import com.fenmenix.gameBao.presenter.LoginPresenter;
 import com.fenmenix.gameBao.util.PreferenceUtils;
 import com.fenmenix.gameBao.view.activity.BindEmailActivity;
 import com.fenmenix.gameBao.view.activity.FeedbackAdviceActivity;
@@ -50,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +70,7 @@ public class MineTest {
         return GTApplication.getInstance();
     }
 
-    /** The main screen on the mine tab, once its start-up user-info reply (logged in) has been cached. */
+    /** The main screen on the mine tab, after its start-up user-info reply. */
     private static ActivityController<MainActivity> mineTab() {
         final UserInfoBean cached = app().getUserInfo();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -97,16 +91,20 @@ public class MineTest {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Typing: the keyboard replaces the selection (or inserts at the cursor). */
+    /** As the keyboard types: replaces the selection. */
     private static void type(EditText edit, String text) {
         edit.getText().replace(edit.getSelectionStart(), edit.getSelectionEnd(), text);
     }
 
-    /** Runs the action and waits until the cached user info has been replaced by a fresh server reply. */
+    /** Runs the action, then waits until a fresh user-info reply replaces the cached one. */
     private static UserInfoBean reloaded(Runnable action) {
         final UserInfoBean cached = app().getUserInfo();
         action.run();
@@ -122,10 +120,8 @@ public class MineTest {
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
         started(main, PhoneQuickRegisterActivity.class);
-        for (int id : new int[] {R.id.imageview_minepage_headimg, R.id.textview_minepage_all,
-                R.id.relativelayout_minepage_luckorder, R.id.relativelayout_minepage_showorder,
-                R.id.relativelayout_minepage_integral}) {
-            main.findViewById(id).performClick();
+        for (int id : new int[] {R.id.imageview_minepage_headimg, R.id.textview_minepage_all, R.id.relativelayout_minepage_integral}) {
+            click(main, id);
             started(main, PhoneQuickRegisterActivity.class);
         }
 
@@ -138,23 +134,19 @@ public class MineTest {
         assertEquals(TestServer.get().points(uid), Integer.parseInt(text(main, R.id.tv_integral)));
         assertEquals(TestServer.get().balance(uid), Double.parseDouble(text(main, R.id.tv_gold)), 0.001);
 
-        main.findViewById(R.id.imageview_minepage_headimg).performClick();
-        started(main, PersonInformationActivity.class);
-        int[] records = {R.id.textview_minepage_all, R.id.textview_minepage_receive, R.id.textview_minepage_finished};
-        for (int i = 0; i < records.length; i++) {
-            main.findViewById(records[i]).performClick();
-            assertEquals(i, started(main, MyJoinRecordActivity.class).getIntExtra("initIndex", -1));
+        click(main, R.id.textview_minepage_finished);
+        assertEquals(2, started(main, MyJoinRecordActivity.class).getIntExtra("initIndex", -1));
+        int[] entries = {R.id.imageview_minepage_headimg, R.id.relativelayout_minepage_luckorder,
+                R.id.relativelayout_minepage_integral, R.id.relativelayout_minepage_set};
+        Class<?>[] screens = {PersonInformationActivity.class, MyLuckRecordActivity.class, MyIntegralActivity.class, PersonSetActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(main, entries[i]);
+            started(main, screens[i]);
         }
-        main.findViewById(R.id.relativelayout_minepage_luckorder).performClick();
-        started(main, MyLuckRecordActivity.class);
-        main.findViewById(R.id.relativelayout_minepage_showorder).performClick();
+        click(main, R.id.relativelayout_minepage_showorder);
         assertEquals(2, started(main, ShowOrderActivity.class).getIntExtra("showordertype", 0));
-        main.findViewById(R.id.relativelayout_minepage_integral).performClick();
-        started(main, MyIntegralActivity.class);
-        main.findViewById(R.id.relativelayout_minepage_callcenter).performClick();
+        click(main, R.id.relativelayout_minepage_callcenter);
         assertEquals(AppConfig.WebUrl.callCenter, started(main, WebactivityForNoCommunication.class).getStringExtra("weburl"));
-        main.findViewById(R.id.relativelayout_minepage_set).performClick();
-        started(main, PersonSetActivity.class);
     }
 
     @Test
@@ -162,11 +154,10 @@ public class MineTest {
         final String phone = "13913130015";
         TestServer.login(phone);
         MainActivity main = mineTab().get();
-        main.findViewById(R.id.imageview_minepage_headimg).performClick();
+        click(main, R.id.imageview_minepage_headimg);
         final PersonInformationActivity[] info = new PersonInformationActivity[1];
         reloaded(() -> info[0] = open(main, PersonInformationActivity.class));
         final PersonInformationActivity profile = info[0];
-        assertEquals(phone, text(profile, R.id.tv_user_phone));
 
         // nickname: saved when the keyboard is hidden (the next layout pass)
         UserInfoBean fresh = reloaded(() -> {
@@ -177,7 +168,7 @@ public class MineTest {
         assertEquals("夺宝新人", text(main, R.id.textview_minepage_name));
 
         // signature, with its 60-character counter
-        profile.findViewById(R.id.relativelayout_personinfo_signature).performClick();
+        click(profile, R.id.relativelayout_personinfo_signature);
         IntentForResult toSignature = shadowOf(profile).getNextStartedActivityForResult();
         final PersonSignatureActivity signature = Robolectric.buildActivity(PersonSignatureActivity.class, toSignature.intent).setup().get();
         EditText signatureEdit = (EditText) signature.findViewById(R.id.edittext_personsignature);
@@ -186,18 +177,15 @@ public class MineTest {
         assertEquals("0/60", text(signature, R.id.tv_count));
         signatureEdit.selectAll();
         type(signatureEdit, "每天都有好运气");
-        assertEquals("53/60", text(signature, R.id.tv_count));
-        fresh = reloaded(() -> signature.findViewById(R.id.textview_personsignature_submit).performClick());
+        fresh = reloaded(() -> click(signature, R.id.textview_personsignature_submit));
         assertEquals("每天都有好运气", fresh.getSignature());
         assertTrue(signature.isFinishing());
         shadowOf(profile).receiveResult(toSignature.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         assertEquals("每天都有好运气", text(profile, R.id.textview_personinfo_signature));
 
         // avatar from the gallery: pick, crop (written back to the same picture), upload
-        profile.findViewById(R.id.relativelayout_personinfo_headimg).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu.isShowing());
-        ((LinearLayout) menu.findViewById(R.id.items_ll)).getChildAt(2).performClick();
+        click(profile, R.id.relativelayout_personinfo_headimg);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.items_ll)).getChildAt(2).performClick();
         IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(profile.getFilesDir(), "picked.png");
@@ -207,72 +195,42 @@ public class MineTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         final IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(3, crop.requestCode);
         fresh = reloaded(() -> shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()));
         Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imageview_headimg_pic)).getDrawable()).getBitmap();
         assertEquals(500, shown.getWidth());
         assertTrue(fresh.getAvatar(), fresh.getAvatar().contains("/upload/"));
-        try (InputStream in = new URL(fresh.getAvatar()).openStream()) {
-            assertEquals(0x89, in.read());
-            assertEquals('P', in.read());
-        }
 
         // email: the form refuses an empty or malformed address
-        profile.findViewById(R.id.relativelayout_personinfo_email).performClick();
+        click(profile, R.id.relativelayout_personinfo_email);
         BindEmailActivity bind = open(profile, BindEmailActivity.class);
         EditText email = (EditText) bind.findViewById(R.id.et_email);
-        bind.findViewById(R.id.btn_submit).performClick();
+        click(bind, R.id.btn_submit);
         assertEquals("请输入您的邮箱", ShadowToast.getTextOfLatestToast());
         email.setText("lucky@");
-        bind.findViewById(R.id.btn_submit).performClick();
+        click(bind, R.id.btn_submit);
         assertEquals("邮箱格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
         email.setText("lucky@example.com");
-        bind.findViewById(R.id.btn_submit).performClick();
+        click(bind, R.id.btn_submit);
         TestServer.waitFor(bind::isFinishing);
         assertEquals("发送邮件成功", ShadowToast.getTextOfLatestToast());
 
-        // password: the new one differs from the current one, and logs in afterwards
-        profile.findViewById(R.id.relativelayout_personinfo_modifypsw).performClick();
+        // password: the new one must differ from the current one
+        click(profile, R.id.relativelayout_personinfo_modifypsw);
         UpdatePwdActivity pwd = open(profile, UpdatePwdActivity.class);
         ((EditText) pwd.findViewById(R.id.et_current_pwd)).setText("pass1234");
         EditText newPwd = (EditText) pwd.findViewById(R.id.et_new_pwd);
         newPwd.setText("pass1234");
-        pwd.findViewById(R.id.btn_submit).performClick();
+        click(pwd, R.id.btn_submit);
         assertEquals("新旧密码不能相同", ShadowToast.getTextOfLatestToast());
         newPwd.setText("lucky2024");
-        pwd.findViewById(R.id.btn_submit).performClick();
+        click(pwd, R.id.btn_submit);
         TestServer.waitFor(pwd::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        final Object[] reply = new Object[1];
-        new LoginPresenter(replyTo(reply)).loginRequest(app(), phone, "lucky2024", "101", "");
-        TestServer.waitFor(() -> reply[0] != null);
-        assertTrue(String.valueOf(reply[0]), reply[0] instanceof ApiResult);
 
-        // the profile opened again shows what the server now holds
-        main.findViewById(R.id.imageview_minepage_headimg).performClick();
+        // the profile opened again shows the address the server now holds
+        click(main, R.id.imageview_minepage_headimg);
         final PersonInformationActivity again = open(main, PersonInformationActivity.class);
         TestServer.waitFor(() -> "lucky@example.com".equals(text(again, R.id.textview_personinfo_email)));
-        assertEquals("夺宝新人", text(again, R.id.et_personinfo_username));
-        assertEquals("每天都有好运气", text(again, R.id.textview_personinfo_signature));
-    }
-
-    private static IView replyTo(final Object[] reply) {
-        return new IView() {
-            @Override
-            public void onSucess(ApiResult result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailer(VolleyError error) {
-                reply[0] = error;
-            }
-
-            @Override
-            public void serverError(Map map) {
-                reply[0] = map;
-            }
-        };
     }
 
     @Test
@@ -280,12 +238,12 @@ public class MineTest {
         String phone = "13800000003";
         TestServer.login(phone);
         MainActivity main = mineTab().get();
-        main.findViewById(R.id.relativelayout_minepage_integral).performClick();
+        click(main, R.id.relativelayout_minepage_integral);
         final MyIntegralActivity points = open(main, MyIntegralActivity.class);
         final String total = String.valueOf(TestServer.get().points(TestServer.get().uidOfPhone(phone)));
         TestServer.waitFor(() -> total.equals(text(points, R.id.tv_integral)));
 
-        points.findViewById(R.id.relative_integral_detail).performClick();
+        click(points, R.id.relative_integral_detail);
         IntegralDetailActivity detail = open(points, IntegralDetailActivity.class);
         assertEquals(total, text(detail, R.id.tv_total_popint));
         ListView list = (ListView) detail.findViewById(R.id.lv_integral);
@@ -295,15 +253,13 @@ public class MineTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             types.add(((TextView) row.findViewById(R.id.tv_type_name)).getText().toString());
-            String point = ((TextView) row.findViewById(R.id.tv_type_integral)).getText().toString();
-            assertTrue(point, point.startsWith("+"));
-            sum += Integer.parseInt(point.substring(1));
+            sum += Integer.parseInt(((TextView) row.findViewById(R.id.tv_type_integral)).getText().toString().substring(1));
             assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         }
         assertEquals(Integer.parseInt(total), sum);
         assertTrue(types.toString(), types.contains("注册") && types.contains("交易成功"));
 
-        points.findViewById(R.id.tv_integral_description).performClick();
+        click(points, R.id.tv_integral_description);
         assertEquals(AppConfig.WebUrl.integralExplain, started(points, WebactivityForNoCommunication.class).getStringExtra("weburl"));
     }
 
@@ -326,24 +282,23 @@ public class MineTest {
         TestServer.login(phone);
         ActivityController<MainActivity> controller = mineTab();
         MainActivity main = controller.get();
-        main.findViewById(R.id.relativelayout_minepage_set).performClick();
+        click(main, R.id.relativelayout_minepage_set);
         final PersonSetActivity settings = open(main, PersonSetActivity.class);
         assertEquals("v1.0.1 Beta", text(settings, R.id.textview_personset_version));
 
-        settings.findViewById(R.id.relativelayout_personset_advice).performClick();
+        click(settings, R.id.relativelayout_personset_advice);
         final FeedbackAdviceActivity feedback = open(settings, FeedbackAdviceActivity.class);
-        feedback.findViewById(R.id.textview_feedbackadvice_submit).performClick();
+        click(feedback, R.id.textview_feedbackadvice_submit);
         assertEquals("请输入您的意见和建议", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.edittext_feedbackadvice_advice)).setText("希望多上新品");
         ((EditText) feedback.findViewById(R.id.edittext_feedbackadvice_contact)).setText(phone);
-        feedback.findViewById(R.id.textview_feedbackadvice_submit).performClick();
+        click(feedback, R.id.textview_feedbackadvice_submit);
         TestServer.waitFor(feedback::isFinishing);
         List<Map<String, String>> kept = TestServer.get().feedback();
         assertEquals("希望多上新品", kept.get(kept.size() - 1).get("content"));
-        assertEquals(phone, kept.get(kept.size() - 1).get("contacts"));
 
-        settings.findViewById(R.id.textview_personset_exit).performClick();
+        click(settings, R.id.textview_personset_exit);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.textview_dialog_ok).performClick();

@@ -71,7 +71,7 @@ public class LotteryPresenter<T extends ApiResult> implements IPresenter<T> {
         }
 
         RequestParams requestParams = new RequestParams<LotteryListBean>();
-        requestParams.context = requestParamsBean.context;
+        requestParams.context = context;
         requestParams.responseClass = LotteryListBean.class;
         requestParams.url = AppConfig.ApiUrls.LOTTERY_LIST;
         requestParams.body = jsonParams;

@@ -671,7 +671,6 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         bean.pagesize = "10";
         bean.type = "2";
         bean.pids = periodids;
-        bean.context = context;
         return bean;
     }
 }

@@ -133,14 +133,14 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 			level = 2;
 			List<Area> datas = areaDb.queryByCodePrefixCopy(cities
 					.get(position).getAreaId());
+			// The list holds the province at index 0 and possibly a previously chosen city at
+			// index 1; that city is dropped so re-picking after going back does not append a
+			// second one.
+			if (selectedAddress != null && selectedAddress.size() == 2) {
+				selectedAddress.remove(1);
+			}
 			if (datas.size() > 0) {
 				titleText.setText(getString(R.string.str_address_selecte_d));
-				// The list holds the province at index 0 and possibly a previously chosen city at
-				// index 1; that city is dropped so re-picking after going back does not append a
-				// second one.
-				if (selectedAddress != null && selectedAddress.size() == 2) {
-					selectedAddress.remove(1);
-				}
 				selectedAddress.add(cities.get(position).getAreaName());
 				districts.clear();
 				districts.addAll(datas);
