@@ -17,6 +17,7 @@ import com.fenmenix.gameBao.bean.WinnerBean;
 import com.fenmenix.gameBao.view.activity.CalculateDitailActivity;
 import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
 import com.fenmenix.gameBao.view.activity.PhoneQuickRegisterActivity;
+import com.fenmenix.gameBao.view.activity.ShowOrderActivity;
 import com.fenmenix.gameBao.view.activity.ToAnnounceActivity;
 import com.fenmenix.gameBao.view.activity.UserRecorderActivity;
 import com.fenmenix.gameBao.view.activity.WebActivity;
@@ -85,17 +86,19 @@ public class DetailTest {
         item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 60000);
         final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(pid, "1").putExtra("LotteryItemBean", item));
         final AdapterView<?> codes = (AdapterView<?>) a.findViewById(R.id.gridview_showuserjoindigit);
-        TestServer.waitFor(() -> codes.getAdapter().getCount() == 6);
+        final int mine = server.codes(pid, me.getUid()).size();
+        TestServer.waitFor(() -> codes.getAdapter().getCount() == Math.min(mine, 6));
         assertTrue(shown(a, R.id.relativelayout_countdown_container));
+        assertTrue(rows((ListView) a.findViewById(R.id.lv_goodsditail)) > 0);
         codes.performItemClick(null, 5, 0);
         ViewAllNumDialog all = (ViewAllNumDialog) ShadowDialog.getLatestDialog();
-        assertEquals(server.codes(pid, me.getUid()).size(), ((AdapterView<?>) all.findViewById(R.id.gv_viewallnum_container)).getAdapter().getCount());
+        assertEquals(mine, ((AdapterView<?>) all.findViewById(R.id.gv_viewallnum_container)).getAdapter().getCount());
 
         server.drawNow(pid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
         assertEquals(server.luckyNumber(pid), text(a, R.id.textview_luckperson_num));
-        assertTrue(text(a, R.id.tv_luckman_userid).endsWith(me.getUid()));
+        assertTrue(text(a, R.id.tv_luckman_userid).endsWith(server.winnerUid(pid)));
     }
 
     /** J5 for a drawn period, logged out: winner, login (and reload), picture/text page, previous draws, next period. */
@@ -114,13 +117,15 @@ public class DetailTest {
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         TestServer.waitFor(() -> shown(a, R.id.textview_selfstate_notake));
 
+        a.findViewById(R.id.relativelayout_showorder).performClick();
+        assertEquals("1", next(a, ShowOrderActivity.class).getStringExtra("showordersid"));
         a.findViewById(R.id.relativelayout_picandtxt).performClick();
         assertTrue(next(a, WebActivity.class).getStringExtra("weburl").contains("<img"));
         a.findViewById(R.id.relativelayout_oldlottery).performClick();
         final ToAnnounceActivity old = start(ToAnnounceActivity.class, next(a, ToAnnounceActivity.class));
         final ListView list = (ListView) old.findViewById(R.id.lv_announce);
         TestServer.waitFor(() -> rows(list) > 0);
-        assertEquals(server.luckyNumber("1001"), ((AnnounceBean) list.getItemAtPosition(1)).getKaijang_num());
+        assertEquals(server.luckyNumber("1001"), ((AnnounceBean) list.getItemAtPosition(rows(list))).getKaijang_num());
 
         a.findViewById(R.id.btn_joinnext).performClick();
         assertEquals(server.currentPeriod("1"), next(a, GoodsProditailActivity.class).getStringExtra("periodid"));
@@ -160,8 +165,11 @@ public class DetailTest {
             a.findViewById(R.id.textview_lotteryresult_calditail).performClick();
             final CalculateDitailActivity c = start(CalculateDitailActivity.class, next(a, CalculateDitailActivity.class));
             TestServer.waitFor(() -> text(c, R.id.textview_calditail_lucknum).length() > 0);
+            c.findViewById(R.id.linearlayout_headcontainer).performClick();
+            ListView fifty = (ListView) c.findViewById(R.id.listview_calditail_content);
+            assertTrue(fifty.isShown());
             long sum = 0;
-            for (GoodsForLastFiftyRecord r : ((RecordAdapter) ((ListView) c.findViewById(R.id.listview_calditail_content)).getAdapter()).records) {
+            for (GoodsForLastFiftyRecord r : ((RecordAdapter) fifty.getAdapter()).records) {
                 sum += Long.parseLong(r.create_int);
             }
             assertEquals("= " + sum, text(c, R.id.textview_valuea));

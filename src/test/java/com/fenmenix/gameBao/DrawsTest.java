@@ -1,11 +1,13 @@
 package com.fenmenix.gameBao;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.fenmenix.gameBao.bean.LotteryItemBean;
+import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
 import com.fenmenix.gameBao.view.activity.MainActivity;
 import com.fenmenix.gameBao.view.adapter.LotteryListAdapter;
 
@@ -20,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the draw results tab (LotteryFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,13 @@ public class DrawsTest {
         TestServer.waitFor(() -> "2".equals(item(adapter, pid).state));
         assertEquals(pid, adapter.getLotteredList().get(0).pid);
         assertEquals(TestServer.get().luckyNumber(pid), adapter.getLotteredList().get(0).kaijang_num);
+        GridView grid = (GridView) main.findViewById(R.id.gridview_lottery_container);
+        int position = adapter.getCount() - adapter.getLotteredList().size();
+        grid.performItemClick(null, position, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsProditailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(pid, detail.getStringExtra("periodid"));
+        assertEquals("2", detail.getStringExtra("goodsstate"));
     }
 
     @Test

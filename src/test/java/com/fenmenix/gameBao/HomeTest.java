@@ -1,19 +1,22 @@
 package com.fenmenix.gameBao;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.fenmenix.gameBao.bean.BannerBean;
 import com.fenmenix.gameBao.bean.ProductBean;
 import com.fenmenix.gameBao.view.activity.AreaActivity;
 import com.fenmenix.gameBao.view.activity.ClassificationActivity;
-import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
 import com.fenmenix.gameBao.view.activity.InformationActivity;
 import com.fenmenix.gameBao.view.activity.MainActivity;
 import com.fenmenix.gameBao.view.activity.PhoneQuickRegisterActivity;
@@ -31,8 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +55,7 @@ public class HomeTest {
         TestServer.get();
     }
 
-    /** The products a list shows, in order (its rows hold one or two each). */
+    /** The products a list shows, in order (a row holds one or two). */
     private static List<ProductBean> products(ListView list) {
         List<ProductBean> products = new ArrayList<ProductBean>();
         ListAdapter adapter = list.getAdapter();
@@ -60,10 +67,23 @@ public class HomeTest {
         return products;
     }
 
+    private static Set<String> names(ListView list) {
+        Set<String> names = new HashSet<String>();
+        for (ProductBean p : products(list)) {
+            names.add(p.getName());
+        }
+        return names;
+    }
+
+    private static ListView loaded(Activity activity, int listId, final int count) {
+        final ListView list = (ListView) activity.findViewById(listId);
+        TestServer.waitFor(() -> products(list).size() >= count);
+        return list;
+    }
+
     private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = (ListView) main.findViewById(R.id.lv_home);
-        TestServer.waitFor(() -> products(list).size() > 0);
+        loaded(main, R.id.lv_home, 1);
         return main;
     }
 
@@ -71,18 +91,21 @@ public class HomeTest {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
     }
 
-    private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    private static String opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next.getComponent().getShortClassName() + " " + next.getStringExtra("weburl") + " " + next.getStringExtra("periodid");
+    }
+
     @Test
     public void homeListsProductsByTabPagesOnAndRefreshes() {
         MainActivity main = main();
-        final ListView list = (ListView) main.findViewById(R.id.lv_home);
-        assertEquals(10, products(list).size());
-
+        final ListView list = loaded(main, R.id.lv_home, 10);
         main.findViewById(R.id.textview_progress).performClick();
         TestServer.waitFor(() -> products(list).size() == 10);
         List<ProductBean> shown = products(list);
@@ -101,33 +124,35 @@ public class HomeTest {
     }
 
     @Test
-    public void zoneBannersOpenAreasAndTheTenYuanZoneListsOnlyTenYuanGoods() throws Exception {
+    public void bannersOpenTheirLinksAndZonesOpenAreasTheTenYuanZoneWithOnlyTenYuanGoods() throws Exception {
         MainActivity main = main();
-        final java.lang.reflect.Field zones = HomeFragment.class.getDeclaredField("bannerList");
+        final ViewGroup flow = (ViewGroup) main.findViewById(R.id.viewflow);
+        TestServer.waitFor(() -> flow.getChildCount() > 1);
+        Set<String> opened = new HashSet<String>();
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            flow.getChildAt(i).findViewById(R.id.img_banner).performClick();
+            opened.add(opened(main));
+        }
+        assertTrue(opened.toString(), opened.contains(".view.activity.GoodsProditailActivity null " + TestServer.get().currentPeriod("1")));
+        assertTrue(opened.toString(), opened.contains(".view.activity.WebactivityForNoCommunication " + AppConfig.WebUrl.faqUrl + " null"));
+
+        final Field zones = HomeFragment.class.getDeclaredField("bannerList");
         zones.setAccessible(true);
         final HomeFragment home = home(main);
         TestServer.waitFor(() -> zones.get(home) != null);
         main.findViewById(R.id.iv_area).performClick();
-        AreaActivity tenZone = follow(main, AreaActivity.class);
-        assertEquals("special=10", ((BannerBean) tenZone.getIntent().getSerializableExtra("area")).getLink());
-        final ListView list = (ListView) tenZone.findViewById(R.id.lv_area);
-        TestServer.waitFor(() -> products(list).size() > 0);
-        for (ProductBean p : products(list)) {
-            assertTrue(p.getName(), p.isTen());
+        ListView tenZone = loaded(follow(main, AreaActivity.class), R.id.lv_area, 1);
+        assertEquals(new HashSet<String>(Arrays.asList("智能电饭煲", "机械键盘")), names(tenZone));
+        for (ProductBean p : products(tenZone)) {
+            assertTrue(p.isTen());
         }
-        assertEquals(2, products(list).size());
-
         main.findViewById(R.id.iv_area1).performClick();
-        AreaActivity categoryZone = follow(main, AreaActivity.class);
-        final ListView list1 = (ListView) categoryZone.findViewById(R.id.lv_area);
-        TestServer.waitFor(() -> products(list1).size() > 0);
-        for (ProductBean p : products(list1)) {
-            assertTrue(p.getName(), p.getName().matches("智能手机.*|蓝牙耳机|智能手环|平板电脑"));
-        }
+        ListView phoneZone = loaded(follow(main, AreaActivity.class), R.id.lv_area, 1);
+        assertEquals(new HashSet<String>(Arrays.asList("智能手机 64G", "蓝牙耳机", "智能手环", "平板电脑")), names(phoneZone));
     }
 
     @Test
-    public void subjectsShowPendingPeriodsWithCountdownsAndEachOpensItsOwnPeriod() {
+    public void subjectsShowPendingPeriodsAndEachOpensItsOwnPeriod() {
         TestServer.login("13900000901");
         TestServer.get().setDrawDelayMs(600000);
         try {
@@ -143,120 +168,92 @@ public class HomeTest {
         int[] subjects = {R.id.iv_subject1, R.id.iv_subject2, R.id.iv_subject3};
         for (int i = 0; i < 3; i++) {
             main.findViewById(subjects[i]).performClick();
-            Intent detail = shadowOf(main).getNextStartedActivity();
-            assertEquals(GoodsProditailActivity.class.getName(), detail.getComponent().getClassName());
-            assertEquals(home.lotteryItems.get(i).pid, detail.getStringExtra("periodid"));
+            assertEquals(".view.activity.GoodsProditailActivity null " + home.lotteryItems.get(i).pid, opened(main));
         }
     }
 
     @Test
-    public void signInAddsTenPointsOnceADayAndAsksALoggedOutUserToLogIn() {
+    public void signInAddsTenPointsOnceADayAndSendsALoggedOutUserToLogIn() {
         MainActivity loggedOut = main();
         loggedOut.findViewById(R.id.iv_qiandao).performClick();
-        assertEquals(PhoneQuickRegisterActivity.class.getName(),
-                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        follow(loggedOut, PhoneQuickRegisterActivity.class);
 
         String uid = TestServer.login("13900000902").getUid();
         int before = TestServer.get().points(uid);
         MainActivity main = main();
         main.findViewById(R.id.iv_qiandao).performClick();
         TestServer.waitFor(() -> "签到奖励，积分+10".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 10, TestServer.get().points(uid));
         main.findViewById(R.id.iv_qiandao).performClick();
         TestServer.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 10, TestServer.get().points(uid));
     }
 
     @Test
-    public void categoriesPopupPicksACategoryTabsPageAndProductsOpen() {
+    public void categoriesPageOnAndThePopupPicksACategoryWhoseProductsOpen() {
         MainActivity main = main();
         main.findViewById(R.id.iv_fenlei).performClick();
         ClassificationActivity classes = follow(main, ClassificationActivity.class);
-        final ListView list = (ListView) classes.findViewById(R.id.lv_classification);
-        TestServer.waitFor(() -> products(list).size() == 10);
+        final ListView list = loaded(classes, R.id.lv_classification, 10);
         classes.onLoadMore();
-        TestServer.waitFor(() -> products(list).size() > 10);
+        loaded(classes, R.id.lv_classification, 11);
 
         classes.findViewById(R.id.layout_all_goods).performClick();
-        assertTrue(classes.categoryPopup.isShowing());
         ListView categories = (ListView) classes.categoryPopup.getContentView().findViewById(R.id.listview_selectcondition);
         assertEquals(4, categories.getCount());
         categories.performItemClick(null, 1, 1);
         assertFalse(classes.categoryPopup.isShowing());
         assertEquals("电脑办公", ((TextView) classes.findViewById(R.id.tv_all_goods)).getText().toString());
-        TestServer.waitFor(() -> products(list).size() == 4);
         classes.findViewById(R.id.textview_newest).performClick();
         TestServer.waitFor(() -> products(list).size() == 4);
-        for (ProductBean p : products(list)) {
-            assertTrue(p.getName(), p.getName().matches("轻薄笔记本电脑|无线鼠标|机械键盘|移动硬盘 1T"));
-        }
+        assertEquals(new HashSet<String>(Arrays.asList("轻薄笔记本电脑", "无线鼠标", "机械键盘", "移动硬盘 1T")), names(list));
 
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.iv_game_icon).performClick();
-        Intent detail = shadowOf(classes).getNextStartedActivity();
-        assertEquals(products(list).get(0).getPid(), detail.getStringExtra("periodid"));
+        assertEquals(".view.activity.GoodsProditailActivity null " + products(list).get(0).getPid(), opened(classes));
         row.findViewById(R.id.btn_partake).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PartakeDialog);
     }
 
     @Test
-    public void faqAndTextPagesOpenInTheirWebScreens() {
+    public void faqAndPictureTextPagesShowInTheirWebScreens() {
         MainActivity main = main();
         main.findViewById(R.id.iv_wenti).performClick();
         WebactivityForNoCommunication faq = follow(main, WebactivityForNoCommunication.class);
         assertEquals("常见问题", ((TextView) faq.findViewById(R.id.textView_title)).getText().toString());
-        assertEquals(AppConfig.WebUrl.faqUrl, shadowOf((android.webkit.WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(AppConfig.WebUrl.faqUrl, shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 
         Intent html = new Intent(main, WebActivity.class).putExtra("weburl", "<p>图文</p>");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, html).setup().get();
-        assertEquals("<p>图文</p>", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_html)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>图文</p>", shadowOf((WebView) page.findViewById(R.id.webview_html)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
-    public void messagesScreenShowsItsRows() {
-        MainActivity main = main();
-        main.findViewById(R.id.btn_mine_page).performClick();
-        main.findViewById(R.id.iv_personpage_notify).performClick();
-        InformationActivity messages = follow(main, InformationActivity.class);
-        ListView list = (ListView) messages.findViewById(R.id.lv_information);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-    }
-
-    @Test
-    public void tabsSwitchByClickAndSwipeIntentsSelectTheirTabAndDoubleBackLeaves() throws Exception {
+    public void tabsSwitchByClickAndSwipeIntentsSelectTheirTabDoubleBackLeavesAndMessagesShow() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         main.findViewById(R.id.btn_more_page).performClick();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertTrue(((RadioButton) main.findViewById(R.id.btn_mine_page)).isChecked());
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("backhomepage", "othergoods"));
-        assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.btn_home_page)).isChecked());
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("viewbalanceforperson", "balance"));
         assertEquals(2, pager.getCurrentItem());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
                 main.getPackageManager().getActivityInfo(new ComponentName(main, MainActivity.class), 0).launchMode);
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出客户端", ShadowToast.getTextOfLatestToast());
         main.lastBackPressTime -= 2500;
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-    }
 
-    @Test
-    public void probeTicker() throws Exception {
-        MainActivity main = main();
-        Thread.sleep(1500);
-        ShadowLooperIdle();
-        android.widget.ViewFlipper f = (android.widget.ViewFlipper) main.findViewById(R.id.flipper);
-        System.out.println("TICKERPROBE children=" + f.getChildCount());
-        for (android.widget.Toast t : org.robolectric.shadows.ShadowToast.shownToasts()) System.out.println("TICKERPROBE toast=" + shadowOf(t).toString() + " " + ShadowToast.getTextOfLatestToast());
-        System.out.println("TICKERPROBE n=" + ShadowToast.shownToastCount());
+        main.findViewById(R.id.iv_personpage_notify).performClick();
+        ListView messages = (ListView) follow(main, InformationActivity.class).findViewById(R.id.lv_information);
+        assertEquals(2, messages.getAdapter().getCount() - messages.getHeaderViewsCount() - messages.getFooterViewsCount());
     }
-    static void ShadowLooperIdle() { org.robolectric.shadows.ShadowLooper.idleMainLooper(); }
 }

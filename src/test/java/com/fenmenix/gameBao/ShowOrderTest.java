@@ -1,0 +1,237 @@
+package com.fenmenix.gameBao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.fenmenix.gameBao.Interface.IView;
+import com.fenmenix.gameBao.net.ApiResult;
+import com.fenmenix.gameBao.presenter.OrderAddressPresenter;
+import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
+import com.fenmenix.gameBao.view.activity.MainActivity;
+import com.fenmenix.gameBao.view.activity.PublishActivity;
+import com.fenmenix.gameBao.view.activity.ShowOrderActivity;
+import com.fenmenix.gameBao.view.activity.ShowOrderDitailActivity;
+import com.fenmenix.gameBao.view.dialog.OrderIntroDialog;
+import com.fenmenix.gameBao.view.dialog.UploadImgDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 posting a show-order, J20 browsing, liking and opening show-orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowOrderTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() {
+        server = TestServer.get();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static ListAdapter rows(Activity a, int listId) {
+        return ((HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter()).getWrappedAdapter();
+    }
+
+    /** The feed's row (as its adapter draws it) whose text starts with the given words. */
+    private static View row(ShowOrderActivity a, String content) {
+        ListAdapter rows = rows(a, R.id.xlv_showorder_container);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, (ListView) a.findViewById(R.id.xlv_showorder_container));
+            if (text(row, R.id.textview_shopdesc).startsWith(content)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a picture through the first cell and the gallery choice of UploadImgDialog. */
+    private static void addPicture(PublishActivity a) throws Exception {
+        ((AdapterView<?>) a.findViewById(R.id.gridview_publish)).performItemClick(null, 0, 0);
+        UploadImgDialog dialog = (UploadImgDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.textview_uploadimg_pic).performClick();
+        assertFalse(dialog.isShowing());
+        IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture = new File(a.getCacheDir(), "prize" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Logs in a new user who wins goods 6's period and, through the claim presenters, has received it (102). */
+    private static String receivedPrize(String phone) {
+        TestServer.login(phone);
+        final String pid = TestServer.sellOut("6");
+        server.drawNow(pid);
+        final Object[] reply = new Object[1];
+        OrderAddressPresenter<ApiResult> claim = new OrderAddressPresenter<>(new IView() {
+            @Override
+            public void onSucess(ApiResult result) {
+                reply[0] = "ok";
+            }
+
+            @Override
+            public void onFailer(VolleyError error) {
+                reply[0] = error;
+            }
+
+            @Override
+            public void serverError(Map map) {
+                reply[0] = map;
+            }
+        });
+        claim.orderAddressRequest(RuntimeEnvironment.getApplication(), pid, "王先生", "广东-深圳-南山区科技路1号", phone);
+        TestServer.waitFor(() -> reply[0] != null);
+        server.ship(pid);
+        reply[0] = null;
+        claim.updateStateRequest(RuntimeEnvironment.getApplication(), pid, "102");
+        TestServer.waitFor(() -> reply[0] != null);
+        assertEquals("102", server.orderStatus(pid));
+        return pid;
+    }
+
+    /** J19: the winner of a received prize posts a picture and a comment; the order moves to 103 and the post is in "mine". */
+    @Test
+    public void winnerPostsAShowOrder() throws Exception {
+        String pid = receivedPrize("13900000160");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final PublishActivity a = start(PublishActivity.class, new Intent().putExtra("pid", pid));
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro instanceof OrderIntroDialog && intro.isShowing());
+        intro.findViewById(R.id.textview_introduction_start).performClick();
+        addPicture(a);
+        ((EditText) a.findViewById(R.id.edittext_publish)).setText("奖品已收到，包装完好，非常喜欢！");
+        a.findViewById(R.id.btn_publish).performClick();
+        TestServer.waitFor(a::isFinishing);
+        assertEquals("103", shadowOf(a).getResultIntent().getStringExtra("state"));
+        assertEquals("103", server.orderStatus(pid));
+
+        final ShowOrderActivity mine = start(ShowOrderActivity.class, new Intent().putExtra("showordertype", 2));
+        TestServer.waitFor(() -> rows(mine, R.id.xlv_showorder_container).getCount() == 1);
+        View post = row(mine, "奖品已收到，包装完好，非常喜欢！");
+        assertEquals(1, ((AdapterView<?>) post.findViewById(R.id.gv_showpic)).getAdapter().getCount());
+    }
+
+    /** J19's form: no picture, then no comment, stop the post; the first cell stops adding at 4; the intro, once ticked, stays away. */
+    @Test
+    public void publishFormChecks() throws Exception {
+        PublishActivity a = start(PublishActivity.class, new Intent().putExtra("pid", "1001"));
+        Dialog intro = ShadowDialog.getLatestDialog();
+        intro.findViewById(R.id.imageview_introductionbg).performClick();
+        intro.findViewById(R.id.textview_introduction_start).performClick();
+        a.findViewById(R.id.btn_publish).performClick();
+        assertEquals("您还没有选择图片!", ShadowToast.getTextOfLatestToast());
+        addPicture(a);
+        a.findViewById(R.id.btn_publish).performClick();
+        assertEquals("您还没有输入评价", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        for (int i = 0; i < 3; i++) {
+            addPicture(a);
+        }
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridview_publish);
+        assertEquals(4, grid.getAdapter().getCount());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        grid.performItemClick(null, 0, 0);
+        assertFalse(picker.isShowing());
+
+        start(PublishActivity.class, new Intent().putExtra("pid", "1001"));
+        assertSame(picker, ShadowDialog.getLatestDialog());
+    }
+
+    /** J20: all show-orders; a like (logged in) counts up; the detail; pull to refresh shows the server's count; one product's. */
+    @Test
+    public void browseLikeAndOpenShowOrders() {
+        TestServer.login("13900000161");
+        final ShowOrderActivity all = start(ShowOrderActivity.class, new Intent().putExtra("showordertype", 1));
+        final String phone = "第一次参与就中了";
+        TestServer.waitFor(() -> row(all, phone) != null);
+        final int likes = Integer.parseInt(text(row(all, phone), R.id.textview_lovenum));
+        row(all, phone).findViewById(R.id.imageview_love).performClick();
+        TestServer.waitFor(() -> text(row(all, phone), R.id.textview_lovenum).equals(String.valueOf(likes + 1)));
+
+        row(all, phone).findViewById(R.id.textview_shopdesc).performClick();
+        final ShowOrderDitailActivity detail = start(ShowOrderDitailActivity.class, shadowOf(all).getNextStartedActivity());
+        TestServer.waitFor(() -> rows(detail, R.id.xlistview_showorderditail).getCount() == 2);
+        assertEquals("获得商品：智能手机 64G", text(detail, R.id.textview_showorderditail_shopinfo));
+        assertEquals("幸运号码：" + server.luckyNumber("1001"), text(detail, R.id.textview_showorderditail_lucknum));
+        assertTrue(text(detail, R.id.textview_showorderditail_desc).startsWith(phone));
+        assertEquals(String.valueOf(likes + 1), text(detail, R.id.textview_showorderditail_lovenum));
+        detail.findViewById(R.id.imageview_showorderditail_heart).performClick();
+        TestServer.waitFor(() -> text(detail, R.id.textview_showorderditail_lovenum).equals(String.valueOf(likes)));
+        all.onRefresh();
+        TestServer.waitFor(() -> text(row(all, phone), R.id.textview_lovenum).equals(String.valueOf(likes)));
+        detail.findViewById(R.id.textview_showorderditail_viewmore).performClick();
+        Intent goods = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GoodsProditailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1001", goods.getStringExtra("periodid"));
+        assertEquals("2", goods.getStringExtra("goodsstate"));
+
+        final ShowOrderActivity product = start(ShowOrderActivity.class,
+                new Intent().putExtra("showordertype", 3).putExtra("showordersid", "3"));
+        TestServer.waitFor(() -> row(product, "电饭煲煮饭很香") != null);
+        ListAdapter rows = rows(product, R.id.xlv_showorder_container);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertEquals("获得商品：智能电饭煲", text(rows.getView(i, null, null), R.id.textview_getshop));
+        }
+    }
+
+    /** J20 logged out: a like on the feed or on the detail asks to log in. */
+    @Test
+    public void likeWhileLoggedOutAsksToLogIn() {
+        final ShowOrderActivity all = start(ShowOrderActivity.class, new Intent().putExtra("showordertype", 1));
+        TestServer.waitFor(() -> row(all, "电饭煲煮饭很香") != null);
+        View row = row(all, "电饭煲煮饭很香");
+        row.findViewById(R.id.imageview_love).performClick();
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.textview_shopdesc).performClick();
+        final ShowOrderDitailActivity detail = start(ShowOrderDitailActivity.class, shadowOf(all).getNextStartedActivity());
+        TestServer.waitFor(() -> text(detail, R.id.textview_showorderditail_lovenum).length() > 0);
+        ShadowToast.reset();
+        detail.findViewById(R.id.imageview_showorderditail_heart).performClick();
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+    }
+}
