@@ -141,7 +141,7 @@ final class ShowOrderApi {
             Period p = so.period;
             Map<String, Object> view = obj("id", so.id, "shared_id", so.id, "pid", p.pid, "sid", p.goods.sid, "uid", so.user.uid,
                     "name", Store.displayName(so.user), "img", store.url(so.user.avatar), "shop_name", p.goods.name,
-                    "content", so.content, "shared_time", String.valueOf(so.time), "sharecount", String.valueOf(so.likes.size()),
+                    "content", so.content, "shared_time", Store.time(so.time), "sharecount", String.valueOf(so.likes.size()),
                     "isShare", String.valueOf(viewer != null && so.likes.contains(viewer.uid)), "pic", pics(so), "thumbpic", pics(so),
                     "count", String.valueOf(store.countOf(p, so.user)), "kaijang_num", String.valueOf(p.lucky),
                     "kaijang_time", Store.time(p.drawAt), "time", Store.time(p.drawAt), "no", String.valueOf(p.no),

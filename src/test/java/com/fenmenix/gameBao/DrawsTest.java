@@ -33,15 +33,11 @@ public class DrawsTest {
         TestServer.get();
     }
 
-    private static MainActivity openDrawsTab(MainActivity main) {
+    private static LotteryListAdapter openDrawsTab(MainActivity main) {
         main.findViewById(R.id.btn_more_page).performClick();
-        final LotteryListAdapter adapter = adapter(main);
+        final LotteryListAdapter adapter = (LotteryListAdapter) ((GridView) main.findViewById(R.id.gridview_lottery_container)).getAdapter();
         TestServer.waitFor(() -> adapter.getLotteredList().size() > 0);
-        return main;
-    }
-
-    private static LotteryListAdapter adapter(MainActivity main) {
-        return (LotteryListAdapter) ((GridView) main.findViewById(R.id.gridview_lottery_container)).getAdapter();
+        return adapter;
     }
 
     private static LotteryItemBean item(LotteryListAdapter adapter, String pid) {
@@ -68,14 +64,8 @@ public class DrawsTest {
     public void pendingPeriodCountsDownThenTheTabAsksAgainAndShowsItDrawn() {
         TestServer.login("13900000802");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.get().setDrawDelayMs(5000);
-        final String pid;
-        try {
-            pid = TestServer.sellOut("7");
-        } finally {
-            TestServer.get().setDrawDelayMs(180000);
-        }
-        final LotteryListAdapter adapter = adapter(openDrawsTab(main));
+        final String pid = TestServer.sellOut("7", 5000);
+        final LotteryListAdapter adapter = openDrawsTab(main);
         assertEquals("1", item(adapter, pid).state);
 
         TestServer.waitFor(() -> "2".equals(item(adapter, pid).state));
@@ -93,16 +83,11 @@ public class DrawsTest {
     @Test
     public void pullUpLoadsOlderDrawsByEndTimeAndPullDownAsksForPendingAgain() {
         TestServer.login("13900000802");
-        TestServer.get().setDrawDelayMs(0);
-        try {
-            for (int i = 0; i < 8; i++) {
-                TestServer.sellOut("7");
-            }
-        } finally {
-            TestServer.get().setDrawDelayMs(180000);
+        for (int i = 0; i < 8; i++) {
+            TestServer.sellOut("7", 0);
         }
-        MainActivity main = openDrawsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        final LotteryListAdapter adapter = adapter(main);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final LotteryListAdapter adapter = openDrawsTab(main);
         final List<LotteryItemBean> drawn = adapter.getLotteredList();
         assertEquals(10, drawn.size());
         long cursor = Long.parseLong(drawn.get(9).end_time);
@@ -116,13 +101,7 @@ public class DrawsTest {
             assertTrue(Long.parseLong(drawn.get(i).end_time) < cursor);
         }
 
-        TestServer.get().setDrawDelayMs(600000);
-        final String pending;
-        try {
-            pending = TestServer.sellOut("7");
-        } finally {
-            TestServer.get().setDrawDelayMs(180000);
-        }
+        final String pending = TestServer.sellOut("7", 600000);
         grid.setSelection(0);
         ShadowLooper.idleMainLooper();
         drag(pullView, 600);

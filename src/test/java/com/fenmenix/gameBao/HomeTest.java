@@ -154,13 +154,8 @@ public class HomeTest {
     @Test
     public void subjectsShowPendingPeriodsAndEachOpensItsOwnPeriod() {
         TestServer.login("13900000901");
-        TestServer.get().setDrawDelayMs(600000);
-        try {
-            for (int i = 0; i < 3; i++) {
-                TestServer.sellOut("7");
-            }
-        } finally {
-            TestServer.get().setDrawDelayMs(180000);
+        for (int i = 0; i < 3; i++) {
+            TestServer.sellOut("7", 600000);
         }
         MainActivity main = main();
         final HomeFragment home = home(main);
@@ -203,6 +198,7 @@ public class HomeTest {
         categories.performItemClick(null, 1, 1);
         assertFalse(classes.categoryPopup.isShowing());
         assertEquals("电脑办公", ((TextView) classes.findViewById(R.id.tv_all_goods)).getText().toString());
+        TestServer.waitFor(() -> products(list).size() == 4);
         classes.findViewById(R.id.textview_newest).performClick();
         TestServer.waitFor(() -> products(list).size() == 4);
         assertEquals(new HashSet<String>(Arrays.asList("轻薄笔记本电脑", "无线鼠标", "机械键盘", "移动硬盘 1T")), names(list));
@@ -242,6 +238,9 @@ public class HomeTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
                 main.getPackageManager().getActivityInfo(new ComponentName(main, MainActivity.class), 0).launchMode);
+        main.findViewById(R.id.iv_personpage_notify).performClick();
+        ListView messages = (ListView) follow(main, InformationActivity.class).findViewById(R.id.lv_information);
+        assertEquals(2, messages.getAdapter().getCount() - messages.getHeaderViewsCount() - messages.getFooterViewsCount());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -251,9 +250,5 @@ public class HomeTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-
-        main.findViewById(R.id.iv_personpage_notify).performClick();
-        ListView messages = (ListView) follow(main, InformationActivity.class).findViewById(R.id.lv_information);
-        assertEquals(2, messages.getAdapter().getCount() - messages.getHeaderViewsCount() - messages.getFooterViewsCount());
     }
 }

@@ -196,6 +196,9 @@ public class ShowOrderTest {
         row(all, phone).findViewById(R.id.textview_shopdesc).performClick();
         final ShowOrderDitailActivity detail = start(ShowOrderDitailActivity.class, shadowOf(all).getNextStartedActivity());
         TestServer.waitFor(() -> rows(detail, R.id.xlistview_showorderditail).getCount() == 2);
+        String author = text(row(all, phone), R.id.textview_name);
+        assertTrue(author.length() > 0);
+        assertEquals(author, text(detail, R.id.textview_showorderditail_name));
         assertEquals("获得商品：智能手机 64G", text(detail, R.id.textview_showorderditail_shopinfo));
         assertEquals("幸运号码：" + server.luckyNumber("1001"), text(detail, R.id.textview_showorderditail_lucknum));
         assertTrue(text(detail, R.id.textview_showorderditail_desc).startsWith(phone));

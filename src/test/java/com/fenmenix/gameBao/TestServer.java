@@ -110,6 +110,16 @@ public final class TestServer {
         ShadowLooper.idleMainLooper();
     }
 
+    /** sellOut(sid) with the period drawn drawDelayMs after the sale (later sales go back to the seed's 180 s). */
+    public static String sellOut(String sid, long drawDelayMs) {
+        get().setDrawDelayMs(drawDelayMs);
+        try {
+            return sellOut(sid);
+        } finally {
+            get().setDrawDelayMs(180000);
+        }
+    }
+
     /**
      * Buys every share left in the goods' period on sale (sid of a one-yuan-a-share goods) as the logged-in
      * user, through the app's order and pay presenters and the billing stand-in; returns that period's id,

@@ -211,9 +211,8 @@ public class PaySelectedActivity extends BaseActivity {
                 otherPayLayout.setVisibility(View.VISIBLE);
             } else {
                 // Gold covers the whole price, so usedGold is the price and the cash layout is
-                // hidden. If gold exactly equals the price, neither branch runs, and usedGold and
-                // cashAmount keep their defaults.
-                if (goldAmount > totalPriceValue) {
+                // hidden.
+                if (goldAmount >= totalPriceValue) {
                     goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
                     goldOrderBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "");
                     usedGold = totalPriceValue;
@@ -296,7 +295,7 @@ public class PaySelectedActivity extends BaseActivity {
                 goldLayout.setVisibility(View.VISIBLE);
                 otherPayLayout.setVisibility(View.VISIBLE);
             } else {
-                if (goldAmount > totalPriceValue) {
+                if (goldAmount >= totalPriceValue) {
                     goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
                     goldOrderBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "");
                     usedGold = totalPriceValue;
@@ -323,9 +322,9 @@ public class PaySelectedActivity extends BaseActivity {
         payPresenter = new PingPayPresenter<PayOrderBean>(payOrderView);
         RequestParamsBean requestParamsBean = new RequestParamsBean();
         if (useGold) {
-            // "gold" replaces the selected channel only when gold is on and strictly exceeds the
-            // price. Turning gold off later does not restore the earlier channel.
-            if (goldAmount > totalPriceValue) {
+            // "gold" replaces the selected channel only when gold is on and covers the price.
+            // Turning gold off later does not restore the earlier channel.
+            if (goldAmount >= totalPriceValue) {
                 payChannel = "gold";
             }
         }
