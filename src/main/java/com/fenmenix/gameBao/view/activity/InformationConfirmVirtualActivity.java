@@ -107,6 +107,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
         copyPwdView.setOnClickListener(this);
         explainView.setOnClickListener(this);
         pwdView.setOnClickListener(this);
+        findViewById(R.id.btn_goods_receipt).setOnClickListener(this);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MyJoinRecordActivity extends BaseActivity {
     /**
      * Moves the indicator before switching the page so both reflect the same position.
      */
-    private void selectTab(int position, int during) {
+    final void selectTab(int position, int during) {
         moveIndicator(position, during);
         viewPager.setCurrentItem(position);
     }

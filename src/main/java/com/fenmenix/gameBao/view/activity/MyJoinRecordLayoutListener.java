@@ -19,8 +19,8 @@ class MyJoinRecordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         ViewGroup.LayoutParams layoutParams = this.activity.indicatorLayout.getLayoutParams();
         layoutParams.width = this.activity.tabWidth;
         this.activity.indicatorLayout.setLayoutParams(layoutParams);
-        // Places the indicator at initIndex, passing 0 as the move argument.
-        this.activity.moveIndicator(this.activity.initIndex, 0);
+        // Opens the initIndex tab: the indicator moves at once (0) and the pager follows.
+        this.activity.selectTab(this.activity.initIndex, 0);
         // Removed so the sizing runs once.
         this.activity.buyRecordTab.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
