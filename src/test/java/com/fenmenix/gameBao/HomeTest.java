@@ -112,7 +112,7 @@ public class HomeTest {
         for (int i = 1; i < shown.size(); i++) {
             assertTrue(progress(shown.get(i - 1)) >= progress(shown.get(i)));
         }
-        home(main).onLoadMore();
+        ((View) list.findViewById(R.id.footer_hint_text).getParent()).performClick();
         TestServer.waitFor(() -> products(list).size() > 10);
         home(main).onRefresh();
         TestServer.waitFor(() -> products(list).size() == 10);
