@@ -3,10 +3,7 @@ package com.fenmenix.gameBao;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.bean.ProductList;
-import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.LoginPresenter;
 import com.fenmenix.gameBao.presenter.ProductPresenter;
 import com.fenmenix.gameBao.presenter.UserInfoPresenter;
@@ -38,42 +35,21 @@ public class ReplyTest {
         TestServer.get();
     }
 
-    static class Capture implements IView {
-        Object reply;
-
-        @Override
-        public void onSucess(ApiResult result) {
-            reply = result;
-        }
-
-        @Override
-        public void onFailer(VolleyError error) {
-            reply = error;
-        }
-
-        @Override
-        public void serverError(Map map) {
-            reply = map;
-        }
-    }
-
     @Test
     public void successGivesTheBeanAndOtherCodesGiveTheServersMessage() {
         GTApplication app = GTApplication.getInstance();
-        final Capture products = new Capture();
+        final TestServer.Reply products = new TestServer.Reply();
         Map<String, String> form = new HashMap<String, String>();
         form.put("cid", "0");
         form.put("order", "hits");
         form.put("pageindex", "1");
         form.put("pagesize", "10");
         new ProductPresenter(products).getProduct(app, form);
-        TestServer.waitFor(() -> products.reply != null);
-        assertEquals(10, ((ProductList) products.reply).getData().size());
+        assertEquals(10, ((ProductList) products.await()).getData().size());
 
-        final Capture login = new Capture();
+        final TestServer.Reply login = new TestServer.Reply();
         new LoginPresenter(login).loginRequest(app, "13912345678", "secret1", "101", "000000");
-        TestServer.waitFor(() -> login.reply != null);
-        Map<?, ?> error = (Map<?, ?>) login.reply;
+        Map<?, ?> error = (Map<?, ?>) login.await();
         assertFalse("200".equals(error.get("code")));
         assertTrue(((String) error.get("msg")).length() > 0);
         assertEquals(null, app.getTokenId());
@@ -87,11 +63,11 @@ public class ReplyTest {
         top.topActivity = screen.getComponentName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         app.setTokenId("expired-token");
-        final Capture info = new Capture();
+        final TestServer.Reply info = new TestServer.Reply();
         new UserInfoPresenter(info).getUserInfoRequest(screen);
-        TestServer.waitFor(() -> info.reply != null);
-        assertEquals("100", ((Map<?, ?>) info.reply).get("code"));
+        Map<?, ?> error = (Map<?, ?>) info.await();
+        assertEquals("100", error.get("code"));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(((Map<?, ?>) info.reply).get("msg"), ShadowToast.getTextOfLatestToast());
+        assertEquals(error.get("msg"), ShadowToast.getTextOfLatestToast());
     }
 }

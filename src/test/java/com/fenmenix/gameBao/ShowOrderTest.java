@@ -13,8 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.OrderAddressPresenter;
 import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -106,29 +103,13 @@ public class ShowOrderTest {
         TestServer.login(phone);
         final String pid = TestServer.sellOut("6");
         server.drawNow(pid);
-        final Object[] reply = new Object[1];
-        OrderAddressPresenter<ApiResult> claim = new OrderAddressPresenter<>(new IView() {
-            @Override
-            public void onSucess(ApiResult result) {
-                reply[0] = "ok";
-            }
-
-            @Override
-            public void onFailer(VolleyError error) {
-                reply[0] = error;
-            }
-
-            @Override
-            public void serverError(Map map) {
-                reply[0] = map;
-            }
-        });
+        TestServer.Reply reply = new TestServer.Reply();
+        OrderAddressPresenter<ApiResult> claim = new OrderAddressPresenter<>(reply);
         claim.orderAddressRequest(RuntimeEnvironment.getApplication(), pid, "王先生", "广东-深圳-南山区科技路1号", phone);
-        TestServer.waitFor(() -> reply[0] != null);
+        reply.await();
         server.ship(pid);
-        reply[0] = null;
         claim.updateStateRequest(RuntimeEnvironment.getApplication(), pid, "102");
-        TestServer.waitFor(() -> reply[0] != null);
+        reply.await();
         assertEquals("102", server.orderStatus(pid));
         return pid;
     }

@@ -54,42 +54,50 @@ public final class TestServer {
         return server;
     }
 
+    /** A screen's callback as a test sees it: the reply that came (the bean, "ok" for none, the error map or VolleyError). */
+    public static class Reply implements IView {
+        public Object value;
+
+        @Override
+        public void onSucess(ApiResult result) {
+            value = result == null ? "ok" : result;
+        }
+
+        @Override
+        public void onFailer(VolleyError error) {
+            value = error;
+        }
+
+        @Override
+        public void serverError(Map map) {
+            value = map;
+        }
+
+        /** Waits for the reply, hands it back and clears it for the next request. */
+        public Object await() {
+            waitFor(() -> value != null);
+            Object reply = value;
+            value = null;
+            return reply;
+        }
+    }
+
     /**
      * Registers (or finds) the phone's account and logs it in through the app's own presenters, the way the
      * quick-login screen and MainActivity do: SMS code, register, login (token kept), user info cached.
      */
     public static UserInfoBean login(final String phone) {
         final GTApplication app = GTApplication.getInstance();
-        final Object[] reply = new Object[1];
-        IView view = new IView() {
-            @Override
-            public void onSucess(ApiResult result) {
-                reply[0] = result == null ? "ok" : result;
-            }
-
-            @Override
-            public void onFailer(VolleyError error) {
-                reply[0] = error;
-            }
-
-            @Override
-            public void serverError(Map map) {
-                reply[0] = map;
-            }
-        };
+        final Reply view = new Reply();
         new ValidcodePresenter(view).getValidCodeRequest(app, phone);
-        waitFor(() -> reply[0] != null);
+        view.await();
         String code = get().smsCode(phone);
-        reply[0] = null;
         new RegisterPresenter(view).registerRequest(app, phone, "pass1234", code, "101", phone);
-        waitFor(() -> reply[0] != null);
-        reply[0] = null;
+        view.await();
         new LoginPresenter(view).loginRequest(app, phone, "pass1234", "101", code);
-        waitFor(() -> reply[0] != null);
-        reply[0] = null;
+        view.await();
         new UserInfoPresenter(view).getUserInfoRequest(app);
-        waitFor(() -> reply[0] != null);
-        app.setUserInfo((UserInfoBean) reply[0]);
+        app.setUserInfo((UserInfoBean) view.await());
         return app.getUserInfo();
     }
 
@@ -126,44 +134,23 @@ public final class TestServer {
      * now sold out and waiting for its draw (the server's setDrawDelayMs sets when).
      */
     public static String sellOut(String sid) {
-        final Object[] reply = new Object[1];
-        IView view = new IView() {
-            @Override
-            public void onSucess(ApiResult result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailer(VolleyError error) {
-                reply[0] = error;
-            }
-
-            @Override
-            public void serverError(Map map) {
-                reply[0] = map;
-            }
-        };
+        final Reply view = new Reply();
         RequestParamsBean params = new RequestParamsBean();
         params.context = GTApplication.getInstance();
         params.pay_pid = params.id_period = get().currentPeriod(sid);
         new GoodsDitailPresenter(view).getDataForGoodsDitail(params);
-        waitFor(() -> reply[0] != null);
-        params.pay_price = params.pay_cash = ((GoodsDitailBean) reply[0]).surplus;
-        reply[0] = null;
+        params.pay_price = params.pay_cash = ((GoodsDitailBean) view.await()).surplus;
         new GenerateOrderPresenter(view).generateOrderRequest(params.context, params.pay_pid, "", params.pay_price);
-        waitFor(() -> reply[0] != null);
-        OrderBean order = (OrderBean) reply[0];
+        OrderBean order = (OrderBean) view.await();
         params.pay_shopname = order.shopname;
         params.pay_mch_tradeno = order.mch_tradeno;
         params.pay_md5key = order.md5key;
         params.pay_channel = "wx";
         params.pay_gold = "0";
-        reply[0] = null;
         new PingPayPresenter(view).getData(params);
-        waitFor(() -> reply[0] != null);
+        String charge = ((PayOrderBean) view.await()).data;
         Pingpp.setNextResult("success");
-        Robolectric.buildActivity(PaymentActivity.class,
-                new Intent().putExtra(PaymentActivity.EXTRA_CHARGE, ((PayOrderBean) reply[0]).data)).create();
+        Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra(PaymentActivity.EXTRA_CHARGE, charge)).create();
         return params.pay_pid;
     }
 }
