@@ -38,6 +38,8 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
+import static com.fenmenix.gameBao.TestServer.start;
+import static com.fenmenix.gameBao.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +55,6 @@ public class DetailTest {
         server = TestServer.get();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     private static Intent detail(String pid, String state) {
         return new Intent().putExtra("periodid", pid).putExtra("goodsstate", state);
     }
@@ -67,12 +65,6 @@ public class DetailTest {
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** J5: a period waiting for its draw shows my codes and a countdown; at zero the screen asks again and shows the winner. */

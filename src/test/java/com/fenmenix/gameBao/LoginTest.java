@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
+import static com.fenmenix.gameBao.TestServer.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,12 +60,6 @@ public class LoginTest {
 
     private static void waitToast(final String text) {
         TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
     }
 
     /** Asks for an SMS code on the screen and types the code the server sent. */

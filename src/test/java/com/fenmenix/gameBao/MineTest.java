@@ -51,6 +51,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static com.fenmenix.gameBao.TestServer.follow;
+import static com.fenmenix.gameBao.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,16 +83,6 @@ public class MineTest {
         return main;
     }
 
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -119,10 +111,10 @@ public class MineTest {
         TextView login = (TextView) main.findViewById(R.id.textview_minepage_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
-        started(main, PhoneQuickRegisterActivity.class);
+        next(main, PhoneQuickRegisterActivity.class);
         for (int id : new int[] {R.id.imageview_minepage_headimg, R.id.textview_minepage_all, R.id.relativelayout_minepage_integral}) {
             click(main, id);
-            started(main, PhoneQuickRegisterActivity.class);
+            next(main, PhoneQuickRegisterActivity.class);
         }
 
         String phone = "13913130014";
@@ -135,18 +127,18 @@ public class MineTest {
         assertEquals(TestServer.get().balance(uid), Double.parseDouble(text(main, R.id.tv_gold)), 0.001);
 
         click(main, R.id.textview_minepage_finished);
-        assertEquals(2, started(main, MyJoinRecordActivity.class).getIntExtra("initIndex", -1));
+        assertEquals(2, next(main, MyJoinRecordActivity.class).getIntExtra("initIndex", -1));
         int[] entries = {R.id.imageview_minepage_headimg, R.id.relativelayout_minepage_luckorder,
                 R.id.relativelayout_minepage_integral, R.id.relativelayout_minepage_set};
         Class<?>[] screens = {PersonInformationActivity.class, MyLuckRecordActivity.class, MyIntegralActivity.class, PersonSetActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
-            started(main, screens[i]);
+            next(main, screens[i]);
         }
         click(main, R.id.relativelayout_minepage_showorder);
-        assertEquals(2, started(main, ShowOrderActivity.class).getIntExtra("showordertype", 0));
+        assertEquals(2, next(main, ShowOrderActivity.class).getIntExtra("showordertype", 0));
         click(main, R.id.relativelayout_minepage_callcenter);
-        assertEquals(AppConfig.WebUrl.callCenter, started(main, WebactivityForNoCommunication.class).getStringExtra("weburl"));
+        assertEquals(AppConfig.WebUrl.callCenter, next(main, WebactivityForNoCommunication.class).getStringExtra("weburl"));
     }
 
     @Test
@@ -156,7 +148,7 @@ public class MineTest {
         MainActivity main = mineTab().get();
         click(main, R.id.imageview_minepage_headimg);
         final PersonInformationActivity[] info = new PersonInformationActivity[1];
-        reloaded(() -> info[0] = open(main, PersonInformationActivity.class));
+        reloaded(() -> info[0] = follow(main, PersonInformationActivity.class));
         final PersonInformationActivity profile = info[0];
 
         // nickname: saved when the keyboard is hidden (the next layout pass)
@@ -202,7 +194,7 @@ public class MineTest {
 
         // email: the form refuses an empty or malformed address
         click(profile, R.id.relativelayout_personinfo_email);
-        BindEmailActivity bind = open(profile, BindEmailActivity.class);
+        BindEmailActivity bind = follow(profile, BindEmailActivity.class);
         EditText email = (EditText) bind.findViewById(R.id.et_email);
         click(bind, R.id.btn_submit);
         assertEquals("请输入您的邮箱", ShadowToast.getTextOfLatestToast());
@@ -216,7 +208,7 @@ public class MineTest {
 
         // password: the new one must differ from the current one
         click(profile, R.id.relativelayout_personinfo_modifypsw);
-        UpdatePwdActivity pwd = open(profile, UpdatePwdActivity.class);
+        UpdatePwdActivity pwd = follow(profile, UpdatePwdActivity.class);
         ((EditText) pwd.findViewById(R.id.et_current_pwd)).setText("pass1234");
         EditText newPwd = (EditText) pwd.findViewById(R.id.et_new_pwd);
         newPwd.setText("pass1234");
@@ -229,7 +221,7 @@ public class MineTest {
 
         // the profile opened again shows the address the server now holds
         click(main, R.id.imageview_minepage_headimg);
-        final PersonInformationActivity again = open(main, PersonInformationActivity.class);
+        final PersonInformationActivity again = follow(main, PersonInformationActivity.class);
         TestServer.waitFor(() -> "lucky@example.com".equals(text(again, R.id.textview_personinfo_email)));
     }
 
@@ -239,12 +231,12 @@ public class MineTest {
         TestServer.login(phone);
         MainActivity main = mineTab().get();
         click(main, R.id.relativelayout_minepage_integral);
-        final MyIntegralActivity points = open(main, MyIntegralActivity.class);
+        final MyIntegralActivity points = follow(main, MyIntegralActivity.class);
         final String total = String.valueOf(TestServer.get().points(TestServer.get().uidOfPhone(phone)));
         TestServer.waitFor(() -> total.equals(text(points, R.id.tv_integral)));
 
         click(points, R.id.relative_integral_detail);
-        IntegralDetailActivity detail = open(points, IntegralDetailActivity.class);
+        IntegralDetailActivity detail = follow(points, IntegralDetailActivity.class);
         assertEquals(total, text(detail, R.id.tv_total_popint));
         ListView list = (ListView) detail.findViewById(R.id.lv_integral);
         ListAdapter adapter = list.getAdapter();
@@ -260,7 +252,7 @@ public class MineTest {
         assertTrue(types.toString(), types.contains("注册") && types.contains("交易成功"));
 
         click(points, R.id.tv_integral_description);
-        assertEquals(AppConfig.WebUrl.integralExplain, started(points, WebactivityForNoCommunication.class).getStringExtra("weburl"));
+        assertEquals(AppConfig.WebUrl.integralExplain, next(points, WebactivityForNoCommunication.class).getStringExtra("weburl"));
     }
 
     @Test
@@ -272,7 +264,7 @@ public class MineTest {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         final MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         TestServer.waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
-        started(points, MainActivity.class);
+        next(points, MainActivity.class);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -283,11 +275,11 @@ public class MineTest {
         ActivityController<MainActivity> controller = mineTab();
         MainActivity main = controller.get();
         click(main, R.id.relativelayout_minepage_set);
-        final PersonSetActivity settings = open(main, PersonSetActivity.class);
+        final PersonSetActivity settings = follow(main, PersonSetActivity.class);
         assertEquals("v1.0.1 Beta", text(settings, R.id.textview_personset_version));
 
         click(settings, R.id.relativelayout_personset_advice);
-        final FeedbackAdviceActivity feedback = open(settings, FeedbackAdviceActivity.class);
+        final FeedbackAdviceActivity feedback = follow(settings, FeedbackAdviceActivity.class);
         click(feedback, R.id.textview_feedbackadvice_submit);
         assertEquals("请输入您的意见和建议", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());

@@ -37,6 +37,8 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static com.fenmenix.gameBao.TestServer.start;
+import static com.fenmenix.gameBao.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,16 +53,6 @@ public class RecordsTest {
     @BeforeClass
     public static void server() {
         server = TestServer.get();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String text(View parent, int id) {

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 
 import stubs.server.StubServer;
 
+import static com.fenmenix.gameBao.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -53,10 +54,6 @@ public class ShowOrderTest {
     @BeforeClass
     public static void server() {
         server = TestServer.get();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private static String text(View root, int id) {

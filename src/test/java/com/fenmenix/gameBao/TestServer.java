@@ -1,5 +1,6 @@
 package com.fenmenix.gameBao;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -30,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,24 @@ public final class TestServer {
         new UserInfoPresenter(view).getUserInfoRequest(app);
         app.setUserInfo((UserInfoBean) view.await());
         return app.getUserInfo();
+    }
+
+    /** Starts the screen as the framework would, with the intent's extras. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** The intent the screen started last (waiting for it), checked to open the expected screen. */
+    public static Intent next(Activity from, Class<?> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen the given one started last. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return start(type, next(from, type));
     }
 
     /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 30 s. */
