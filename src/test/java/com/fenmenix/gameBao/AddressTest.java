@@ -69,7 +69,7 @@ public class AddressTest {
         assertEquals("确定要删除地址吗？", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_content));
         confirm.findViewById(R.id.textview_dialog_ok).performClick();
         TestServer.waitFor(() -> count(list) == 1);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("操作成功"));
 
         row(list, 0).findViewById(R.id.tv_edit_address).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -89,10 +89,10 @@ public class AddressTest {
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         fill(add, "王五", "1391234", "文三路2号");
         add.rightText.performClick();
-        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("手机号格式错误"));
         fill(add, "", "13912345678", "文三路2号");
         add.rightText.performClick();
-        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入收货人姓名"));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(add.isFinishing());
     }

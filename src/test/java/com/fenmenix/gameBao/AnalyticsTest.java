@@ -54,7 +54,8 @@ public class AnalyticsTest {
         screen().pause();
         final String uid = DCAgent.getUID();
         assertFalse(uid.isEmpty());
-        TestServer.waitFor(() -> received("_DESelf_Device_Active") && received("session_start") && received(uid));
+        // the collector keeps the JSON text, where "/" (a base64 character of the uid) is written "\/"
+        TestServer.waitFor(() -> received("_DESelf_Device_Active") && received("session_start") && received(uid.replace("/", "\\/")));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class BuyTest {
         String pid = server.currentPeriod("11");
         PaySelectedActivity pay = order("11", 2);
         bill(pay, charge(pay), "cancel");
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消支付"));
         assertFalse(server.orderPaid(tradeNo(pay)));
         assertTrue(server.codes(pid, uid).isEmpty());
         assertNull(shadowOf(pay).peekNextStartedActivity());

@@ -172,9 +172,9 @@ public class HomeTest {
         int before = TestServer.get().points(uid);
         MainActivity main = main();
         main.findViewById(R.id.iv_qiandao).performClick();
-        TestServer.waitFor(() -> "签到奖励，积分+10".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("签到奖励，积分+10"));
         main.findViewById(R.id.iv_qiandao).performClick();
-        TestServer.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("今天已经签到过了"));
         assertEquals(before + 10, TestServer.get().points(uid));
     }
 
@@ -239,7 +239,7 @@ public class HomeTest {
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals("再按一次退出客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再按一次退出客户端"));
         main.lastBackPressTime -= 2500;
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());

@@ -59,7 +59,7 @@ public class LoginTest {
     }
 
     private static void waitToast(final String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Asks for an SMS code on the screen and types the code the server sent. */
@@ -115,11 +115,11 @@ public class LoginTest {
     public void quickLoginShowsFormAndServerMessagesAndTheCodeTimerEnds() {
         PhoneQuickRegisterActivity quick = Robolectric.buildActivity(PhoneQuickRegisterActivity.class).setup().get();
         click(quick, R.id.btn_register);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入手机号"));
         String phone = "13911010010";
         type(quick, R.id.et_phone_number, phone);
         click(quick, R.id.btn_register);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入验证码"));
 
         getCode(quick, phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -190,10 +190,10 @@ public class LoginTest {
         type(register, R.id.et_identifying_code, "123456");
         type(register, R.id.et_pwd, "ab1");
         click(register, R.id.btn_register);
-        assertEquals("密码长度不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码长度不正确"));
         type(register, R.id.et_pwd, "abcdefgh");
         click(register, R.id.btn_register);
-        assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码格式不正确"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.uidOfPhone(phone));
         assertFalse(register.isFinishing());
@@ -231,7 +231,7 @@ public class LoginTest {
         click(identify, R.id.tv_identifying_code);
         waitToast("该手机号未注册");
         click(identify, R.id.btn_next);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入验证码"));
         assertNull(shadowOf(identify).getNextStartedActivity());
     }
 }

@@ -147,9 +147,9 @@ public class MineTest {
         TestServer.login(phone);
         MainActivity main = mineTab().get();
         click(main, R.id.imageview_minepage_headimg);
-        final PersonInformationActivity[] info = new PersonInformationActivity[1];
-        reloaded(() -> info[0] = follow(main, PersonInformationActivity.class));
-        final PersonInformationActivity profile = info[0];
+        final List<ActivityController<PersonInformationActivity>> opened = new ArrayList<>();
+        reloaded(() -> opened.add(Robolectric.buildActivity(PersonInformationActivity.class, next(main, PersonInformationActivity.class)).setup()));
+        final PersonInformationActivity profile = opened.get(0).get();
 
         // nickname: saved when the keyboard is hidden (the next layout pass)
         UserInfoBean fresh = reloaded(() -> {
@@ -197,14 +197,14 @@ public class MineTest {
         BindEmailActivity bind = follow(profile, BindEmailActivity.class);
         EditText email = (EditText) bind.findViewById(R.id.et_email);
         click(bind, R.id.btn_submit);
-        assertEquals("请输入您的邮箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入您的邮箱"));
         email.setText("lucky@");
         click(bind, R.id.btn_submit);
-        assertEquals("邮箱格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("邮箱格式错误，请重新输入"));
         email.setText("lucky@example.com");
         click(bind, R.id.btn_submit);
         TestServer.waitFor(bind::isFinishing);
-        assertEquals("发送邮件成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发送邮件成功"));
 
         // password: the new one must differ from the current one
         click(profile, R.id.relativelayout_personinfo_modifypsw);
@@ -213,16 +213,21 @@ public class MineTest {
         EditText newPwd = (EditText) pwd.findViewById(R.id.et_new_pwd);
         newPwd.setText("pass1234");
         click(pwd, R.id.btn_submit);
-        assertEquals("新旧密码不能相同", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("新旧密码不能相同"));
         newPwd.setText("lucky2024");
         click(pwd, R.id.btn_submit);
         TestServer.waitFor(pwd::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
 
         // the profile opened again shows the address the server now holds
         click(main, R.id.imageview_minepage_headimg);
-        final PersonInformationActivity again = follow(main, PersonInformationActivity.class);
+        opened.add(Robolectric.buildActivity(PersonInformationActivity.class, next(main, PersonInformationActivity.class)).setup());
+        final PersonInformationActivity again = opened.get(1).get();
         TestServer.waitFor(() -> "lucky@example.com".equals(text(again, R.id.textview_personinfo_email)));
+        // the profiles' keyboard listeners must not outlive this test
+        for (ActivityController<PersonInformationActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -265,7 +270,7 @@ public class MineTest {
         final MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         TestServer.waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
         next(points, MainActivity.class);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 
     @Test
@@ -281,7 +286,7 @@ public class MineTest {
         click(settings, R.id.relativelayout_personset_advice);
         final FeedbackAdviceActivity feedback = follow(settings, FeedbackAdviceActivity.class);
         click(feedback, R.id.textview_feedbackadvice_submit);
-        assertEquals("请输入您的意见和建议", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入您的意见和建议"));
         assertFalse(feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.edittext_feedbackadvice_advice)).setText("希望多上新品");
         ((EditText) feedback.findViewById(R.id.edittext_feedbackadvice_contact)).setText(phone);

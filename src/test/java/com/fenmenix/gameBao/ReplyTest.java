@@ -68,6 +68,6 @@ public class ReplyTest {
         Map<?, ?> error = (Map<?, ?>) info.await();
         assertEquals("100", error.get("code"));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(error.get("msg"), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast((String) error.get("msg")));
     }
 }

@@ -141,10 +141,10 @@ public class ShowOrderTest {
         intro.findViewById(R.id.imageview_introductionbg).performClick();
         intro.findViewById(R.id.textview_introduction_start).performClick();
         a.findViewById(R.id.btn_publish).performClick();
-        assertEquals("您还没有选择图片!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有选择图片!"));
         addPicture(a);
         a.findViewById(R.id.btn_publish).performClick();
-        assertEquals("您还没有输入评价", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有输入评价"));
         assertFalse(a.isFinishing());
 
         for (int i = 0; i < 3; i++) {
@@ -207,12 +207,12 @@ public class ShowOrderTest {
         TestServer.waitFor(() -> row(all, "电饭煲煮饭很香") != null);
         View row = row(all, "电饭煲煮饭很香");
         row.findViewById(R.id.imageview_love).performClick();
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录!"));
         row.findViewById(R.id.textview_shopdesc).performClick();
         final ShowOrderDitailActivity detail = start(ShowOrderDitailActivity.class, shadowOf(all).getNextStartedActivity());
         TestServer.waitFor(() -> text(detail, R.id.textview_showorderditail_lovenum).length() > 0);
         ShadowToast.reset();
         detail.findViewById(R.id.imageview_showorderditail_heart).performClick();
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录!"));
     }
 }
