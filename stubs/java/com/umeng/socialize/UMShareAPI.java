@@ -37,8 +37,10 @@ public class UMShareAPI {
         data.put("uid", "local-" + key + "-openid");
         data.put("screen_name", "local " + key + " user");
         data.put("nickname", "local " + key + " user");
-        data.put("profile_image_url", "http://localhost/avatar/" + key + ".png");
-        data.put("headimgurl", "http://localhost/avatar/" + key + ".png");
+        // the avatar picture is served by the server stand-in at the app's one address setting
+        String avatar = System.getProperty("gamebao.server", "http://localhost:8080") + "/img/avatar-" + key + ".png";
+        data.put("profile_image_url", avatar);
+        data.put("headimgurl", avatar);
         data.put("gender", "0");
         return data;
     }
