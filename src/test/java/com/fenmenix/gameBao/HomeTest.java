@@ -135,15 +135,19 @@ public class HomeTest {
         zones.setAccessible(true);
         final HomeFragment home = home(main);
         TestServer.waitFor(() -> zones.get(home) != null);
+        int[] slots = {R.id.iv_area, R.id.iv_area1, R.id.iv_area2, R.id.iv_area3, R.id.iv_area4};
+        String[][] zoneGoods = {{"智能电饭煲", "机械键盘"}, {"智能手机 64G", "蓝牙耳机", "智能手环", "平板电脑"},
+                {"轻薄笔记本电脑", "无线鼠标", "机械键盘", "移动硬盘 1T"}, {"智能电饭煲", "电热水壶", "空气净化器"}, {"50元话费充值卡"}};
+        for (int i = 0; i < slots.length; i++) {
+            assertEquals(View.VISIBLE, main.findViewById(slots[i]).getVisibility());
+            main.findViewById(slots[i]).performClick();
+            ListView zone = loaded(follow(main, AreaActivity.class), R.id.lv_area, zoneGoods[i].length);
+            assertEquals(new HashSet<String>(Arrays.asList(zoneGoods[i])), names(zone));
+        }
         main.findViewById(R.id.iv_area).performClick();
-        ListView tenZone = loaded(follow(main, AreaActivity.class), R.id.lv_area, 1);
-        assertEquals(new HashSet<String>(Arrays.asList("智能电饭煲", "机械键盘")), names(tenZone));
-        for (ProductBean p : products(tenZone)) {
+        for (ProductBean p : products(loaded(follow(main, AreaActivity.class), R.id.lv_area, 2))) {
             assertTrue(p.isTen());
         }
-        main.findViewById(R.id.iv_area1).performClick();
-        ListView phoneZone = loaded(follow(main, AreaActivity.class), R.id.lv_area, 1);
-        assertEquals(new HashSet<String>(Arrays.asList("智能手机 64G", "蓝牙耳机", "智能手环", "平板电脑")), names(phoneZone));
     }
 
     @Test
@@ -184,8 +188,9 @@ public class HomeTest {
         main.findViewById(R.id.iv_fenlei).performClick();
         ClassificationActivity classes = follow(main, ClassificationActivity.class);
         final ListView list = loaded(classes, R.id.lv_classification, 10);
-        classes.onLoadMore();
-        loaded(classes, R.id.lv_classification, 11);
+        ((View) list.findViewById(R.id.footer_hint_text).getParent()).performClick();
+        loaded(classes, R.id.lv_classification, 12);
+        assertEquals("没有更多了", ((TextView) list.findViewById(R.id.footer_hint_text)).getText().toString());
 
         classes.findViewById(R.id.layout_all_goods).performClick();
         ListView categories = (ListView) classes.categoryPopup.getContentView().findViewById(R.id.listview_selectcondition);

@@ -165,13 +165,11 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 		@Override
 		public void onSucess(ApiResult result) {
 			dismissDialog(loadingDialog);
-			onDataLoaded();
 			
 			ProductList res = (ProductList) result;
-			// An empty page leaves dataCount at the previous page's size, so the "no more data"
-			// state depends on the last non-empty page.
+			dataCount = res != null ? res.getData().size() : 0;
+			onDataLoaded();
 			if (res != null && !res.getData().isEmpty()) {
-				dataCount = res.getData().size();
 				// Products are grouped before display, so dataList holds rows of items rather than
 				// single products.
 				dataList.addAll(GeneralUtils.splitProductPairs(res.getData()));

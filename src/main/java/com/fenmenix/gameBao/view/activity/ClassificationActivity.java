@@ -318,12 +318,12 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         @Override
         public void onSucess(ApiResult result) {
             dismissDialog(loadingDialog);
-            onLoadComplete();
             ProductList events = (ProductList)result;
+            lastPageCount = events == null || events.getData() == null ? 0 : events.getData().size();
+            onLoadComplete();
             if(events == null || events.getData() == null || events.getData().isEmpty()) {
                 return;
             }
-            lastPageCount = events.getData().size();
             productGroups.addAll(GeneralUtils.splitProductPairs(events.getData()));
             showProducts();
         }
