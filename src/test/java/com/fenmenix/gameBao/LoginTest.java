@@ -76,6 +76,14 @@ public class LoginTest {
         return main;
     }
 
+    /** The password-login screen, opened from the quick-login screen's title bar for request 19. */
+    private static LoginActivity passwordLogin(PhoneQuickRegisterActivity quick) {
+        assertEquals("密码登录", text(quick, R.id.textView_right_title));
+        click(quick, R.id.relativeLayout_right);
+        assertEquals(19, shadowOf(quick).peekNextStartedActivityForResult().requestCode);
+        return follow(quick, LoginActivity.class);
+    }
+
     /** The screen closed with RESULT_OK, the token is kept, and the mine tab (logged out before) shows the user. */
     private static void assertLoggedIn(Activity screen, MainActivity main, String phone) {
         TestServer.waitFor(screen::isFinishing);
@@ -136,7 +144,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j10UnknownOpenidBindsPhoneThenTheKnownOpenidLogsIn() {
+    public void j10UnknownOpenidBindsPhoneThenTheKnownOpenidLogsInOnBothLoginScreens() {
         MainActivity main = main();
         PhoneQuickRegisterActivity quick = Robolectric.buildActivity(PhoneQuickRegisterActivity.class).setup().get();
         click(quick, R.id.auth_weixin_image);
@@ -157,12 +165,39 @@ public class LoginTest {
         click(again, R.id.auth_weixin_image);
         assertLoggedIn(again, main, phone);
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // Sina: a new account on the password-login screen binds a phone, then logs in on the quick-login screen
+        GeneralUtils.clearLoginInfo();
+        LoginActivity login = passwordLogin(Robolectric.buildActivity(PhoneQuickRegisterActivity.class).setup().get());
+        click(login, R.id.auth_sina_image);
+        BindMobileActivity sinaBind = follow(login, BindMobileActivity.class);
+        String sinaPhone = "13911010016";
+        type(sinaBind, R.id.et_phone_number, sinaPhone);
+        getCode(sinaBind, sinaPhone);
+        click(sinaBind, R.id.btn_register);
+        assertLoggedIn(sinaBind, main, sinaPhone);
+        GeneralUtils.clearLoginInfo();
+        PhoneQuickRegisterActivity sina = Robolectric.buildActivity(PhoneQuickRegisterActivity.class).setup().get();
+        click(sina, R.id.auth_sina_image);
+        assertLoggedIn(sina, main, sinaPhone);
+
+        // a known WeChat account on the password-login screen logs in, and the quick-login screen closes too
+        GeneralUtils.clearLoginInfo();
+        PhoneQuickRegisterActivity last = Robolectric.buildActivity(PhoneQuickRegisterActivity.class).setup().get();
+        LoginActivity weixin = passwordLogin(last);
+        click(weixin, R.id.auth_weixin_image);
+        assertLoggedIn(weixin, main, phone);
+        shadowOf(last).receiveResult(new Intent(last, LoginActivity.class), Activity.RESULT_OK, null);
+        assertTrue(last.isFinishing());
     }
 
     @Test
     public void j11RegisterWithPasswordThenLogInWithTheTypedPassword() {
         MainActivity main = main();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(main, R.id.textview_minepage_login);
+        LoginActivity first = passwordLogin(follow(main, PhoneQuickRegisterActivity.class));
+        click(first, R.id.relativeLayout_right);
+        RegisterActivity register = follow(first, RegisterActivity.class);
         String phone = "13911010012";
         type(register, R.id.et_phone_number, phone);
         getCode(register, phone);
@@ -205,7 +240,8 @@ public class LoginTest {
         TestServer.login(phone);
         GeneralUtils.clearLoginInfo();
         MainActivity main = main();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(main, R.id.textview_minepage_login);
+        LoginActivity login = passwordLogin(follow(main, PhoneQuickRegisterActivity.class));
         click(login, R.id.tv_forget_pwd);
         PhoneIdentifyingCodeActivity identify = follow(login, PhoneIdentifyingCodeActivity.class);
         type(identify, R.id.et_phone_number, phone);

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     UMShareAPI shareApi;
 
     private LoginPresenter passwordPresenter;
-    private LoginPresenter smsPresenter;
+    LoginPresenter smsPresenter;
     private RegisterPresenter registerPresenter;
     private ImageView eyeView;
     /**

@@ -2,6 +2,7 @@ package com.fenmenix.gameBao.view.activity;
 
 import android.widget.Toast;
 
+import com.fenmenix.gameBao.util.GeneralUtils;
 import com.fenmenix.gameBao.util.PreferenceUtils;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMAuthListener;
@@ -30,9 +31,12 @@ class LoginUserInfoListener implements UMAuthListener {
             PreferenceUtils.putString(this.activity.context, "json_qq", (new Gson()).toJson(data));
             PreferenceUtils.putInt(this.activity.context, "type_login", 2);
         } else if (media == SHARE_MEDIA.SINA) {
-            // For Sina only the login type is stored, not an id or profile.
+            PreferenceUtils.putString(this.activity.context, "sinaid", data.get("uid"));
             PreferenceUtils.putInt(this.activity.context, "type_login", 3);
         }
+        this.activity.smsPresenter.loginRequest(this.activity.context,
+                PreferenceUtils.getString(this.activity.context, GeneralUtils.getLoginKey(this.activity.context)),
+                "123456", GeneralUtils.getLoginTypeCode(this.activity.context), null);
 
     }
 

@@ -84,6 +84,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     public void initData() {
 
         titleText.setText("登录");
+        rightText.setText("密码登录");
 
         SpannableString hint = new SpannableString(getResources().getString(R.string.eidt_phone_number_hint));
         TextAppearanceSpan hintLeft = new TextAppearanceSpan(this, R.style.style0);
@@ -253,6 +254,12 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    @Override
+    public void onRightClick() {
+        super.onRightClick();
+        startActivityForResult(new Intent(this, LoginActivity.class), 19);
     }
 
     private UMAuthListener oauthListener = new PlatformInfoAuthListener(this);

@@ -30,7 +30,7 @@ class ThirdPartyLoginAuthListener implements UMAuthListener {
 			PreferenceUtils.putString(activity.context, "json_weixin",
 					new Gson().toJson(data));
 			// WeChat logins send the fixed password "123456" with type "201"; QQ logins below send
-			// type "202".
+			// type "202", Sina "203".
 			activity.loginPresenter.loginRequest(activity.context,
 					PreferenceUtils.getString(activity.context, "weixinid"), "123456",
 					"201", activity.verifyCode);
@@ -44,8 +44,11 @@ class ThirdPartyLoginAuthListener implements UMAuthListener {
 					PreferenceUtils.getString(activity.context, "openid"), "123456",
 					"202", activity.verifyCode);
 		} else if (platform == SHARE_MEDIA.SINA) {
-			// Sina only records the login type; no login request is sent.
+			PreferenceUtils.putString(activity.context, "sinaid", data.get("uid"));
 			PreferenceUtils.putInt(activity.context, "type_login", 3);
+			activity.loginPresenter.loginRequest(activity.context,
+					PreferenceUtils.getString(activity.context, "sinaid"), "123456",
+					"203", activity.verifyCode);
 		}
 	}
 
