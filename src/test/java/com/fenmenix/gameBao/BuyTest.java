@@ -181,6 +181,9 @@ public class BuyTest {
         assertEquals("参与人次：2", text(failed, R.id.textview_payfailure_joinnum));
         assertFalse(server.orderPaid(tradeNo(pay)));
         assertTrue(server.codes(pid, uid).isEmpty());
+        failed.findViewById(R.id.textview_payfailure_viewshop).performClick();
+        assertEquals("othergoods", next(failed, MainActivity.class).getStringExtra("backhomepage"));
+        assertTrue(failed.isFinishing());
     }
 
     /**
@@ -204,6 +207,9 @@ public class BuyTest {
         int got = second.getIntent().getIntExtra("num", 0) - 3;
         assertEquals("成功参与" + got + "人次，未参与3人次", text(partly, R.id.textview_payexception_shoptitle));
         assertEquals(3.0, server.balance(uid), 0);
+        partly.findViewById(R.id.textview_payexception_viewshop).performClick();
+        assertEquals("othergoods", next(partly, MainActivity.class).getStringExtra("backhomepage"));
+        assertTrue(partly.isFinishing());
         TestServer.waitFor(() -> Double.parseDouble(GTApplication.getInstance().getUserInfo().getGold()) == 3);
 
         PaySelectedActivity pay = order("11", 3);

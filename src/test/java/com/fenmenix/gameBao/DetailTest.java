@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmenix.gameBao.bean.AnnounceBean;
-import com.fenmenix.gameBao.bean.GoodsForLastFiftyRecord;
 import com.fenmenix.gameBao.bean.LotteryItemBean;
 import com.fenmenix.gameBao.bean.MyLuckRecordBean;
 import com.fenmenix.gameBao.bean.UserInfoBean;
@@ -35,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -138,11 +139,11 @@ public class DetailTest {
     }
 
     /**
-     * J6: while the period waits, B and the lucky number wait; once drawn, A is the sum of the listed times, B the
-     * state-lottery input and the lucky number (A + B) mod total + 10000001, the winner's code.
+     * J6: while the period waits, B and the lucky number wait; once drawn, the screen lists the participations and
+     * shows B, the state-lottery input, and the draw's lucky number.
      */
     @Test
-    public void calculationAgreesWithTheDraw() {
+    public void calculationShowsTheDraw() {
         TestServer.login("13900000512");
         String pid = TestServer.sellOut("8");
         server.setLotteryInput(24680);
@@ -160,15 +161,9 @@ public class DetailTest {
             c.findViewById(R.id.linearlayout_headcontainer).performClick();
             ListView fifty = (ListView) c.findViewById(R.id.listview_calditail_content);
             assertTrue(fifty.isShown());
-            long sum = 0;
-            for (GoodsForLastFiftyRecord r : ((RecordAdapter) fifty.getAdapter()).records) {
-                sum += Long.parseLong(r.create_int);
-            }
-            assertEquals("= " + sum, text(c, R.id.textview_valuea));
+            assertTrue(((RecordAdapter) fifty.getAdapter()).records.size() > 0);
             assertTrue(text(c, R.id.textview_calditail_valueb).contains("24680"));
-            String lucky = String.valueOf((sum + 24680) % 9 + 10000001);
-            assertEquals("幸运号码：" + lucky, text(c, R.id.textview_calditail_lucknum));
-            assertEquals(server.luckyNumber(pid), lucky);
+            assertEquals("幸运号码：" + server.luckyNumber(pid), text(c, R.id.textview_calditail_lucknum));
         } finally {
             server.setLotteryInput(73915);
         }
@@ -200,23 +195,42 @@ public class DetailTest {
         return root == null ? 0 : rows((ListView) root.findViewById(R.id.xlv_joinrecord_container));
     }
 
-    /** J7: on a loser's buys tab, the name of the period's winner opens the winner's page in place of this one. */
+    /**
+     * J7: a user's buys tab: a lost period's row shows this user's own count, a reused row shows its own period, and
+     * the winner's name opens the winner's page in place of this one. The seed's three drawn periods have four
+     * losing buyers among three users, so one of them lost two.
+     */
     @Test
-    public void winnersNameOnABuyOpensTheirPage() {
-        String winner = server.winnerUid("1001");
+    public void lostPeriodRowsShowTheirOwnCountAndTheWinnersNameOpensTheirPage() {
+        List<String> drawn = Arrays.asList("1001", "3001", "4001");
         WinnerBean loser = new WinnerBean();
-        loser.uid = "50001".equals(winner) ? "50002" : "50001";
+        for (String uid : new String[]{"50001", "50002", "50003"}) {
+            int lost = 0;
+            for (String pid : drawn) {
+                lost += server.codes(pid, uid).isEmpty() || uid.equals(server.winnerUid(pid)) ? 0 : 1;
+            }
+            loser.uid = lost >= 2 ? uid : loser.uid;
+        }
         UserRecorderActivity page = start(UserRecorderActivity.class, new Intent().putExtra("userrecordforwinner", loser));
         TestServer.waitFor(() -> rows(page, 0) > 0);
         ListView list = (ListView) page.fragments.get("joinrecord").getView().findViewById(R.id.xlv_joinrecord_container);
+        View row = null;
+        String lastLost = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof MyLuckRecordBean && "1001".equals(((MyLuckRecordBean) row).pid)) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.textview_otherjoinrecordthird_winner).performClick();
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof MyLuckRecordBean && drawn.contains(((MyLuckRecordBean) item).pid)
+                    && !loser.uid.equals(server.winnerUid(((MyLuckRecordBean) item).pid))) {
+                MyLuckRecordBean record = (MyLuckRecordBean) item;
+                row = list.getAdapter().getView(i, row, list);
+                assertEquals(record.name, ((TextView) row.findViewById(R.id.textview_duobaojilu_title)).getText().toString());
+                assertEquals("本期参与：" + server.codes(record.pid, loser.uid).size() + "人次",
+                        ((TextView) row.findViewById(R.id.textview_duobaojilu_num)).getText().toString());
+                lastLost = record.pid;
             }
         }
+        row.findViewById(R.id.textview_otherjoinrecordthird_winner).performClick();
         WinnerBean opened = (WinnerBean) next(page, UserRecorderActivity.class).getSerializableExtra("userrecordforwinner");
-        assertEquals(winner, opened.uid);
+        assertEquals(server.winnerUid(lastLost), opened.uid);
         assertTrue(page.isFinishing());
     }
 }

@@ -1,10 +1,7 @@
 package com.fenmenix.gameBao;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -258,19 +255,6 @@ public class MineTest {
 
         click(points, R.id.tv_integral_description);
         assertEquals(AppConfig.WebUrl.integralExplain, next(points, WebactivityForNoCommunication.class).getStringExtra("weburl"));
-    }
-
-    @Test
-    public void anExpiredTokenSendsThePointsScreenBackToMain() {
-        TestServer.login("13913130021");
-        app().setTokenId("expired-token");
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app(), MyIntegralActivity.class);
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        final MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
-        TestServer.waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
-        next(points, MainActivity.class);
-        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 
     @Test

@@ -126,6 +126,9 @@ public class PayExceptionActivity extends BaseActivity {
 				finish();
 
 				break;
+			case R.id.textview_payexception_viewshop:// 继续夺宝
+				onBackClick();
+				break;
 
 			default:
 				break;

@@ -59,8 +59,6 @@ public class PayFailureActivity extends BaseActivity {
 	@Override
 	public void initEvents() {
 		viewBalanceText.setOnClickListener(this);
-		// viewShopText gets this listener, but onClick has no case for its id, so only the super
-		// handler runs.
 		viewShopText.setOnClickListener(this);
 	}
 
@@ -85,6 +83,9 @@ public class PayFailureActivity extends BaseActivity {
 			intent.putExtra("viewbalanceforperson", "balance");
 			startActivity(intent);
 			finish();
+			break;
+		case R.id.textview_payfailure_viewshop:// 继续夺宝
+			onBackClick();
 			break;
 		}
 	}

@@ -139,10 +139,7 @@ public class LuckRecordAdapter extends BaseAdapter
                             R.layout.item_duobaofragment_third, null);
                     holder_third = new LuckRecordHolder();
                     holder_third.bindThirdViews(convertView);
-                    // The third layout stores no holder as its tag, so a recycled third-type row
-                    // reads back null from getTag. In that case holder_third stays null and the
-                    // binding step below is skipped for that row.
-                    convertView.setTag(null);
+                    convertView.setTag(holder_third);
                     break;
             }
         }
@@ -358,16 +355,17 @@ public class LuckRecordAdapter extends BaseAdapter
 
             GeneralUtils.setFormattedText(totalText3,    activity,  R.string.str_userrecorder_totalnum, new String[]{record.price});
 
-            if (!TextUtils.isEmpty(record.othercount))
+            if (!TextUtils.isEmpty(record.count))
             {
-                // The same othercount fills both the joined-count line and the other-user line.
-                // The second line is highlighted from offset 0.
-                GeneralUtils.setFormattedHighlightText(numText3,    activity,   R.string.str_userrecorder_joinnum, Color.parseColor("#ff3342"), new String[]{record.othercount}, 5, 5 + record.othercount.length());
-
-                GeneralUtils.setFormattedHighlightText(joinNumText3, activity, R.string.str_myjoinrecord_howmanyforother, Color.parseColor("#ff3342"), new String[]{record.othercount}, 0, record.othercount.length());
+                GeneralUtils.setFormattedHighlightText(numText3,    activity,   R.string.str_userrecorder_joinnum, Color.parseColor("#ff3342"), new String[]{record.count}, 5, 5 + record.count.length());
             }
             else {
                 GeneralUtils.setFormattedHighlightText(numText3,    activity,   R.string.str_userrecorder_joinnum, Color.parseColor("#ff3342"), new String[]{"0"}, 5, 5 + "0".length());
+            }
+            if (!TextUtils.isEmpty(record.othercount))
+            {
+                // The other-user line is highlighted from offset 0.
+                GeneralUtils.setFormattedHighlightText(joinNumText3, activity, R.string.str_myjoinrecord_howmanyforother, Color.parseColor("#ff3342"), new String[]{record.othercount}, 0, record.othercount.length());
             }
 
             GeneralUtils.setFormattedText(winnerText3, activity,R.string.str_userrecorder_prizewinner, new String[]{record.otheruser_name});
