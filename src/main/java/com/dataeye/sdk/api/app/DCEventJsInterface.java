@@ -1,6 +1,7 @@
 package com.dataeye.sdk.api.app;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.dataeye.sdk.base.identity.Logger;
 
@@ -45,11 +46,13 @@ public class DCEventJsInterface {
         return map;
     }
 
+    @JavascriptInterface
     public void onEvent(String eventId) {
         Logger.debug("invoke DCEvent.onEvent from js");
         DCEvent.onEvent(eventId);
     }
 
+    @JavascriptInterface
     public void onEventCount(String eventId, int count) {
         Logger.debug("invoke DCEvent.onEventCount from js");
         DCEvent.onEventCount(eventId, count);
@@ -59,11 +62,13 @@ public class DCEventJsInterface {
      * The long is narrowed to int, so values beyond the int range wrap. For example, 4294967297
      * becomes 1.
      */
+    @JavascriptInterface
     public void onEventCount(String eventId, long count) {
         Logger.debug("invoke DCEvent.onEventCount from js ");
         DCEvent.onEventCount(eventId, (int) count);
     }
 
+    @JavascriptInterface
     public void onEventDuration(String eventId, long duration) {
         Logger.debug("invoke DCEvent.onEventDuration from js");
         DCEvent.onEventDuration(eventId, duration);
@@ -72,6 +77,7 @@ public class DCEventJsInterface {
     /**
      * @see DCEvent#onEvent(String, Map)
      */
+    @JavascriptInterface
     public void onEventWithMap(String eventId, String jsonString) {
         Logger.debug("invoke DCEvent.onEventWithMap from js");
         // Malformed JSON is logged and the event is dropped without reporting anything.

@@ -1,6 +1,7 @@
 package com.dataeye.sdk.api.app.channel;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.dataeye.sdk.base.identity.Logger;
 
@@ -18,6 +19,7 @@ public class DCResourceJsInterface {
 	 * @param resId 资源id
 	 * @param purpose 用途
 	 */
+	@JavascriptInterface
 	public void onDownloadFromResourceLocation(String resId,String purpose) {
 		Logger.logInfo("invoke DCResource.onDownloadFromResourceLocation from js");
 		DCResource.onDownloadFromResourceLocation(resId, purpose);
@@ -28,6 +30,7 @@ public class DCResourceJsInterface {
 	 * @param resId 资源id
 	 * @param purpose 搜索关键字
 	 */
+	@JavascriptInterface
 	public void onDownloadFromSearch(String resId,String purpose) {
 		Logger.logInfo("invoke DCResource.onDownloadFromSearch from js");
 		DCResource.onDownloadFromSearch(resId, purpose);
@@ -38,6 +41,7 @@ public class DCResourceJsInterface {
 	 * h5游戏下载成功的js调用接口
 	 * @param resId 资源id
 	 */
+	@JavascriptInterface
 	public void onDownloadSuccess(String resId) {
 		Logger.logInfo("invoke DCResource.onDownloadSuccess from js");
 		DCResource.onDownloadSuccess(resId);
@@ -49,6 +53,7 @@ public class DCResourceJsInterface {
 	 * h5游戏搜索资源接口
 	 * @param keyword 搜索关键字
 	 */
+	@JavascriptInterface
 	public void onSearch(String keyword) {
 		Logger.logInfo("invoke DCResource.onSearch from js");
 		DCResource.onSearch(keyword);

@@ -1,6 +1,7 @@
 package com.dataeye.sdk.api.app.channel;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.dataeye.sdk.base.identity.Logger;
 
@@ -19,6 +20,7 @@ public class DCResourceLocationJsInterface {
 		this.context = context;
 	}
 
+	@JavascriptInterface
 	public void onBatchShow(String resIds) {
 		Logger.logDebug("invoke DCResourceLocation.onBatchShow from js");
 		try {
@@ -35,6 +37,7 @@ public class DCResourceLocationJsInterface {
 	 * @param resId 资源位id
 	 * @param usage 资源id
 	 */
+	@JavascriptInterface
 	public void onClick(String resId, String usage) {
 		Logger.logDebug("invoke DCResourceLocation.onClick from js");
 		DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
@@ -47,6 +50,7 @@ public class DCResourceLocationJsInterface {
 	 * @param resId 资源位id
 	 * @param usage 资源id
 	 */
+	@JavascriptInterface
 	public void onShow(String resId, String usage) {
 		Logger.logDebug("invoke DCResourceLocation.onShow from js");
 		DCResourceLocation.onShow(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
