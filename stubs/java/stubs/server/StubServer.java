@@ -4,7 +4,8 @@
  * /api/<name> with the envelope {code, msg, response_time, data}, and serves the web pages (/web/),
  * placeholder images (/img/), uploaded pictures (/upload/), the billing stand-in's paid notices
  * (/pay/notify) and the analytics SDK's uploads (/dc/upload). The work is done by Store, seeded
- * from stubs/data/seed.json. Run it with stubs/run-server.sh (see README) or, in a test,
+ * from stubs/data/seed.json. Run it with the README's command
+ * (mvn -q -B compile exec:java -Dexec.mainClass=stubs.server.StubServer) or, in a test,
  * StubServer.start(0); the methods after "test API" read and set what the app can't show.
  */
 package stubs.server;
