@@ -58,14 +58,16 @@ public class LoginTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void waitToast(final String text) {
-        TestServer.waitFor(() -> ShadowToast.showedToast(text));
+    /** Taps the view and waits for the toast that this tap shows, not one that an earlier step showed. */
+    private static void clickForToast(Activity a, int id, final String text) {
+        final int before = ShadowToast.shownToastCount();
+        click(a, id);
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > before && text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Asks for an SMS code on the screen and types the code the server sent. */
+    /** Asks for an SMS code on the screen and types the code that this request made the server send. */
     private static void getCode(Activity a, String phone) {
-        click(a, R.id.tv_identifying_code);
-        waitToast("发送成功");
+        clickForToast(a, R.id.tv_identifying_code, "发送成功");
         type(a, R.id.et_identifying_code, server.smsCode(phone));
     }
 
@@ -136,8 +138,7 @@ public class LoginTest {
 
         String right = server.smsCode(phone);
         type(quick, R.id.et_identifying_code, right.equals("000000") ? "111111" : "000000");
-        click(quick, R.id.btn_register);
-        waitToast("验证码错误");
+        clickForToast(quick, R.id.btn_register, "验证码错误");
         assertFalse(quick.isFinishing());
         assertNull(GTApplication.getInstance().getTokenId());
         assertNull(server.uidOfPhone(phone));
@@ -210,8 +211,7 @@ public class LoginTest {
 
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_login_pwd, "abc99999");
-        click(login, R.id.btn_login);
-        waitToast("密码错误");
+        clickForToast(login, R.id.btn_login, "密码错误");
         type(login, R.id.et_login_pwd, "abc12345");
         click(login, R.id.btn_login);
         assertLoggedIn(login, main, phone);
@@ -250,8 +250,7 @@ public class LoginTest {
         TestServer.waitFor(identify::isFinishing);
         ResetPswActivity reset = follow(identify, ResetPswActivity.class);
         type(reset, R.id.et_phone, "newpass99");
-        click(reset, R.id.btn_submit);
-        waitToast("密码重置成功");
+        clickForToast(reset, R.id.btn_submit, "密码重置成功");
         assertTrue(reset.isFinishing());
 
         type(login, R.id.et_phone, phone);
@@ -264,8 +263,7 @@ public class LoginTest {
     public void resetShowsUnknownPhoneAndEmptyCodeMessages() {
         PhoneIdentifyingCodeActivity identify = Robolectric.buildActivity(PhoneIdentifyingCodeActivity.class).setup().get();
         type(identify, R.id.et_phone_number, "13911010015");
-        click(identify, R.id.tv_identifying_code);
-        waitToast("该手机号未注册");
+        clickForToast(identify, R.id.tv_identifying_code, "该手机号未注册");
         click(identify, R.id.btn_next);
         assertTrue(ShadowToast.showedToast("请输入验证码"));
         assertNull(shadowOf(identify).getNextStartedActivity());
