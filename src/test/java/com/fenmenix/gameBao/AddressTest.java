@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -165,9 +166,5 @@ public class AddressTest {
     private static View row(Activity list, int i) {
         ListView lv = (ListView) list.findViewById(R.id.lv_goods_address);
         return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

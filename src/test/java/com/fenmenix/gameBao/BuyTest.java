@@ -1,12 +1,10 @@
 package com.fenmenix.gameBao;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenmenix.gameBao.bean.OrderBean;
 import com.fenmenix.gameBao.bean.UserInfoBean;
@@ -36,6 +34,7 @@ import stubs.server.StubServer;
 
 import static com.fenmenix.gameBao.TestServer.start;
 import static com.fenmenix.gameBao.TestServer.next;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,14 +50,6 @@ public class BuyTest {
     @BeforeClass
     public static void server() {
         server = TestServer.get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The detail page of the goods' period on sale, with its partake dialog open. */

@@ -41,6 +41,7 @@ import stubs.server.StubServer;
 
 import static com.fenmenix.gameBao.TestServer.start;
 import static com.fenmenix.gameBao.TestServer.next;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +59,6 @@ public class DetailTest {
 
     private static Intent detail(String pid, String state) {
         return new Intent().putExtra("periodid", pid).putExtra("goodsstate", state);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {

@@ -29,6 +29,7 @@ import java.time.Duration;
 import stubs.server.StubServer;
 
 import static com.fenmenix.gameBao.TestServer.follow;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,10 +53,6 @@ public class LoginTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and waits for the toast that this tap shows, not one that an earlier step showed. */

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import static com.fenmenix.gameBao.TestServer.follow;
 import static com.fenmenix.gameBao.TestServer.next;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,10 +83,6 @@ public class MineTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** As the keyboard types: replaces the selection. */

@@ -39,6 +39,7 @@ import stubs.server.StubServer;
 
 import static com.fenmenix.gameBao.TestServer.start;
 import static com.fenmenix.gameBao.TestServer.next;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,6 @@ public class RecordsTest {
     @BeforeClass
     public static void server() {
         server = TestServer.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(View parent, int id) {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.OrderAddressPresenter;
@@ -39,6 +38,7 @@ import java.io.FileOutputStream;
 import stubs.server.StubServer;
 
 import static com.fenmenix.gameBao.TestServer.start;
+import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -54,14 +54,6 @@ public class ShowOrderTest {
     @BeforeClass
     public static void server() {
         server = TestServer.get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static ListAdapter rows(Activity a, int listId) {

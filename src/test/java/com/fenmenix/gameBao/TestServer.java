@@ -1,8 +1,11 @@
 package com.fenmenix.gameBao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.Interface.IView;
@@ -120,6 +123,19 @@ public final class TestServer {
     /** Opens the screen the given one started last. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         return start(type, next(from, type));
+    }
+
+    /** The text of the TextView with the id under the view, the screen or the dialog. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 30 s. */
