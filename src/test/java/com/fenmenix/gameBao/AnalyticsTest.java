@@ -1,11 +1,15 @@
 package com.fenmenix.gameBao;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.dataeye.sdk.api.app.DCAgent;
 import com.dataeye.sdk.api.app.DCError;
 import com.dataeye.sdk.api.app.DCEvent;
 import com.dataeye.sdk.api.app.channel.DCPage;
 import com.dataeye.sdk.api.app.channel.DCResource;
 import com.dataeye.sdk.api.app.channel.DCResourceLocation;
+import com.dataeye.sdk.api.app.channel.DCResourceLocationJsInterface;
 import com.dataeye.sdk.api.app.channel.DCResourcePair;
 import com.dataeye.sdk.base.ConfigStore;
 import com.fenmenix.gameBao.view.activity.MainActivity;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -103,9 +108,28 @@ public class AnalyticsTest {
         DCPage.onEntry("home-page");
         DCPage.onExit("home-page");
         DCResource.onDownloadSuccess("res-7");
+        DCResource.onDownloadFromResourceLocation("res-9", "loc-9");
         DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceId("res-8").setResourceLocationId("loc-3").build());
         DCAgent.uploadNow();
-        TestServer.waitFor(() -> received("home-page") && received("res-7") && received("loc-3"));
+        // the resource location id arrives under its key
+        TestServer.waitFor(() -> received("home-page") && received("res-7") && received("\"rlId\":\"loc-3\"") && received("\"rlId\":\"loc-9\""));
         assertTrue(received("_DESelf_Channel_PageNavigation"));
+    }
+
+    @Test
+    public void aPageBatchShowWithAnEmptyLocationIdKeepsTheOthers() {
+        screen();
+        // what a page's script passes to the bridge: location id -> resource id
+        new DCResourceLocationJsInterface(RuntimeEnvironment.getApplication()).onBatchShow("{\"\":\"res-1\",\"loc-2\":\"res-2\"}");
+        DCAgent.uploadNow();
+        TestServer.waitFor(() -> received("_DESelf_Channel_RL_Show"));
+    }
+
+    @Test
+    public void aNetworkChangeUploadsWhileTheAppIsInFront() {
+        screen();
+        DCEvent.onEvent("after_network_change");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServer.waitFor(() -> received("after_network_change"));
     }
 }

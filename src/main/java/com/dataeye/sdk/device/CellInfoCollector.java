@@ -9,6 +9,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.dataeye.sdk.base.identity.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -82,13 +83,17 @@ public class CellInfoCollector {
 		map.put("cellid", cellid + "");
 
 		List<NeighboringCellInfo> cellInfoLists = telephonyManager.getNeighboringCellInfo();
+		// null where the device or API level gives no neighbouring cell info
+		if (cellInfoLists == null) {
+			cellInfoLists = Collections.emptyList();
+		}
 		
 		JSONArray array = new JSONArray();
 		int baseStrength = 0;
 		for (NeighboringCellInfo cellInfo : cellInfoLists) {
 			
-			// Converts RSSI in ASU to dBm: asu 10 gives -133 + 20 = -113.
-			baseStrength = -133 + 2 * cellInfo.getRssi();
+			// Converts RSSI in ASU to dBm: asu 10 gives -113 + 20 = -93.
+			baseStrength = -113 + 2 * cellInfo.getRssi();
 			
 			JSONObject json = new JSONObject();
 			json.put("cid", cellInfo.getCid() + "");

@@ -20,8 +20,8 @@ import java.util.Map;
 public class DCError {
 
     /**
-     * Every value except a caller-given title is URL-encoded. The only caller rejects an empty
-     * title, so the stack-trace fallback runs only if that check changes.
+     * Every value is URL-encoded. The only caller rejects an empty title, so the stack-trace
+     * fallback runs only if that check changes.
      */
     private static Map buildErrorMap(String title, Throwable e) {
         Map events = new HashMap();
@@ -31,7 +31,7 @@ public class DCError {
         StringBuffer errorInfo = sw.getBuffer();
 
         if (!TextUtils.isEmpty(title)) {
-            events.put("title", title);
+            events.put("title", CommonUtils.urlEncode(title));
         } else {
             // without a title, the first line of the stack trace is used
             int n = errorInfo.toString().indexOf("\n");

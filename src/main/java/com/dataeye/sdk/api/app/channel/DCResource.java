@@ -58,7 +58,7 @@ public class DCResource {
 		}
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("resId", resId);
-		propertyMap.put("", resLocationId);
+		propertyMap.put("rlId", resLocationId);
 		EventTracker.trackEvent("_DESelf_Channel_Res_Download", propertyMap);
 		ActionRecorder.recordInvoke("DCResource_onDownloadFromResourceLocation");
 	}

@@ -54,7 +54,7 @@ public class DCResourceLocation {
 		}
 
 		Map<String, String> propertyMap = new HashMap<String, String>();
-		propertyMap.put("", resPair.value1);
+		propertyMap.put("rlId", resPair.value1);
 		propertyMap.put("resId", resPair.value2);
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Click", propertyMap);

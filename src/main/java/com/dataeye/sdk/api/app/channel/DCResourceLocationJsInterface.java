@@ -68,7 +68,10 @@ public class DCResourceLocationJsInterface {
 		for (int i = 0; i < array.length(); i++) {
 			String key = array.getString(i);
 			DCResourcePair temppair = DCResourcePair.newBuilder().setResourceLocationId(key).setResourceId(js1.getString(key)).build();
-			pairsList.add(temppair);
+			// build gives null for an empty key (no resource location id): that pair is skipped
+			if (temppair != null) {
+				pairsList.add(temppair);
+			}
 		}
 		return pairsList;
 	}
