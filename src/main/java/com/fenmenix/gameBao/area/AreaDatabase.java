@@ -129,8 +129,8 @@ public class AreaDatabase {
 
 		File dbFile = context.getDatabasePath(dbfile);//获取数据库文件  
 
-		// The copy happens only once. A file that already exists, even a partial one from a failed
-		// copy, is never replaced.
+		// The copy happens only once. A failed copy deletes its partial file and throws, so the
+		// next start copies again.
 		if (!dbFile.exists()) {
 
 			//创建/data/data/[package]/databases下的目录databases  
@@ -152,11 +152,15 @@ public class AreaDatabase {
 				os.flush();
 				is.close();
 			} catch (FileNotFoundException e) {
-				// Failures are only printed. The constructor continues and may leave an empty or
-				// truncated file behind.
+				// Failures are printed, the empty or truncated file is deleted and the error thrown,
+				// so no helper opens it and a later start copies again.
 				e.printStackTrace();
+				dbFile.delete();
+				throw new IllegalStateException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				dbFile.delete();
+				throw new IllegalStateException(e);
 			} finally {
 				if (os != null) {
 					try {

@@ -31,12 +31,11 @@ class DateDeserializer implements JsonDeserializer<Object> {
 		String dateStr = json.getAsString();
 		Date date = null;
 		try {
-			// An unparseable string yields a null Date instead of a JsonParseException.
+			// An unparseable string fails the parse with a JsonParseException.
 			date = format.parse(dateStr);
 			
 		} catch (ParseException e) {
-			e.printStackTrace();
-			
+			throw new JsonParseException(e);
 		}
 		return date;
 	}

@@ -2,8 +2,10 @@ package com.fenmenix.gameBao.util;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.List;
+
 /**
  * 供GsonUtils把json转成list时取得类型
  */
-class DateListTypeToken extends TypeToken {
+class DateListTypeToken extends TypeToken<List<Object>> {
 }

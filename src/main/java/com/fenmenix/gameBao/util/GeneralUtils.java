@@ -221,9 +221,9 @@ public class GeneralUtils {
 	 * @return
 	 */
 	public static boolean isDecimal(String str) {
-		// This accepts digits with at most one dot and no sign or exponent. "", ".", "5." and ".5"
-		// all match.
-		String regex = "[0-9]*(\\.)?([0-9]*)?";
+		// This accepts digits with at most one dot and no sign or exponent, and at least one digit.
+		// "5." and ".5" match; "" and "." do not.
+		String regex = "(?=.*[0-9])[0-9]*(\\.)?([0-9]*)?";
 		return Pattern.compile(regex).matcher(str).matches();
 	}
 
@@ -309,7 +309,7 @@ public class GeneralUtils {
 		// endTime gives 1.
 		int result = -1;
 		// A new SimpleDateFormat is built per call because instances are not thread-safe.
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long nowDate = new Date().getTime();
 		try {
 
@@ -346,7 +346,7 @@ public class GeneralUtils {
 		// A parse failure returns -1, the same as "not reached yet". Being exactly at the time
 		// counts as reached.
 		int result = -1;
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long nowDate = new Date().getTime();
 		try {
 
@@ -404,7 +404,7 @@ public class GeneralUtils {
 	
 	public static boolean isOverHalfHourAgo(String time) {
 		boolean result = false;
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long nowDate = new Date().getTime();
 		try {
 

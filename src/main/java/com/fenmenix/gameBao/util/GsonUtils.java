@@ -10,8 +10,7 @@ import java.util.Map;
 
 public class GsonUtils {
 	/**
-	 * This instance is shared, and the date-format methods replace it. Later plain calls then use
-	 * the last date format that was set.
+	 * This instance is shared by the plain calls; the date-format methods build their own.
 	 */
 	private static Gson gson = null;
 
@@ -48,8 +47,8 @@ public class GsonUtils {
      * @return String
      */
     public static String toJsonWithDateFormat(Object object, String dateFormat) {
-	// The static field is reassigned, so this date format persists for the following calls.
-	gson = new GsonBuilder().registerTypeHierarchyAdapter(Date.class,
+	// A local instance, so this date format does not reach the following calls.
+	Gson gson = new GsonBuilder().registerTypeHierarchyAdapter(Date.class,
 		new DateSerializer(dateFormat)).setDateFormat(dateFormat)
 		.create();
 	if (gson != null) {
@@ -67,8 +66,8 @@ public class GsonUtils {
     public static <T> List<T> fromJsonList(String json) {
 	List<T> list = null;
 	if (gson != null) {
-	    // The token is raw, so elements are not converted to T. JSON objects come back as generic
-	    // maps.
+	    // The token is List<Object>, so elements are not converted to T. JSON objects come back as
+	    // generic maps.
 	    Type type = new DateListTypeToken().getType();
 	    list = gson.fromJson(json, type);
 	}
@@ -130,7 +129,7 @@ public class GsonUtils {
     public static <T> T fromJsonWithDateFormat(String json, Class<T> cls,
 	    String dateFormat) {
 	// 带日期格式转换
-	gson = new GsonBuilder().registerTypeAdapter(Date.class,
+	Gson gson = new GsonBuilder().registerTypeAdapter(Date.class,
 		new DateDeserializer(dateFormat)).setDateFormat(dateFormat)
 		.create();
 	if (gson != null) {
