@@ -133,6 +133,9 @@ final class AccountApi {
 
     Object updatePwd(Req req) throws ApiError {
         User u = store.userByToken(req.get("tokenid"));
+        if (!req.need("oldpwd").equals(u.password)) {
+            throw new ApiError(401, "当前密码错误");
+        }
         u.password = req.need("pwd");
         return obj();
     }

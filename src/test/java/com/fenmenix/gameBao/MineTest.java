@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -199,16 +201,29 @@ public class MineTest {
         click(bind, R.id.btn_submit);
         TestServer.waitFor(bind::isFinishing);
         assertTrue(ShadowToast.showedToast("发送邮件成功"));
+        // opened with fromwhere 1, the page reports the binding to its caller
+        BindEmailActivity report = TestServer.start(BindEmailActivity.class, new Intent().putExtra("fromwhere", 1));
+        ((EditText) report.findViewById(R.id.et_email)).setText("lucky@example.com");
+        click(report, R.id.btn_submit);
+        TestServer.waitFor(report::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
+        assertTrue(shadowOf(report).getResultIntent().getBooleanExtra("isBindEmail", false));
 
-        // password: the new one must differ from the current one
+        // password: the new one must differ from the current one, and the server checks the current one
         click(profile, R.id.relativelayout_personinfo_modifypsw);
         UpdatePwdActivity pwd = follow(profile, UpdatePwdActivity.class);
-        ((EditText) pwd.findViewById(R.id.et_current_pwd)).setText("pass1234");
+        EditText currentPwd = (EditText) pwd.findViewById(R.id.et_current_pwd);
+        currentPwd.setText("pass1234");
         EditText newPwd = (EditText) pwd.findViewById(R.id.et_new_pwd);
         newPwd.setText("pass1234");
         click(pwd, R.id.btn_submit);
         assertTrue(ShadowToast.showedToast("新旧密码不能相同"));
+        currentPwd.setText("wrong999");
         newPwd.setText("lucky2024");
+        click(pwd, R.id.btn_submit);
+        TestServer.waitFor(() -> ShadowToast.showedToast("当前密码错误"));
+        assertFalse(pwd.isFinishing());
+        currentPwd.setText("pass1234");
         click(pwd, R.id.btn_submit);
         TestServer.waitFor(pwd::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
@@ -218,6 +233,15 @@ public class MineTest {
         opened.add(Robolectric.buildActivity(PersonInformationActivity.class, next(main, PersonInformationActivity.class)).setup());
         final PersonInformationActivity again = opened.get(1).get();
         TestServer.waitFor(() -> "lucky@example.com".equals(text(again, R.id.textview_personinfo_email)));
+
+        // avatar from the camera: the profile recreated while the camera runs still crops the photo
+        click(again, R.id.relativelayout_personinfo_headimg);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.items_ll)).getChildAt(0).performClick();
+        Uri photo = shadowOf(again).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        PersonInformationActivity recreated = opened.get(1).recreate().get();
+        shadowOf(recreated.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[0]));
+        shadowOf(recreated).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(recreated).getNextStartedActivityForResult().intent.getData());
         // the profiles' keyboard listeners must not outlive this test
         for (ActivityController<PersonInformationActivity> screen : opened) {
             screen.pause().stop().destroy();

@@ -101,13 +101,14 @@ public class CommonNoDataPresenter<T extends ApiResult> implements IPresenter<T>
 	/**
 	 * 修改用户密码
 	 */
-	public<T extends ApiResult> void updatePwdRequest(Context context,String pwd){
+	public<T extends ApiResult> void updatePwdRequest(Context context,String oldpwd,String pwd){
 		if (modle == null) {
 			modle = new CommonModle<>(this);
 		}
 		JSONObject body = new JSONObject();
 		try {
 			body.put("tokenid", GTApplication.getInstance().getTokenId());
+			body.put("oldpwd", CalcUtil.encode(oldpwd));
 			body.put("pwd", CalcUtil.encode(pwd));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -88,9 +88,8 @@ public class BindEmailActivity extends BaseActivity implements IView {
 		
 		Toast.makeText(context, "发送邮件成功", Toast.LENGTH_SHORT).show();
 		bindSuccess = true;
-		// onSucess closes the page directly, so the "isBindEmail" result from onBackClick is not
-		// set on this path.
-		finish();
+		// onBackClick sets the result (for fromwhere 1, "isBindEmail" true) and closes the page.
+		onBackClick();
 	}
 
 	@Override

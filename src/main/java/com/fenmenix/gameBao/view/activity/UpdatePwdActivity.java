@@ -119,7 +119,7 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
         }
        
         loadingDialog = showLoadingDialog(this, loadingDialog);
-        new CommonNoDataPresenter<>(this).updatePwdRequest(context, newpwd);
+        new CommonNoDataPresenter<>(this).updatePwdRequest(context, oldpwd, newpwd);
     }
     
     
