@@ -82,6 +82,12 @@ public class HomeTest {
         return list;
     }
 
+    /** Runs the main looper for a second, long enough for any reply a tap asked for to arrive. */
+    private static void settle() {
+        final long end = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded(main, R.id.lv_home, 1);
@@ -145,7 +151,14 @@ public class HomeTest {
             assertEquals(new HashSet<String>(Arrays.asList(zoneGoods[i])), names(zone));
         }
         main.findViewById(R.id.iv_area).performClick();
-        for (ProductBean p : products(loaded(follow(main, AreaActivity.class), R.id.lv_area, 2))) {
+        AreaActivity ten = follow(main, AreaActivity.class);
+        ListView tenGoods = loaded(ten, R.id.lv_area, 2);
+        // the sort tab already shown and the no-data view ask for nothing more
+        ten.findViewById(R.id.textview_popularity).performClick();
+        ten.findViewById(R.id.linearlayout_nodata).performClick();
+        settle();
+        assertEquals(2, products(tenGoods).size());
+        for (ProductBean p : products(tenGoods)) {
             assertTrue(p.isTen());
         }
     }
@@ -188,6 +201,9 @@ public class HomeTest {
         main.findViewById(R.id.iv_fenlei).performClick();
         ClassificationActivity classes = follow(main, ClassificationActivity.class);
         final ListView list = loaded(classes, R.id.lv_classification, 10);
+        classes.findViewById(R.id.textview_popularity).performClick();
+        settle();
+        assertEquals(10, products(list).size());
         ((View) list.findViewById(R.id.footer_hint_text).getParent()).performClick();
         loaded(classes, R.id.lv_classification, 12);
         assertEquals("没有更多了", ((TextView) list.findViewById(R.id.footer_hint_text)).getText().toString());

@@ -92,7 +92,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 			}
 			
 			// No request is made when the intent carries no "area" bean, so the list stays empty
-			// until a tab tap or pull.
+			// until another tab is tapped or the list is pulled.
 			requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);
 		}
 	}
@@ -108,11 +108,12 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 		case R.id.textview_popularity: //参与热度
 			moveRedLine(0, 100);
 			// Switching sort order restarts at page 1 and drops loaded rows; tapping the current
-			// tab keeps pageIndex and re-requests that same page, appending its rows again.
+			// tab requests nothing.
 			if (!"hits".equals(orderBy)) {
 				orderBy = "hits";
 				pageIndex = 1;
 				dataList.clear();
+				requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);
 			}
 			break;
 		case R.id.textview_newest: //最新期号
@@ -121,6 +122,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 				orderBy = "latest";
 				pageIndex = 1;
 				dataList.clear();
+				requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);
 			}
 			break;
 		case R.id.textview_progress: //期号进度
@@ -129,12 +131,12 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 				orderBy = "progress";
 				pageIndex = 1;
 				dataList.clear();
+				requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);
 			}
 			break;
 		default:
 			break;
 		}
-		requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);
 	}
 	
 	/**
@@ -181,6 +183,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 		@Override
 		public void onFailer(VolleyError failer) {
 			dismissDialog(loadingDialog);
+			if (pageIndex > 1) pageIndex--;
 			onDataLoaded();
 			Toast.makeText(context, failer.getMessage(), Toast.LENGTH_SHORT).show();
 		}
@@ -188,6 +191,7 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 		@Override
 		public void serverError(Map map) {
 			dismissDialog(loadingDialog);
+			if (pageIndex > 1) pageIndex--;
 			onDataLoaded();
 			Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 		}
@@ -217,8 +221,8 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 
 	@Override
 	public void onLoadMore() {
-		// The page counter is bumped before the request and is not rolled back on failure, so a
-		// retry asks for the next page.
+		// The page counter is bumped before the request; a failed request steps it back, so a
+		// retry asks for the same page.
 		pageIndex++;
 		
 		requestProducts(categoryId, orderBy, pageIndex + "", specialFlag);	

@@ -140,8 +140,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
                     orderType = "hits";
                     pageIndex = 1;
                     productGroups.clear();
+                    loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 }
-                loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 break;
             case R.id.textview_newest:
                 moveRedLine(1, 100);
@@ -149,8 +149,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
                     orderType = "latest";
                     pageIndex = 1;
                     productGroups.clear();
+                    loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 }
-                loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 break;
             case R.id.textview_progress:
                 moveRedLine(2, 100);
@@ -158,8 +158,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
                     orderType = "progress";
                     pageIndex = 1;
                     productGroups.clear();
+                    loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 }
-                loadProducts(categoryId, orderType, String.valueOf(pageIndex));
                 break;
             default:
                 break;
@@ -331,12 +331,14 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         @Override
         public void onFailer(VolleyError error) {
             dismissDialog(loadingDialog);
+            if (pageIndex > 1) pageIndex--;
             onLoadComplete();
             Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
         @Override
         public void serverError(Map map) {
             dismissDialog(loadingDialog);
+            if (pageIndex > 1) pageIndex--;
             onLoadComplete();
             Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
