@@ -118,7 +118,9 @@ public class DetailTest {
         assertEquals(server.luckyNumber("1001"), ((AnnounceBean) list.getItemAtPosition(rows(list))).getKaijang_num());
 
         a.findViewById(R.id.btn_joinnext).performClick();
-        assertEquals(server.currentPeriod("1"), next(a, GoodsProditailActivity.class).getStringExtra("periodid"));
+        Intent nextPeriod = next(a, GoodsProditailActivity.class);
+        assertEquals(server.currentPeriod("1"), nextPeriod.getStringExtra("periodid"));
+        assertEquals("0", nextPeriod.getStringExtra("goodsstate"));
         assertTrue(a.isFinishing());
     }
 

@@ -415,10 +415,10 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
                 }
                 break;
             case R.id.btn_joinnext:
-                // The next period opens only when the detail names one. This screen then finishes,
-                // so the two detail screens do not stack.
+                // The next period, on sale (state "0"), opens only when the detail names one. This
+                // screen then finishes, so the two detail screens do not stack.
                 if (detailBean != null && detailBean.next_pid != null) {
-                    GeneralUtils.startGoodsDetail(this, detailBean.next_pid, goodsState);
+                    GeneralUtils.startGoodsDetail(this, detailBean.next_pid, "0");
                     finish();
                 }
                 break;

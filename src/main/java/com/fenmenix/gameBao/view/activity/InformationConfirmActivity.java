@@ -179,7 +179,7 @@ public class InformationConfirmActivity extends BaseActivity {
      * */
     private void onDataChanged() {
         // Each status needs as many timestamps as the stages it shows; index 0 is always read, and
-        // statuses 101 and 103 also read index 1 (103 reads index 2) without a size check.
+        // status 101 also reads index 1 without a size check.
         int timeSize = orderStatusTimes.size();
         String status = luckRecord.order_status;
         if (!TextUtils.isEmpty(status)) {
@@ -249,8 +249,8 @@ public class InformationConfirmActivity extends BaseActivity {
                     seeOrderButton.setVisibility(View.VISIBLE);
                     shaidanButton.setVisibility(View.GONE);
 
-                    orderTime2View.setText(TimeUtils.formatTimestamp(orderStatusTimes.get(1)));
-                    paifaTimeView.setText(TimeUtils.formatTimestamp(orderStatusTimes.get(2)));
+                    orderTime2View.setText(TimeUtils.formatTimestamp((timeSize > 1) ? orderStatusTimes.get(1) : ""));
+                    paifaTimeView.setText(TimeUtils.formatTimestamp((timeSize > 2) ? orderStatusTimes.get(2) : ""));
                     goodsTimeView.setText(TimeUtils.formatTimestamp((timeSize > 3) ? orderStatusTimes.get(3) : ""));
                     goodsShaidanView.setText(TimeUtils.formatTimestamp((timeSize > 4) ? orderStatusTimes.get(4) : ""));
                     break;
