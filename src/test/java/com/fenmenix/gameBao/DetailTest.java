@@ -232,4 +232,28 @@ public class DetailTest {
         assertEquals(server.winnerUid(lastLost), opened.uid);
         assertTrue(page.isFinishing());
     }
+
+    /** J7: on a winner's buys tab a reused row that showed the won period shows no winner for a period still waiting. */
+    @Test
+    public void waitingPeriodRowShowsNoWinnerInARowThatShowedOne() {
+        WinnerBean me = new WinnerBean();
+        me.uid = TestServer.login("13900000513").getUid();
+        final String won = TestServer.sellOut("8");
+        server.drawNow(won);
+        final String waiting = TestServer.sellOut("8", 600000);
+        UserRecorderActivity page = start(UserRecorderActivity.class, new Intent().putExtra("userrecordforwinner", me));
+        TestServer.waitFor(() -> rows(page, 0) >= 2);
+        ListView list = (ListView) page.fragments.get("joinrecord").getView().findViewById(R.id.xlv_joinrecord_container);
+        int wonRow = -1, waitingRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            String pid = item instanceof MyLuckRecordBean ? ((MyLuckRecordBean) item).pid : null;
+            wonRow = won.equals(pid) ? i : wonRow;
+            waitingRow = waiting.equals(pid) ? i : waitingRow;
+        }
+        View row = list.getAdapter().getView(wonRow, null, list);
+        assertTrue(text(row, R.id.textview_otherjoinrecord_winner).length() > 0);
+        row = list.getAdapter().getView(waitingRow, row, list);
+        assertEquals("", text(row, R.id.textview_otherjoinrecord_winner));
+    }
 }

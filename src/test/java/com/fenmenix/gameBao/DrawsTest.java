@@ -78,6 +78,10 @@ public class DrawsTest {
         assertEquals(GoodsProditailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(pid, detail.getStringExtra("periodid"));
         assertEquals("2", detail.getStringExtra("goodsstate"));
+        adapter.getView(position, null, grid).findViewById(R.id.imageview_lotteryfornew_pic).performClick();
+        Intent picture = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsProditailActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(pid, picture.getStringExtra("periodid"));
     }
 
     @Test

@@ -192,6 +192,32 @@ public class ShowOrderTest {
         }
     }
 
+    /** J20: a like tapped in a row that is reused for another show-order before the reply counts for the one tapped. */
+    @Test
+    public void likeCountsForTheTappedShowOrderWhenItsRowIsReused() {
+        TestServer.login("13900000162");
+        final ShowOrderActivity all = start(ShowOrderActivity.class, new Intent().putExtra("showordertype", 1));
+        final String phone = "第一次参与就中了", rice = "电饭煲煮饭很香";
+        TestServer.waitFor(() -> row(all, phone) != null && row(all, rice) != null);
+        final String phoneLikes = text(row(all, phone), R.id.textview_lovenum);
+        final String riceLikes = text(row(all, rice), R.id.textview_lovenum);
+        ListView list = (ListView) all.findViewById(R.id.xlv_showorder_container);
+        ListAdapter rows = rows(all, R.id.xlv_showorder_container);
+        int phoneRow = -1, riceRow = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            String content = text(rows.getView(i, null, list), R.id.textview_shopdesc);
+            phoneRow = content.startsWith(phone) ? i : phoneRow;
+            riceRow = content.startsWith(rice) ? i : riceRow;
+        }
+        View row = rows.getView(phoneRow, null, list);
+        row.findViewById(R.id.imageview_love).performClick();
+        rows.getView(riceRow, row, list);
+        TestServer.waitFor(() -> !text(row(all, phone), R.id.textview_lovenum).equals(phoneLikes)
+                || !text(row(all, rice), R.id.textview_lovenum).equals(riceLikes));
+        assertEquals(String.valueOf(Integer.parseInt(phoneLikes) + 1), text(row(all, phone), R.id.textview_lovenum));
+        assertEquals(riceLikes, text(row(all, rice), R.id.textview_lovenum));
+    }
+
     /** J20 logged out: a like on the feed or on the detail asks to log in. */
     @Test
     public void likeWhileLoggedOutAsksToLogIn() {

@@ -26,25 +26,21 @@ public class BannerAdapter extends BaseAdapter
 {
     private Context 			  context;
     private ArrayList<BannerBean> banners;
-    private int     			  bannerCount;
     
     
     public BannerAdapter(Context context, ArrayList<BannerBean> banners)
     {
         this.banners = banners;
         this.context = context;
-        // The size is captured once here, so later changes to the banners list are not picked up.
-        // An empty list makes the modulo in getView divide by zero.
-        this.bannerCount = this.banners.size();
     }
 
     
     @Override
     public int getCount()
     {
-        // The positions wrap over the real banners through position % bannerCount; for example,
-        // with 3 banners, position 7 shows banner 1.
-        return Integer.MAX_VALUE;
+        // The positions wrap over the banners the list holds now; for example, with 3 banners,
+        // position 7 shows banner 1. With no banners there is nothing to show.
+        return this.banners.size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     
@@ -67,7 +63,7 @@ public class BannerAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent) 
     {
-        BannerBean bannerBean =  this.banners.get(position % bannerCount);
+        BannerBean bannerBean =  this.banners.get(position % this.banners.size());
         if (convertView == null) 
         {
             holder = new BannerHolder();

@@ -24,16 +24,12 @@ public class BannerAdapter2 extends BaseAdapter {
 	private BannerHolder holder;
 	private ArrayList<String> urls;
 	private Context context;
-	private int count;
 	private GoodsDitailBean detail;
 
 	public BannerAdapter2(Context context, ArrayList<String> urls) {
 		super();
 		this.urls = urls;
 		this.context = context;
-		// The size is taken once here, so a list that grows or shrinks later is not reflected; an
-		// empty list would make getView divide by zero, but getCount then reports zero items.
-		count = urls.size();
 	}
 
 	// 返回极大值以实现循环轮播
@@ -55,9 +51,9 @@ public class BannerAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Wraps the huge adapter position onto the real images, e.g. position 7 with 3 urls shows
-		// urls.get(1).
-		String uri = urls.get(position % count);
+		// Wraps the huge adapter position onto the images the list holds now, e.g. position 7 with
+		// 3 urls shows urls.get(1).
+		String uri = urls.get(position % urls.size());
 
 		if (convertView == null) {
 			holder = new BannerHolder();

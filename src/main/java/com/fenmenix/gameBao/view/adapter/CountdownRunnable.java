@@ -35,9 +35,8 @@ class CountdownRunnable implements Runnable {
 					adapter.notifyDataSetChanged();
 				} else
 					holder.updateLeftCountdown(now);
-				// Reads the right item even for single-entry groups, where getRightItem may be
-				// null.
-				if (now >= holder.getRightItem().getEndTime()) {
+				// Single-entry groups have no right item.
+				if (holder.getRightItem() != null && now >= holder.getRightItem().getEndTime()) {
 					holder.getRightItem().setCountdown(0);
 					adapter.holderMap.remove(idx);
 					adapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class LotteryAdapter extends BaseAdapter {
 			h = (LotteryViewHolder) convertView.getTag();
 		}
 		// A group is assumed to hold one or two entries: index 0 goes to the left, every later
-		// index overwrites the right.
+		// index overwrites the right; with one entry the right stays empty and hidden.
 		List<LotteryItemBean> list = groups.get(position);
 		h.setItems(list);
 		h.setClickListeners();
@@ -160,6 +160,9 @@ public class LotteryAdapter extends BaseAdapter {
 
 		public void setItems(List<LotteryItemBean> items) {
 			this.items = items;
+			// A one-entry group hides the right view and drops the item a recycled holder showed.
+			rightItem = null;
+			rightInclude.setVisibility(items.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 			for (int i = 0; i < items.size(); i++) {
 				if (i == 0) {
 					leftItem = items.get(i);

@@ -52,16 +52,17 @@ class LotteryListCallback implements IView {
 	}
 
 	/**
-	 * Neither a server error nor a network failure clears adapter.loading.
+	 * A server error or a network failure clears adapter.loading too, so the next countdown end
+	 * asks again.
 	 */
 	@Override
 	public void serverError(Map info) {
-
+		adapter.loading = false;
 	}
 
 	@Override
 	public void onFailer(VolleyError error) {
-
+		adapter.loading = false;
 	}
 
 }

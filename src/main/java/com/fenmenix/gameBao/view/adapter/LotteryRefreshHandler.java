@@ -18,10 +18,10 @@ class LotteryRefreshHandler extends Handler {
 		// 倒计时结束，请求待揭晓商品的最新状态
 		case 1:
 			if (!adapter.loading) {
-				adapter.loading = true;
-				// With no pending items the request is skipped, but loading stays true until a
-				// response clears it.
+				// With no pending items the request is skipped, and loading is set only for a
+				// request whose reply will clear it.
 				if (adapter.pendingList.size() > 0) {
+					adapter.loading = true;
 					adapter.presenter.getLotteryListByids(
 							adapter.buildRequestParams(), adapter.context);
 				}

@@ -3,17 +3,20 @@ package com.fenmenix.gameBao.view.adapter;
 import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.bean.ResponseBean;
+import com.fenmenix.gameBao.bean.ShowOrderBean;
 import com.fenmenix.gameBao.net.ApiResult;
 
 import java.util.Map;
 
 /**
- * Applies a like/unlike reply to the order held by the holder.
+ * Applies a like/unlike reply to the order the holder showed when it was tapped.
  */
 class LoveCallback implements IView {
 	final ShowOrderAdapter.ShowOrderHolder holder;
+	final ShowOrderBean order;
 	LoveCallback(ShowOrderAdapter.ShowOrderHolder holder) {
 		this.holder = holder;
+		this.order = holder.order;
 	}
 	
 	@Override
@@ -26,13 +29,13 @@ class LoveCallback implements IView {
 		// on unlike.
 		if(bean.isSuccess()) {
 			// Any isShare value other than "false" counts as liked; null throws here.
-			if(holder.order.isShare.equals("false")) {
-				holder.order.isShare = "true";
-				holder.order.sharecount =  (Integer.parseInt(holder.order.sharecount) + 1) + "";
+			if(order.isShare.equals("false")) {
+				order.isShare = "true";
+				order.sharecount =  (Integer.parseInt(order.sharecount) + 1) + "";
 			}
 			else {
-				holder.order.isShare = "false";
-				holder.order.sharecount = (Integer.parseInt(holder.order.sharecount) - 1) + "";
+				order.isShare = "false";
+				order.sharecount = (Integer.parseInt(order.sharecount) - 1) + "";
 			}
 		}
 		// Redraws even on failure so the row shows the server-confirmed state.

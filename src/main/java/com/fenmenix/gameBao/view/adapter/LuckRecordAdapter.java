@@ -338,11 +338,13 @@ public class LuckRecordAdapter extends BaseAdapter
                 GeneralUtils.setFormattedHighlightText(numText2,    activity,   R.string.str_userrecorder_joinnum, Color.parseColor("#ff3342"), new String[]{"0"}, 5, 5 + "0".length());
             }
 
-            // The winner line is left untouched when there is no winner name, so a recycled view
-            // may keep showing the previous row's text.
+            // The winner line is emptied when there is no winner name, so a recycled view does not
+            // keep showing the previous row's text.
             if (record.user != null && !TextUtils.isEmpty(record.user.name))
             {
                 GeneralUtils.setFormattedText(winnerText2,    activity, R.string.str_userrecorder_prizewinner, new String[]{record.user.name});
+            }else {
+                winnerText2.setText("");
             }
 
         }

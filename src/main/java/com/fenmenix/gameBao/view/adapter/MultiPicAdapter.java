@@ -21,8 +21,7 @@ public class MultiPicAdapter extends BaseAdapter {
 	private Context context;
 	
 	/**
-	 * Only this constructor creates the list; the other leaves pics null, and then getCount
-	 * reports zero.
+	 * Both constructors create the empty list that addPics fills.
 	 */
 	public MultiPicAdapter(Context context){
 		this.context = context;
@@ -30,7 +29,7 @@ public class MultiPicAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Appends and redraws; when built with the mode constructor pics is null and this throws.
+	 * Appends and redraws.
 	 */
 	public void addPics(List<String> infos){
 		this.pics.addAll(infos);
@@ -45,6 +44,7 @@ public class MultiPicAdapter extends BaseAdapter {
 	public MultiPicAdapter(Context context, int mode) {
 		this.context = context;
 		this.mode = mode;
+		pics = new ArrayList<String>();
 	}
 	
 	@Override

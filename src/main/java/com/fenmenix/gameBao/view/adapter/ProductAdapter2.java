@@ -54,6 +54,7 @@ public class ProductAdapter2 extends AbstractListAdapter {
 		holder.surplusText = (TextView) convertView.findViewById(
 				R.id.include_left).findViewById(R.id.tv_surplus);
 
+		holder.rightView = convertView.findViewById(R.id.include_right);
 		holder.iconView2 = (ImageView) convertView.findViewById(
 				R.id.include_right).findViewById(R.id.iv_game_icon);
 		holder.progressBar2 = (ProgressBar) convertView.findViewById(
@@ -115,8 +116,9 @@ public class ProductAdapter2 extends AbstractListAdapter {
 						product));
 			}
 
-			// The right panel is only filled when a second product exists; otherwise a recycled
-			// row keeps its previous content.
+			// The right panel is only filled and shown when a second product exists; otherwise it
+			// is hidden, so a recycled row shows nothing of its previous product.
+			holder.rightView.setVisibility(products.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 			if (products.size() > 1) {
 				ProductBean product2 = products.get(1);
 				holder.nameView2.setText(product2.getName());
@@ -152,6 +154,7 @@ public class ProductAdapter2 extends AbstractListAdapter {
 		TextView totalText;
 		TextView surplusText;
 
+		View rightView;
 		ImageView iconView2;
 		TextView nameView2;
 		Button partakeButton2;

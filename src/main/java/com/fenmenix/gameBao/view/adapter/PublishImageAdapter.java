@@ -63,8 +63,8 @@ public class PublishImageAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// Reads imagePaths.size() directly, so a null list throws here despite the checks above.
-		holder.bind(position, path, imagePaths.size());
+		// A null list counts as no images, as in getCount: only the add cell.
+		holder.bind(position, path, imagePaths != null ? imagePaths.size() : 0);
 		holder.setListeners();
 		return convertView;
 	}

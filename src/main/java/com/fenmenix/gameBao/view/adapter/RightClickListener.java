@@ -7,8 +7,8 @@ import com.fenmenix.gameBao.util.GeneralUtils;
 import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
 
 /**
- * Reads the holder's current rightItem at click time; for a one-entry group this may be null or
- * left over from an earlier bind.
+ * Reads the holder's current rightItem at click time; a one-entry group has none, and its right
+ * view is hidden.
  */
 class RightClickListener implements View.OnClickListener {
 	final LotteryAdapter.LotteryViewHolder holder;

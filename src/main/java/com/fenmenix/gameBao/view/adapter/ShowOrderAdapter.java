@@ -143,9 +143,11 @@ public class ShowOrderAdapter extends BaseAdapter {
 			picAdapter = new MultiPicAdapter(context);
 			picGrid.setAdapter(picAdapter);
 			picAdapter.addPics(order.pic);
-			// Without an image the head view keeps whatever the recycled row last loaded.
+			// Without an image the head view shows the default head, not the recycled row's last one.
 			if(order.img != null) {
 				ImageLoader.loadImage(context, order.img, headImage, 0);
+			}else {
+				ImageLoader.loadImage(context, null, headImage, R.drawable.icon_defaltheadimg);
 			}
 			
 			nameText.setText(order.name);
@@ -179,8 +181,9 @@ public class ShowOrderAdapter extends BaseAdapter {
 				// accepts it.
 				if(GeneralUtils.isLoggedIn()){
 					playLoveAnimation();
-					// A fresh presenter per tap; the callback writes into whichever order the
-					// holder shows when the reply arrives.
+					// A fresh presenter and callback per tap; the callback writes into the order
+					// tapped, even when the holder shows another one when the reply arrives.
+					callback = new LoveCallback(this);
 					lovePresenter = new MyLovePresenter(callback);
 					RequestParamsBean params = new RequestParamsBean();
 					params.itemidforlove = order.shared_id;

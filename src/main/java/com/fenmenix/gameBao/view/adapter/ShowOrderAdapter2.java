@@ -228,8 +228,8 @@ public class ShowOrderAdapter2 extends BaseAdapter
            
         }
         /**
-         * One listener per holder, bound to this holder, so a response updates whatever showOrder
-         * the holder is bound to when the reply arrives.
+         * A new listener per like tap, holding the order tapped, so the response updates that order
+         * even when the holder shows another one by the time the reply arrives.
          */
         IView shareListener = new ShareResponseListener(this);
         /**
@@ -255,6 +255,7 @@ public class ShowOrderAdapter2 extends BaseAdapter
                     // request still animates but leaves the count unchanged.
                     if(GeneralUtils.isLoggedIn()){
                         startLoveAnimation();
+                        shareListener = new ShareResponseListener(this);
                         lovePresenter = new MyLovePresenter(shareListener);
                         RequestParamsBean bean = new RequestParamsBean();
                         bean.itemidforlove = showOrder.shared_id;
@@ -272,11 +273,11 @@ public class ShowOrderAdapter2 extends BaseAdapter
     class ShareResponseListener implements IView<ResponseBean>{
 
         ShowOrderHolder holder;
-       
+        ShowOrderBean showOrder;
 
         ShareResponseListener(ShowOrderHolder holder){
             this.holder = holder;
-           
+            this.showOrder = holder.showOrder;
         }
         @Override
         public void onSucess(ResponseBean info) {
@@ -296,15 +297,15 @@ public class ShowOrderAdapter2 extends BaseAdapter
             if(info.isSuccess()){
                 // Any isShare value other than "false" is treated as already liked; a null value
                 // throws.
-                if (holder.showOrder.isShare.equals("false"))
+                if (showOrder.isShare.equals("false"))
                 {
-                    holder.showOrder.isShare="true";
-                    holder.showOrder.sharecount = (Integer.parseInt(holder.showOrder.sharecount)+1)+"";
+                    showOrder.isShare="true";
+                    showOrder.sharecount = (Integer.parseInt(showOrder.sharecount)+1)+"";
                 }
                 else
                 {
-                    holder.showOrder.isShare="false";
-                    holder.showOrder.sharecount = (Integer.parseInt(holder.showOrder.sharecount)-1)+"";
+                    showOrder.isShare="false";
+                    showOrder.sharecount = (Integer.parseInt(showOrder.sharecount)-1)+"";
                 }
             }
 

@@ -48,6 +48,7 @@ class PartakeNumWatcher implements TextWatcher{
                 Selection.setSelection(s, s.length());
                 owner.count  = Integer.parseInt(owner.numberInput.getText().toString());
                 if(owner.count>remaining){
+                    owner.count = remaining;
                     owner.numberInput.setText(new StringBuilder().append(remaining).toString());
                     owner.updateTotal(new StringBuilder().append(remaining).toString());
                 } else {
