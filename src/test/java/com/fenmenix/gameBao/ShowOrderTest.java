@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fenmenix.gameBao.bean.WinnerBean;
 import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.OrderAddressPresenter;
 import com.fenmenix.gameBao.view.activity.GoodsProditailActivity;
@@ -19,6 +20,7 @@ import com.fenmenix.gameBao.view.activity.MainActivity;
 import com.fenmenix.gameBao.view.activity.PublishActivity;
 import com.fenmenix.gameBao.view.activity.ShowOrderActivity;
 import com.fenmenix.gameBao.view.activity.ShowOrderDitailActivity;
+import com.fenmenix.gameBao.view.activity.UserRecorderActivity;
 import com.fenmenix.gameBao.view.dialog.OrderIntroDialog;
 import com.fenmenix.gameBao.view.dialog.UploadImgDialog;
 
@@ -103,19 +105,25 @@ public class ShowOrderTest {
         return pid;
     }
 
-    /** J19: the winner of a received prize posts a picture and a comment; the order moves to 103 and the post is in "mine". */
-    @Test
-    public void winnerPostsAShowOrder() throws Exception {
-        String pid = receivedPrize("13900000160");
-        Robolectric.buildActivity(MainActivity.class).setup();
+    /** Posts the period's show-order with a picture and the comment through PublishActivity (past its intro); it closes. */
+    private static PublishActivity post(String pid, String comment) throws Exception {
         final PublishActivity a = start(PublishActivity.class, new Intent().putExtra("pid", pid));
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro instanceof OrderIntroDialog && intro.isShowing());
         intro.findViewById(R.id.textview_introduction_start).performClick();
         addPicture(a);
-        ((EditText) a.findViewById(R.id.edittext_publish)).setText("奖品已收到，包装完好，非常喜欢！");
+        ((EditText) a.findViewById(R.id.edittext_publish)).setText(comment);
         a.findViewById(R.id.btn_publish).performClick();
         TestServer.waitFor(a::isFinishing);
+        return a;
+    }
+
+    /** J19: the winner of a received prize posts a picture and a comment; the order moves to 103 and the post is in "mine". */
+    @Test
+    public void winnerPostsAShowOrder() throws Exception {
+        String pid = receivedPrize("13900000160");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PublishActivity a = post(pid, "奖品已收到，包装完好，非常喜欢！");
         assertEquals("103", shadowOf(a).getResultIntent().getStringExtra("state"));
         assertEquals("103", server.orderStatus(pid));
 
@@ -216,6 +224,34 @@ public class ShowOrderTest {
                 || !text(row(all, rice), R.id.textview_lovenum).equals(riceLikes));
         assertEquals(String.valueOf(Integer.parseInt(phoneLikes) + 1), text(row(all, phone), R.id.textview_lovenum));
         assertEquals(riceLikes, text(row(all, rice), R.id.textview_lovenum));
+    }
+
+    /** J7's show-orders tab: a like tapped in a row reused for the user's other show-order before the reply counts for the one tapped. */
+    @Test
+    public void likeOnAUsersShowOrdersTabCountsForTheTappedOne() throws Exception {
+        String first = receivedPrize("13900000163"), second = receivedPrize("13900000163");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        post(first, "第一个手环收到了");
+        post(second, "第二个手环也收到了");
+        WinnerBean me = new WinnerBean();
+        me.uid = server.uidOfPhone("13900000163");
+        final UserRecorderActivity page = start(UserRecorderActivity.class, new Intent().putExtra("userrecordforwinner", me));
+        page.findViewById(R.id.textview_userrecord_showorder).performClick();
+        final ListView[] list = new ListView[1];
+        TestServer.waitFor(() -> {
+            View root = page.fragments.get("showorderrecord").getView();
+            list[0] = root == null ? null : (ListView) root.findViewById(R.id.xlv_joinrecord_container);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == 2;
+        });
+        final ListAdapter rows = ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
+        final String[] likes = {text(rows.getView(0, null, list[0]), R.id.textview_lovenum), text(rows.getView(1, null, list[0]), R.id.textview_lovenum)};
+        View row = rows.getView(0, null, list[0]);
+        row.findViewById(R.id.imageview_love).performClick();
+        rows.getView(1, row, list[0]);
+        TestServer.waitFor(() -> !text(rows.getView(0, null, list[0]), R.id.textview_lovenum).equals(likes[0])
+                || !text(rows.getView(1, null, list[0]), R.id.textview_lovenum).equals(likes[1]));
+        assertEquals(String.valueOf(Integer.parseInt(likes[0]) + 1), text(rows.getView(0, null, list[0]), R.id.textview_lovenum));
+        assertEquals(likes[1], text(rows.getView(1, null, list[0]), R.id.textview_lovenum));
     }
 
     /** J20 logged out: a like on the feed or on the detail asks to log in. */
