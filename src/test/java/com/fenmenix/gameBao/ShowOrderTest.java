@@ -62,16 +62,22 @@ public class ShowOrderTest {
         return ((HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter()).getWrappedAdapter();
     }
 
-    /** The feed's row (as its adapter draws it) whose text starts with the given words. */
-    private static View row(ShowOrderActivity a, String content) {
+    /** The feed's position of the show-order whose text starts with the given words, or -1. */
+    private static int position(ShowOrderActivity a, String content) {
         ListAdapter rows = rows(a, R.id.xlv_showorder_container);
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getView(i, null, (ListView) a.findViewById(R.id.xlv_showorder_container));
             if (text(row, R.id.textview_shopdesc).startsWith(content)) {
-                return row;
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The feed's row (as its adapter draws it) whose text starts with the given words. */
+    private static View row(ShowOrderActivity a, String content) {
+        int i = position(a, content);
+        return i < 0 ? null : rows(a, R.id.xlv_showorder_container).getView(i, null, (ListView) a.findViewById(R.id.xlv_showorder_container));
     }
 
     /** Adds a picture through the first cell and the gallery choice of UploadImgDialog. */
@@ -211,15 +217,9 @@ public class ShowOrderTest {
         final String riceLikes = text(row(all, rice), R.id.textview_lovenum);
         ListView list = (ListView) all.findViewById(R.id.xlv_showorder_container);
         ListAdapter rows = rows(all, R.id.xlv_showorder_container);
-        int phoneRow = -1, riceRow = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            String content = text(rows.getView(i, null, list), R.id.textview_shopdesc);
-            phoneRow = content.startsWith(phone) ? i : phoneRow;
-            riceRow = content.startsWith(rice) ? i : riceRow;
-        }
-        View row = rows.getView(phoneRow, null, list);
+        View row = rows.getView(position(all, phone), null, list);
         row.findViewById(R.id.imageview_love).performClick();
-        rows.getView(riceRow, row, list);
+        rows.getView(position(all, rice), row, list);
         TestServer.waitFor(() -> !text(row(all, phone), R.id.textview_lovenum).equals(phoneLikes)
                 || !text(row(all, rice), R.id.textview_lovenum).equals(riceLikes));
         assertEquals(String.valueOf(Integer.parseInt(phoneLikes) + 1), text(row(all, phone), R.id.textview_lovenum));

@@ -143,7 +143,8 @@ public class ShowOrderAdapter extends BaseAdapter {
 			picAdapter = new MultiPicAdapter(context);
 			picGrid.setAdapter(picAdapter);
 			picAdapter.addPics(order.pic);
-			// Without an image the head view shows the default head, not the recycled row's last one.
+			// Without an image the head view shows the default head, and the recycled row's pending
+			// load is dropped, so it never shows the last order's author.
 			if(order.img != null) {
 				ImageLoader.loadImage(context, order.img, headImage, 0);
 			}else {
