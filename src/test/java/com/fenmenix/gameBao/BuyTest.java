@@ -211,4 +211,37 @@ public class BuyTest {
         assertEquals(0.0, server.balance(uid), 0);
         assertEquals(3, server.codes(server.currentPeriod("11"), uid).size());
     }
+
+    /**
+     * A balance of 3 (an order paid after its period sold out): an order of 2, with gold switched off and on,
+     * is paid by gold alone; another of 3, refused for the balance now short, is paid by WeChat once gold is off.
+     */
+    @Test
+    public void goldSwitchedOffAndOnPaysAloneAndGoldSwitchedOffPaysByTheChannel() {
+        start(MainActivity.class, new Intent());
+        String uid = TestServer.login("13913001304").getUid();
+        PaySelectedActivity late = order("10", 3);
+        Intent lateCharge = charge(late);
+        TestServer.sellOut("10");
+        bill(late, lateCharge, "success");
+        next(late, PayExceptionActivity.class);
+        TestServer.waitFor(() -> Double.parseDouble(GTApplication.getInstance().getUserInfo().getGold()) == 3);
+
+        PaySelectedActivity three = order("11", 3);
+        PaySelectedActivity two = order("11", 2);
+        two.findViewById(R.id.iv_gold_checked).performClick();
+        two.findViewById(R.id.iv_gold_checked).performClick();
+        assertEquals(View.GONE, two.findViewById(R.id.layout_other_pay).getVisibility());
+        two.findViewById(R.id.btn_pay).performClick();
+        next(two, PaySuccessActivity.class);
+        assertEquals(1.0, server.balance(uid), 0);
+
+        three.findViewById(R.id.btn_pay).performClick();
+        TestServer.waitFor(() -> ShadowToast.showedToast("余额不足"));
+        three.findViewById(R.id.iv_gold_checked).performClick();
+        bill(three, charge(three), "success");
+        next(three, PaySuccessActivity.class);
+        assertEquals(1.0, server.balance(uid), 0);
+        assertEquals(5, server.codes(server.currentPeriod("11"), uid).size());
+    }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,6 +44,8 @@ import static com.fenmenix.gameBao.TestServer.start;
 import static com.fenmenix.gameBao.TestServer.next;
 import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,16 +68,21 @@ public class DetailTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The detail of a sold-out period, opened as the draws tab opens it, with its draw 60 s away. */
+    private static GoodsProditailActivity waiting(String pid) {
+        LotteryItemBean item = new LotteryItemBean();
+        item.pid = pid;
+        item.state = "1";
+        item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 60000);
+        return start(GoodsProditailActivity.class, detail(pid, "1").putExtra("LotteryItemBean", item));
+    }
+
     /** J5: a period waiting for its draw shows my codes and a countdown; at zero the screen asks again and shows the winner. */
     @Test
     public void waitingPeriodCountsDownThenShowsTheWinner() {
         UserInfoBean me = TestServer.login("13900000510");
         String pid = TestServer.sellOut("7");
-        LotteryItemBean item = new LotteryItemBean();
-        item.pid = pid;
-        item.state = "1";
-        item.kaijang_timing = String.valueOf(System.currentTimeMillis() + 60000);
-        final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail(pid, "1").putExtra("LotteryItemBean", item));
+        final GoodsProditailActivity a = waiting(pid);
         final AdapterView<?> codes = (AdapterView<?>) a.findViewById(R.id.gridview_showuserjoindigit);
         final int mine = server.codes(pid, me.getUid()).size();
         TestServer.waitFor(() -> codes.getAdapter().getCount() == Math.min(mine, 6));
@@ -89,6 +97,21 @@ public class DetailTest {
         TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
         assertEquals(server.luckyNumber(pid), text(a, R.id.textview_luckperson_num));
         assertTrue(text(a, R.id.tv_luckman_userid).endsWith(server.winnerUid(pid)));
+    }
+
+    /** J5: the countdown ends before the server has drawn: the empty answer leaves the screen waiting, with no error. */
+    @Test
+    public void countdownEndingBeforeTheDrawKeepsTheScreenWaiting() {
+        TestServer.login("13900000513");
+        String pid = TestServer.sellOut("7");
+        final GoodsProditailActivity a = waiting(pid);
+        TestServer.waitFor(() -> shown(a, R.id.relativelayout_countdown_container));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        final long asked = System.currentTimeMillis();
+        TestServer.waitFor(() -> System.currentTimeMillis() > asked + 2000);
+        assertEquals("1", server.periodState(pid));
+        assertFalse(shown(a, R.id.linearlayout_getlotteryinfo));
+        assertFalse(ShadowToast.showedToast("serverError"));
     }
 
     /** J5 for a drawn period, logged out: winner, login (and reload), picture/text page, previous draws, next period. */
@@ -122,6 +145,25 @@ public class DetailTest {
         assertEquals(server.currentPeriod("1"), nextPeriod.getStringExtra("periodid"));
         assertEquals("0", nextPeriod.getStringExtra("goodsstate"));
         assertTrue(a.isFinishing());
+    }
+
+    /** J5's previous draws (11 of goods 12): after a full first page the list still loads more, and the 11th follows. */
+    @Test
+    public void previousDrawsLoadMoreAfterAFullFirstPage() {
+        TestServer.login("13900000514");
+        String pid = null;
+        for (int i = 0; i < 11; i++) {
+            pid = TestServer.sellOut("12", 0);
+        }
+        final String last = pid;
+        TestServer.waitFor(() -> "2".equals(server.periodState(last)));
+        final ToAnnounceActivity old = start(ToAnnounceActivity.class, new Intent().putExtra("sid", "12"));
+        final ListView list = (ListView) old.findViewById(R.id.lv_announce);
+        TestServer.waitFor(() -> rows(list) == 10);
+        TextView footer = (TextView) list.findViewById(R.id.footer_hint_text);
+        assertNotEquals("没有更多了", footer.getText().toString());
+        ((View) footer.getParent()).performClick();
+        TestServer.waitFor(() -> rows(list) > 10);
     }
 
     /** J5 on sale: the partake button opens PartakeDialog with the shares left. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fenmenix.gameBao.bean.ShowOrderBean;
 import com.fenmenix.gameBao.bean.WinnerBean;
 import com.fenmenix.gameBao.net.ApiResult;
 import com.fenmenix.gameBao.presenter.OrderAddressPresenter;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import static com.fenmenix.gameBao.TestServer.start;
 import static com.fenmenix.gameBao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +170,21 @@ public class ShowOrderTest {
         assertSame(picker, ShadowDialog.getLatestDialog());
     }
 
+    /** J19: the screen is recreated while the camera runs; the photo taken then joins the picture chosen before. */
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("pid", "1001")).setup();
+        addPicture(screen.get());
+        ((AdapterView<?>) screen.get().findViewById(R.id.gridview_publish)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_uploadimg_takephone).performClick();
+        IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        PublishActivity again = screen.recreate().get();
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(3, ((AdapterView<?>) again.findViewById(R.id.gridview_publish)).getAdapter().getCount());
+    }
+
     /** J20: all show-orders; a like (logged in) counts up; the detail; pull to refresh shows the server's count; one product's. */
     @Test
     public void browseLikeAndOpenShowOrders() {
@@ -268,5 +287,17 @@ public class ShowOrderTest {
         ShadowToast.reset();
         detail.findViewById(R.id.imageview_showorderditail_heart).performClick();
         assertTrue(ShadowToast.showedToast("请先登录!"));
+    }
+
+    /** J20: the detail of a post that is gone fails to load; view-more then opens nothing. */
+    @Test
+    public void viewMoreBeforeTheDetailLoadedOpensNothing() {
+        ShowOrderBean gone = new ShowOrderBean();
+        gone.shared_id = "999999";
+        ShowOrderDitailActivity detail = start(ShowOrderDitailActivity.class, new Intent().putExtra("showOrderBean", gone));
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> !loading.isShowing());
+        detail.findViewById(R.id.textview_showorderditail_viewmore).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -24,8 +24,8 @@ class GoodsDetailLotteryCallback implements IView {
     }
 
     public void handleLotteryList(LotteryListBean bean) {
-        // Checks for null but not emptiness; an empty list makes get(0) throw.
-        if (bean != null && bean.data != null) {
+        // An empty list (the period is not drawn yet) leaves the winner view as it was.
+        if (bean != null && bean.data != null && bean.data.size() > 0) {
             // Only the first lottery entry is shown as the winner.
             LotteryItemBean item = bean.data.get(0);
             WinnerBean winner = new WinnerBean();

@@ -103,8 +103,8 @@ public class PaySelectedActivity extends BaseActivity {
     private boolean loading = false;
 
     /**
-     * Sent as pay_channel. onDataChanged switches it to "gold" when the gold balance alone covers
-     * the price.
+     * Sent as pay_channel. onDataChanged sends "gold" instead when gold is on and the gold balance
+     * alone covers the price.
      */
     private String payChannel = "wx";
 
@@ -299,6 +299,7 @@ public class PaySelectedActivity extends BaseActivity {
                     goldBalanceText.setText(CalcUtil.formatAmount(goldAmount) + "");
                     goldOrderBalanceText.setText(CalcUtil.formatAmount(totalPriceValue) + "");
                     usedGold = totalPriceValue;
+                    cashAmount = 0;
                     goldLayout.setVisibility(View.VISIBLE);
                     otherPayLayout.setVisibility(View.GONE);
                 }
@@ -321,17 +322,18 @@ public class PaySelectedActivity extends BaseActivity {
         loadingDialog = showLoadingDialog(PaySelectedActivity.this, loadingDialog);
         payPresenter = new PingPayPresenter<PayOrderBean>(payOrderView);
         RequestParamsBean requestParamsBean = new RequestParamsBean();
+        String channel = payChannel;
         if (useGold) {
             // "gold" replaces the selected channel only when gold is on and covers the price.
-            // Turning gold off later does not restore the earlier channel.
+            // The selected channel is kept, so turning gold off later pays by it again.
             if (goldAmount >= totalPriceValue) {
-                payChannel = "gold";
+                channel = "gold";
             }
         }
         requestParamsBean.context = this;
         requestParamsBean.pay_pid = orderBean.pid;
         requestParamsBean.pay_price = quantity + "";
-        requestParamsBean.pay_channel = payChannel;// 支付渠道
+        requestParamsBean.pay_channel = channel;// 支付渠道
         requestParamsBean.pay_mch_tradeno = orderBean.mch_tradeno;// 商户订单号
         requestParamsBean.pay_md5key = orderBean.md5key;// 密钥
         requestParamsBean.pay_shopname = orderBean.shopname;

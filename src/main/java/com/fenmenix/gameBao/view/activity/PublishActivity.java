@@ -66,6 +66,18 @@ public class PublishActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.activity_publish);
         uploadPresenter = new UploadShowOrderPicPresenter<>(uploadCallback);
+        if (savedInstanceState != null) {
+            // Recreated while the camera ran: its photo's Uri and the pictures chosen so far come back.
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            imagePaths.addAll(savedInstanceState.getStringArrayList("imagePaths"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putStringArrayList("imagePaths", new ArrayList<>(imagePaths));
     }
 
     @Override

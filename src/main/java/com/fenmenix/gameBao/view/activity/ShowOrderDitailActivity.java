@@ -142,9 +142,11 @@ public class ShowOrderDitailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.textview_showorderditail_viewmore:
-			// detailBean is only set once bindDetail runs, so tapping before the detail loads
-			// reaches a null.
-			GeneralUtils.startGoodsDetail(context, detailBean.pid,"2");
+			// detailBean is only set once bindDetail runs; until the detail loads the tap does
+			// nothing.
+			if (detailBean != null) {
+				GeneralUtils.startGoodsDetail(context, detailBean.pid,"2");
+			}
 			break;
 		default:
 			break;

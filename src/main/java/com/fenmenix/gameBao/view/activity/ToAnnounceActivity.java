@@ -174,18 +174,18 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 		@Override
 		public void onSucess(ApiResult result)
 		{
-			finishLoading();
 			dismissDialog(loadingDialog);
 			AnnounceListBean data = (AnnounceListBean) result;
 			// 刷新第一页时丢弃旧数据，避免重复
 			if(pageNo == 1){
 				announces.clear();
 			}
+			lastPageCount = data == null ? 0 : data.getData().size();
 			if(data!=null&&!data.getData().isEmpty()){
-				lastPageCount = data.getData().size();
 				announces.addAll(data.getData());
 				refreshList();
 			}
+			finishLoading();
 			updateEmptyState();
 		}
 
