@@ -398,7 +398,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         int red = Color.red(targetColor);
         int green = Color.green(targetColor);
         int blue = Color.blue(targetColor);
-        return Color.argb((int) (Color.alpha(targetColor) / fraction), red, green, blue);
+        return Color.argb((int) (Color.alpha(targetColor) * fraction), red, green, blue);
     }
 
     @SuppressWarnings("unchecked")

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.iv_eye_see:
                 if (!passwordVisible) {
                     //可见状态
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeView.setImageDrawable(getResources().getDrawable(R.drawable.icon_see));
                     passwordVisible = true;
                 } else {

@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.iv_eye_see:
                 if (!passwordVisible) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordToggle.setImageDrawable(getResources().getDrawable(R.drawable.icon_see));
                     passwordVisible = true;
                 } else {

@@ -91,7 +91,8 @@ public class ResetPswActivity extends BaseActivity implements IView {
 			// passwordVisible mirrors the input type; both branches flip it together with the icon
 			// so the eye image always matches what the field shows.
 			if (!passwordVisible) {
-				phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				eyeButton.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_see));
 				passwordVisible = true;

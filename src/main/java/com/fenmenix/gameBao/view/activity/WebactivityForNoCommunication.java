@@ -117,7 +117,8 @@ public class WebactivityForNoCommunication extends BaseActivity implements  JsCa
 	/**
 	 * 销毁页面并释放WebView
 	 */
-	protected void onDataChanged() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		webView.removeAllViews();
 		webView.destroy();
