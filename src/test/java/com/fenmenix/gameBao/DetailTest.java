@@ -3,6 +3,7 @@ package com.fenmenix.gameBao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,19 +212,25 @@ public class DetailTest {
         }
     }
 
-    /** J7: the winner's page from a period's detail: buys, wins and show-orders tabs. */
+    /** J7: the winner's page from a period's detail: buys, wins and show-orders tabs, also once the system recreates it. */
     @Test
     public void winnersPageShowsBuysWinsAndShowOrders() {
         final GoodsProditailActivity a = start(GoodsProditailActivity.class, detail("1001", "2"));
         TestServer.waitFor(() -> shown(a, R.id.linearlayout_getlotteryinfo));
         a.findViewById(R.id.linearlayout_getlotteryinfo).performClick();
-        UserRecorderActivity page = start(UserRecorderActivity.class, next(a, UserRecorderActivity.class));
-        assertTrue(text(page, R.id.textview_userrecorder_id).endsWith(server.winnerUid("1001")));
+        ActivityController<UserRecorderActivity> controller = Robolectric.buildActivity(UserRecorderActivity.class, next(a, UserRecorderActivity.class)).setup();
+        assertTrue(text(controller.get(), R.id.textview_userrecorder_id).endsWith(server.winnerUid("1001")));
         int[] tabs = {R.id.textview_userrecord_buyrecord, R.id.textview_userrecord_luckrecord, R.id.textview_userrecord_showorder};
-        for (int i = 0; i < 3; i++) {
-            final int tab = i;
-            page.findViewById(tabs[i]).performClick();
-            TestServer.waitFor(() -> rows(page, tab) > 0);
+        for (int round = 0; round < 2; round++) {
+            final UserRecorderActivity page = controller.get();
+            for (int i = 0; i < 3; i++) {
+                final int tab = i;
+                page.findViewById(tabs[i]).performClick();
+                TestServer.waitFor(() -> rows(page, tab) > 0);
+            }
+            if (round == 0) {
+                controller.recreate();
+            }
         }
     }
 
@@ -230,9 +238,10 @@ public class DetailTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The rows of the list on the tab (0 buys, 1 wins, 2 show-orders) once its fragment has a view. */
+    /** The rows of the list on the tab (0 buys, 1 wins, 2 show-orders) once its fragment, the one the pager shows, has a view. */
     private static int rows(UserRecorderActivity page, int tab) {
-        View root = page.fragments.get(new String[]{"joinrecord", "luckrecord", "showorderrecord"}[tab]).getView();
+        Fragment shown = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage_userrecoder_container + ":" + tab);
+        View root = shown == null ? null : shown.getView();
         return root == null ? 0 : rows((ListView) root.findViewById(R.id.xlv_joinrecord_container));
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -73,14 +74,19 @@ public class RecordsTest {
         return (ListView) root.findViewById(R.id.xlv_joinrecord_container);
     }
 
-    /** J17: all / ongoing / finished tabs list my periods; rows open the next period, the detail and the claim. */
+    /**
+     * J17: all / ongoing / finished tabs list my periods; rows open the next period, the detail and the claim; the
+     * tabs list them again once the system recreates the screen.
+     */
     @Test
     public void joinRecordsListMyPeriodsByTabAndOpenTheirScreens() {
         TestServer.login("13900001701");
         String pending = TestServer.sellOut("10", 600000);
         String won = TestServer.sellOut("10");
         server.drawNow(won);
-        MyJoinRecordActivity a = start(MyJoinRecordActivity.class, new Intent().putExtra("initIndex", 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyJoinRecordActivity.class).putExtra("initIndex", 0);
+        ActivityController<MyJoinRecordActivity> controller = Robolectric.buildActivity(MyJoinRecordActivity.class, open).setup();
+        MyJoinRecordActivity a = controller.get();
         final ListView all = tab(a, "join_all");
         TestServer.waitFor(() -> rows(all) == 2);
         assertEquals("请确认收货地址", text(row(all, 0), R.id.textview_duobaojilu_takepartinforme));
@@ -104,6 +110,19 @@ public class RecordsTest {
         final ListView finished = tab(a, "join_finished");
         TestServer.waitFor(() -> rows(finished) == 1);
         assertEquals(won, ((MyLuckRecordBean) finished.getItemAtPosition(finished.getHeaderViewsCount())).pid);
+
+        controller.recreate();
+        final ListView restoredAll = shown(controller.get(), 0);
+        TestServer.waitFor(() -> rows(restoredAll) == 2);
+        controller.get().findViewById(R.id.textview_userrecord_luckrecord).performClick();
+        final ListView restoredDoing = shown(controller.get(), 1);
+        TestServer.waitFor(() -> rows(restoredDoing) == 1);
+    }
+
+    /** The list of the fragment the pager shows on the page (the one the system restored after a recreation). */
+    private static ListView shown(MyJoinRecordActivity a, int page) {
+        View root = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage_userrecoder_container + ":" + page).getView();
+        return (ListView) root.findViewById(R.id.xlv_joinrecord_container);
     }
 
     /** initIndex from the mine tab opens its tab; empty record and win lists offer recommended products. */

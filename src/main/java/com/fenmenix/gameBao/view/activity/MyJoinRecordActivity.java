@@ -135,11 +135,11 @@ public class MyJoinRecordActivity extends BaseActivity {
      * 初始化Fragment
      */
     private void initFragments() {
-        allFragment = new MyJoinRecordFragmentForAll(1);
+        allFragment = MyJoinRecordFragmentForAll.newInstance(1);
         allFragment.setViewPager(viewPager);
-        doingFragment = new MyJoinRecordFragmentForDoing(2);
+        doingFragment = MyJoinRecordFragmentForDoing.newInstance(2);
         doingFragment.setViewPager(viewPager);
-        finishedFragment = new MyJoinRecordFragmentForFinished(3);
+        finishedFragment = MyJoinRecordFragmentForFinished.newInstance(3);
         finishedFragment.setViewPager(viewPager);
 
         fragments.put("join_all", allFragment);

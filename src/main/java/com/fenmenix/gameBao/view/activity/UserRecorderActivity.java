@@ -156,15 +156,12 @@ public class UserRecorderActivity extends BaseActivity {
 	 * 初始化Fragment列表
 	 */
 	private void onDataChanged() {
-		buyFragment = new BuyRecordFragment(1);		
-		buyFragment.userBean = winner;
+		buyFragment = BuyRecordFragment.newInstance(1, winner);
 		
-		luckFragment = new LuckRecordFragment(2);
-		luckFragment.winner = winner;
+		luckFragment = LuckRecordFragment.newInstance(2, winner);
 		
 		
-		orderFragment = new ShowOrderRecordFragment(3);
-		orderFragment.winner = winner;
+		orderFragment = ShowOrderRecordFragment.newInstance(3, winner);
 		
 		fragments.put("joinrecord", buyFragment);
 		fragments.put("luckrecord", luckFragment);

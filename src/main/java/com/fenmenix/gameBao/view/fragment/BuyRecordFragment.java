@@ -45,12 +45,27 @@ public class BuyRecordFragment extends BaseFragment implements XListView.XListVi
 
 	
 	/**
-	 * Expects a non-default constructor. The system recreates fragments with the no-arg
-	 * constructor, which this class lacks.
+	 * The system recreates fragments with this no-arg constructor; state and userBean come back
+	 * from the arguments that newInstance sets.
 	 */
-	public BuyRecordFragment(int state) {
+	public BuyRecordFragment() {
 		LogUtils.log("lazyLoad", "构造方法");
-		recordState = state;
+	}
+
+	public static BuyRecordFragment newInstance(int state, WinnerBean userBean) {
+		BuyRecordFragment fragment = new BuyRecordFragment();
+		Bundle args = new Bundle();
+		args.putInt("state", state);
+		args.putSerializable("userBean", userBean);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		recordState = getArguments().getInt("state");
+		userBean = (WinnerBean) getArguments().getSerializable("userBean");
 	}
 
 	@Override

@@ -35,9 +35,25 @@ public class LuckRecordFragment extends BaseFragment implements XListView.XListV
     public String state;
     public boolean viewCreated = false;
     public int fragmentType = -1;
-    public LuckRecordFragment(int fragmentType){
+    public LuckRecordFragment(){
         LogUtils.log("lazyLoad", "构造方法");
-        this.fragmentType = fragmentType;
+    }
+
+    /** The type and winner go in the arguments, so a fragment the system recreates keeps them. */
+    public static LuckRecordFragment newInstance(int fragmentType, WinnerBean winner){
+        LuckRecordFragment fragment = new LuckRecordFragment();
+        Bundle args = new Bundle();
+        args.putInt("fragmentType", fragmentType);
+        args.putSerializable("winner", winner);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentType = getArguments().getInt("fragmentType");
+        winner = (WinnerBean) getArguments().getSerializable("winner");
     }
     
     IView viewCallback = new LuckRecordCallback(this);

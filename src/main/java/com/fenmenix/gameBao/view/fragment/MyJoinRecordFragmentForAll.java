@@ -61,11 +61,25 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
     private ProductPresenter<ProductList> productPresenter;
     private ViewPager viewPager;
 
-    public MyJoinRecordFragmentForAll(int fragmentType) {
+    public MyJoinRecordFragmentForAll() {
         LogUtils.log("lazyLoad", "构造方法");
         // only whether a token exists is logged, never the token itself
         LogUtils.log("tokenid", TextUtils.isEmpty(GTApplication.getInstance().getTokenId()) ? "none" : "***");
-        this.fragmentType = fragmentType;
+    }
+
+    /** The type goes in the arguments, so a fragment the system recreates keeps it. */
+    public static MyJoinRecordFragmentForAll newInstance(int fragmentType) {
+        MyJoinRecordFragmentForAll fragment = new MyJoinRecordFragmentForAll();
+        Bundle args = new Bundle();
+        args.putInt("fragmentType", fragmentType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentType = getArguments().getInt("fragmentType");
     }
 
     IView viewCallback = new JoinRecordAllCallback(this);
@@ -79,8 +93,9 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
         initListeners();
         LogUtils.log("lazyLoad", "onCreateView方法");
         viewCreated = true;
-        // Loads as soon as the view is built, in addition to lazyLoad, so the first page can be
-        // requested twice.
+        // Loads as soon as the view is built; clearing firstLoad keeps lazyLoad from asking for
+        // the first page a second time, which would list it twice.
+        firstLoad = false;
         loadData();
 
         return rootView;
@@ -163,8 +178,8 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
      * 刷新数据
      */
     public void reloadData() {
-        // Does nothing until a first load has finished and cleared firstLoad. It also skips the
-        // loading dialog, unlike loadData.
+        // Does nothing until the view has asked for the first load and cleared firstLoad. It also
+        // skips the loading dialog, unlike loadData.
         if (!firstLoad) {
             pageIndex = 1;
             presenter = new MyJoinRecordPresenter<>(viewCallback);

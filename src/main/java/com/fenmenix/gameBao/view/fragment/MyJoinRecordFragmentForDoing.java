@@ -65,12 +65,25 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	IView callback = new JoinRecordDoingCallback(this);
 
 	/**
-	 * A fragment with a constructor that takes arguments has no no-arg constructor, so the system
-	 * cannot recreate it after process death.
+	 * The system recreates the fragment after process death with this no-arg constructor; the
+	 * type comes back from the arguments that newInstance sets.
 	 */
-	public MyJoinRecordFragmentForDoing(int type) {
+	public MyJoinRecordFragmentForDoing() {
 		LogUtils.log("lazyLoad", "构造方法");
-		this.fragmentType = type;
+	}
+
+	public static MyJoinRecordFragmentForDoing newInstance(int type) {
+		MyJoinRecordFragmentForDoing fragment = new MyJoinRecordFragmentForDoing();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragmentType = getArguments().getInt("type");
 	}
 
 	@Override

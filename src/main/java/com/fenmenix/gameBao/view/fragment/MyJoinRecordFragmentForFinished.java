@@ -62,11 +62,25 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	IView callback = new JoinRecordFinishedCallback(this);
 
 	/**
-	 * A fragment with a constructor that takes arguments cannot be recreated by the system.
+	 * The system recreates the fragment with this no-arg constructor; the type comes back from
+	 * the arguments that newInstance sets.
 	 */
-	public MyJoinRecordFragmentForFinished(int type) {
+	public MyJoinRecordFragmentForFinished() {
 		LogUtils.log("lazyLoad", "构造方法");
-		this.fragmentType = type;
+	}
+
+	public static MyJoinRecordFragmentForFinished newInstance(int type) {
+		MyJoinRecordFragmentForFinished fragment = new MyJoinRecordFragmentForFinished();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragmentType = getArguments().getInt("type");
 	}
 
 	@Override

@@ -40,12 +40,28 @@ public class ShowOrderRecordFragment extends BaseFragment implements XListView.X
 	IView callback = new ShowOrderRecordCallback(this);
 
 	/**
-	 * A fragment with a constructor that takes arguments cannot be recreated by the system.
+	 * The system recreates the fragment with this no-arg constructor; type and winner come back
+	 * from the arguments that newInstance sets.
 	 */
-	public ShowOrderRecordFragment(int type) {
+	public ShowOrderRecordFragment() {
 		super();
 		LogUtils.log("lazyLoad", "构造方法");
-		this.fragmentType = type;
+	}
+
+	public static ShowOrderRecordFragment newInstance(int type, WinnerBean winner) {
+		ShowOrderRecordFragment fragment = new ShowOrderRecordFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putSerializable("winner", winner);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragmentType = getArguments().getInt("type");
+		winner = (WinnerBean) getArguments().getSerializable("winner");
 	}
 
 	@Override
