@@ -529,15 +529,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
         case R.id.textview_popularity:// 人气
             moveRedLine(0, 100);
-            // Switching to a different order resets paging and clears the list. Tapping the active
-            // tab requests the current page again without clearing, so that page's items are
-            // appended once more.
+            // Switching to a different order resets paging, clears the list and requests the first
+            // page. Tapping the active tab keeps the list as it is.
             if (!"hits".equals(orderBy)) {
                 orderBy = "hits";
                 pageIndex = 1;
                 productGroups.clear();
+                requestProducts(orderBy, pageIndex + "");
             }
-            requestProducts(orderBy, pageIndex + "");
             break;
 
         case R.id.textview_newest:// 最新
@@ -548,8 +547,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 orderBy = "latest";
                 pageIndex = 1;
                 productGroups.clear();
+                requestProducts(orderBy, pageIndex + "");
             }
-            requestProducts(orderBy, pageIndex + "");
             break;
 
         case R.id.textview_progress:// 进度
@@ -560,8 +559,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 orderBy = "progress";
                 pageIndex = 1;
                 productGroups.clear();
+                requestProducts(orderBy, pageIndex + "");
             }
-            requestProducts(orderBy, pageIndex + "");
             break;
 
         case R.id.iv_qiandao:// 签到
@@ -957,13 +956,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The first two list positions are not products, so the item index is position minus
-            // 2. For example, position 5 opens projectItems[3].
+            // The first two list positions are not products, so the row index is position minus
+            // 2. For example, position 5 opens the first product of productGroups[3].
             if (position >= 2) {
-                ProjectItemBean item = projectItems.get(position - 2);
-                Intent intent = new Intent();
-                intent.putExtra("pid", item.getPid());
-                startActivity(intent);
+                ProductBean item = productGroups.get(position - 2).get(0);
+                GeneralUtils.startGoodsDetailWithProgress(context, item.getPid(), "0", item.getPrice(), item.getNumber());
             }
 
         }
