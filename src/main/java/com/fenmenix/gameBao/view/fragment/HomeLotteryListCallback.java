@@ -61,11 +61,13 @@ class HomeLotteryListCallback implements IView {
 
     @Override
     public void onFailer(VolleyError error) {
+        this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         Toast.makeText(this.homeFragment.context, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void serverError(Map map) {
+        this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         Toast.makeText(this.homeFragment.context, ((String) map.get("msg")).toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -146,8 +146,8 @@ public class LotteryFragment extends BaseFragment {
 	@Override
 	protected void lazyLoad() {
 		LogUtils.log("lift", "lazyLoad");
-		// viewCreated guards against the visibility hint arriving before onCreateView. In the else
-		// branch lotteryPresenter can still be null if the view is not created yet.
+		// viewCreated guards against the visibility hint arriving before onCreateView, when
+		// lotteryPresenter is still null.
 		if (viewCreated && isFirstLoad) {
 			if (gridAdapter != null) {
 				gridAdapter.startRefresh();
@@ -155,7 +155,7 @@ public class LotteryFragment extends BaseFragment {
 			
 			loadingDialog = showLoadingDialog(context, loadingDialog);
 			lotteryPresenter.getLotteryList(buildDefaultParams());
-		} else{
+		} else if (viewCreated) {
 			lotteryPresenter.getLotteryList(buildDefaultParams());
 			
 			if (gridAdapter != null) {

@@ -74,6 +74,7 @@ class LotteryListCallback implements IView {
     public void onFailer(VolleyError error) {
         // 隐藏数据对话框
         lotteryFragment.loadingDialog.dismiss();
+        lotteryFragment.refreshView.finishRefresh();
         LogUtils.showToast(lotteryFragment.context, "onFailer", Toast.LENGTH_SHORT);
     }
 
@@ -81,6 +82,7 @@ class LotteryListCallback implements IView {
     public void serverError(Map map) {
         // 隐藏数据对话框
         lotteryFragment.loadingDialog.dismiss();
+        lotteryFragment.refreshView.finishRefresh();
         LogUtils.showToast(lotteryFragment.context, "serverError", Toast.LENGTH_SHORT);
     }
 }
