@@ -108,8 +108,7 @@ public class HomeTest {
         MainActivity main = main();
         final ListView list = loaded(main, R.id.lv_home, 10);
         main.findViewById(R.id.textview_popularity).performClick();
-        long settled = System.currentTimeMillis() + 1000;
-        TestServer.waitFor(() -> System.currentTimeMillis() > settled);
+        settle();
         assertEquals(10, products(list).size());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(".view.activity.GoodsProditailActivity null " + products(list).get(0).getPid(), opened(main));
