@@ -3,7 +3,6 @@ package com.fenmenix.gameBao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -238,11 +237,9 @@ public class DetailTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The rows of the list on the tab (0 buys, 1 wins, 2 show-orders) once its fragment, the one the pager shows, has a view. */
+    /** The rows of the list on the tab (0 buys, 1 wins, 2 show-orders) once its fragment has a view. */
     private static int rows(UserRecorderActivity page, int tab) {
-        Fragment shown = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage_userrecoder_container + ":" + tab);
-        View root = shown == null ? null : shown.getView();
-        return root == null ? 0 : rows((ListView) root.findViewById(R.id.xlv_joinrecord_container));
+        return rows(TestServer.pageList(page, tab));
     }
 
     /**

@@ -112,17 +112,11 @@ public class RecordsTest {
         assertEquals(won, ((MyLuckRecordBean) finished.getItemAtPosition(finished.getHeaderViewsCount())).pid);
 
         controller.recreate();
-        final ListView restoredAll = shown(controller.get(), 0);
+        final ListView restoredAll = TestServer.pageList(controller.get(), 0);
         TestServer.waitFor(() -> rows(restoredAll) == 2);
         controller.get().findViewById(R.id.textview_userrecord_luckrecord).performClick();
-        final ListView restoredDoing = shown(controller.get(), 1);
+        final ListView restoredDoing = TestServer.pageList(controller.get(), 1);
         TestServer.waitFor(() -> rows(restoredDoing) == 1);
-    }
-
-    /** The list of the fragment the pager shows on the page (the one the system restored after a recreation). */
-    private static ListView shown(MyJoinRecordActivity a, int page) {
-        View root = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage_userrecoder_container + ":" + page).getView();
-        return (ListView) root.findViewById(R.id.xlv_joinrecord_container);
     }
 
     /** initIndex from the mine tab opens its tab; empty record and win lists offer recommended products. */

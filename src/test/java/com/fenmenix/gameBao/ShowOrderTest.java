@@ -258,8 +258,7 @@ public class ShowOrderTest {
         page.findViewById(R.id.textview_userrecord_showorder).performClick();
         final ListView[] list = new ListView[1];
         TestServer.waitFor(() -> {
-            View root = page.fragments.get("showorderrecord").getView();
-            list[0] = root == null ? null : (ListView) root.findViewById(R.id.xlv_joinrecord_container);
+            list[0] = TestServer.pageList(page, 2);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == 2;
         });
         final ListAdapter rows = ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();

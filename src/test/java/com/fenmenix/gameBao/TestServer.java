@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -136,6 +139,16 @@ public final class TestServer {
 
     public static String text(Dialog d, int id) {
         return text(d.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * The record list on a record screen's pager page (a user's page or my participation records), in the
+     * fragment the pager shows (after a recreation, the one the system restored); null before it has a view.
+     */
+    public static ListView pageList(FragmentActivity a, int page) {
+        Fragment shown = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpage_userrecoder_container + ":" + page);
+        View root = shown == null ? null : shown.getView();
+        return root == null ? null : (ListView) root.findViewById(R.id.xlv_joinrecord_container);
     }
 
     /** Runs the main looper (Volley delivers replies there) until the condition holds, at most 30 s. */
