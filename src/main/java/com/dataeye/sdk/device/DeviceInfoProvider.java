@@ -120,7 +120,7 @@ public class DeviceInfoProvider {
 		return Build.MANUFACTURER;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMac(Context context) {
 		String macAddress = "";
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();

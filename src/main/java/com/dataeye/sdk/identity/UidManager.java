@@ -55,7 +55,7 @@ public class UidManager {
                 Map<String, String> params = new HashMap<>();
                 params.put("updateTime", "" + CommonUtils.currentTimeSeconds());
                 params.put("uid", uid);
-                String mac = DeviceInfoProvider.getMacAddress2(context);
+                String mac = DeviceInfoProvider.getMac(context);
                 List<String> imeis = SimInfo.getDeviceIds(context);
                 String imei1 = "";
                 String imei2 = "";
@@ -138,7 +138,7 @@ public class UidManager {
         String dcAnid;
         String imei1 = "";
         String imei2 = "";
-        String mac = DeviceInfoProvider.getMacAddress2(context);
+        String mac = DeviceInfoProvider.getMac(context);
         List<String> imeis = SimInfo.getDeviceIds(context);
         if (imeis != null && imeis.size() > 0) {
             imei1 = imeis.get(0);
@@ -184,7 +184,7 @@ public class UidManager {
         Map<String, String> params = new HashMap<>();
         params.put("actTime", "" + actTime);
         params.put("uid", uid);
-        String mac = DeviceInfoProvider.getMacAddress2(context);
+        String mac = DeviceInfoProvider.getMac(context);
         List<String> imeis = SimInfo.getDeviceIds(context);
         String imei1 = "";
         String imei2 = "";
