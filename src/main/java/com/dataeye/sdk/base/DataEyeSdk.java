@@ -110,7 +110,7 @@ public class DataEyeSdk {
             start.put("loginTime", sessionSeconds);
             start.put("apiState", reporter == null ? "" : reporter.getState());
             start.put("adtMode", adtMode);
-            start.put("adId", SdkConfig.extraParams);
+            start.put("adId", SdkConfig.advertisingId);
             start.put("engine", GameEngineDetector.engine);
             SdkHolder.add(start);
         }

@@ -12,7 +12,7 @@ import com.dataeye.sdk.device.AppVersion;
 public class SdkConfig {
 
     /** advertising id, set once the lookup succeeds */
-    public static String extraParams = "";
+    public static String advertisingId = "";
 
     private static String appId = "";
     private static String channel = "";

@@ -25,7 +25,7 @@ class AdvertisingIdTask implements Runnable {
 			long beginTime = SystemClock.elapsedRealtime();
 			String advertisingId = AdvertisingIdProvider.getAdvertisingId(context).getId();
 			// Stored before the callback runs, so the callback already sees it set.
-			SdkConfig.extraParams = advertisingId;
+			SdkConfig.advertisingId = advertisingId;
 			Log.i("DCLOG", "AdvertisingID:"+advertisingId);
 			callback.onResult(0, advertisingId);
 			long endTime = SystemClock.elapsedRealtime();
