@@ -27,7 +27,7 @@ public class DataEyeSdk {
     /** automatic page tracking (DCAgent.openPageTrack) */
     public static boolean trackingEnabled = false;
     /** upload interval while the app is in the foreground, in ms (DCAgent.setUploadInterval) */
-    public static int longSessionTimeout = 60 * 1000;
+    public static int uploadIntervalMillis = 60 * 1000;
 
     /** a resume within this time of the last activity continues the session */
     private static final long SESSION_GAP_MILLIS = 30 * 1000L;
@@ -44,7 +44,7 @@ public class DataEyeSdk {
         @Override
         public void run() {
             Uploader.uploadNow(appContext);
-            handler.postDelayed(this, longSessionTimeout);
+            handler.postDelayed(this, uploadIntervalMillis);
         }
     };
 
@@ -116,6 +116,6 @@ public class DataEyeSdk {
         }
         lastActive = now;
         handler.removeCallbacks(intervalUpload);
-        handler.postDelayed(intervalUpload, longSessionTimeout);
+        handler.postDelayed(intervalUpload, uploadIntervalMillis);
     }
 }

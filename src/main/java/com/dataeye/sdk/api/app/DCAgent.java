@@ -160,7 +160,7 @@ public class DCAgent {
 
         } else if (interval >= 30 && interval <= (12 * 3600)) {
             // user set the value of greater than 30s, less than 12 hours
-            DataEyeSdk.longSessionTimeout = interval * 1000;
+            DataEyeSdk.uploadIntervalMillis = interval * 1000;
             ActionRecorder.recordInvoke("DCAgent_setUploadInterval");
         } else {
             Logger
