@@ -37,7 +37,7 @@ public class DataEyeSdk {
     private static Handler handler;
 
     private static String sessionId;
-    private static int sessionSeconds;
+    private static int sessionStartSeconds;
     private static long lastActive;
 
     private static final Runnable intervalUpload = new Runnable() {
@@ -76,8 +76,8 @@ public class DataEyeSdk {
     /**
      * Start of the current session, in seconds.
      */
-    public static int getSessionSeconds() {
-        return sessionSeconds;
+    public static int getSessionStartSeconds() {
+        return sessionStartSeconds;
     }
 
     /**
@@ -99,15 +99,15 @@ public class DataEyeSdk {
             if (sessionId != null) {
                 Map<String, Object> end = SdkHolder.newRecord("session_end");
                 end.put("sessionId", sessionId);
-                end.put("loginTime", sessionSeconds);
+                end.put("loginTime", sessionStartSeconds);
                 end.put("duration", SessionTracker.takeActiveSeconds());
                 SdkHolder.add(end);
             }
             sessionId = UUID.randomUUID().toString();
-            sessionSeconds = CommonUtils.currentTimeSeconds();
+            sessionStartSeconds = CommonUtils.currentTimeSeconds();
             Map<String, Object> start = SdkHolder.newRecord("session_start");
             start.put("sessionId", sessionId);
-            start.put("loginTime", sessionSeconds);
+            start.put("loginTime", sessionStartSeconds);
             start.put("apiState", reporter == null ? "" : reporter.getState());
             start.put("adtMode", adtMode);
             start.put("adId", SdkConfig.advertisingId);

@@ -31,7 +31,7 @@ public class DCPage {
 		}
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("pageName", pageName);
-		propertyMap.put("loginTime", String.valueOf(DataEyeSdk.getSessionSeconds()));
+		propertyMap.put("loginTime", String.valueOf(DataEyeSdk.getSessionStartSeconds()));
 		propertyMap.put("resumeTime", String.valueOf(CommonUtils.currentTimeSeconds()));
 		EventTracker.beginEvent("_DESelf_Channel_PageNavigation", propertyMap, pageName);
 		ActionRecorder.recordInvoke("DCPage_onEntry");
