@@ -17,23 +17,23 @@ public class DCResourceJsInterface {
 	/**
 	 * h5游戏从游戏内资源位下载游戏资源调用接口
 	 * @param resId 资源id
-	 * @param purpose 用途
+	 * @param resLocationId 资源位id
 	 */
 	@JavascriptInterface
-	public void onDownloadFromResourceLocation(String resId,String purpose) {
+	public void onDownloadFromResourceLocation(String resId,String resLocationId) {
 		Logger.logInfo("invoke DCResource.onDownloadFromResourceLocation from js");
-		DCResource.onDownloadFromResourceLocation(resId, purpose);
+		DCResource.onDownloadFromResourceLocation(resId, resLocationId);
 	}
 
 	/**
 	 * h5游戏从游戏内搜索位下载游戏资源调用接口
 	 * @param resId 资源id
-	 * @param purpose 搜索关键字
+	 * @param keyword 搜索关键字
 	 */
 	@JavascriptInterface
-	public void onDownloadFromSearch(String resId,String purpose) {
+	public void onDownloadFromSearch(String resId,String keyword) {
 		Logger.logInfo("invoke DCResource.onDownloadFromSearch from js");
-		DCResource.onDownloadFromSearch(resId, purpose);
+		DCResource.onDownloadFromSearch(resId, keyword);
 	}
 
 

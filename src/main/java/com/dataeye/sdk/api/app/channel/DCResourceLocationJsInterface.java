@@ -34,26 +34,26 @@ public class DCResourceLocationJsInterface {
 
 	/**
 	 * H5游戏资源位点击js调用接口
-	 * @param resId 资源位id
-	 * @param usage 资源id
+	 * @param rlId 资源位id
+	 * @param resId 资源id
 	 */
 	@JavascriptInterface
-	public void onClick(String resId, String usage) {
+	public void onClick(String rlId, String resId) {
 		Logger.logDebug("invoke DCResourceLocation.onClick from js");
-		DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
+		DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceLocationId(rlId).setResourceId(resId).build());
 	}
 
 	private Context context;
 
 	/**
 	 * H5游戏资源位展示js调用接口
-	 * @param resId 资源位id
-	 * @param usage 资源id
+	 * @param rlId 资源位id
+	 * @param resId 资源id
 	 */
 	@JavascriptInterface
-	public void onShow(String resId, String usage) {
+	public void onShow(String rlId, String resId) {
 		Logger.logDebug("invoke DCResourceLocation.onShow from js");
-		DCResourceLocation.onShow(DCResourcePair.newBuilder().setResourceLocationId(resId).setResourceId(usage).build());
+		DCResourceLocation.onShow(DCResourcePair.newBuilder().setResourceLocationId(rlId).setResourceId(resId).build());
 	}
 
 	// Each JSON key is a resource location id, its value the resource id.
