@@ -59,18 +59,18 @@ public class DCResourceLocationJsInterface {
 	// Each JSON key is a resource location id, its value the resource id.
 	private ArrayList parseResourcePairs(String resIdPairs) throws JSONException {
 		ArrayList<DCResourcePair> pairsList = new ArrayList<DCResourcePair>();
-		JSONObject js1 = new JSONObject(resIdPairs);
-		JSONArray array = js1.names();
-		if (array == null) {
+		JSONObject pairs = new JSONObject(resIdPairs);
+		JSONArray rlIds = pairs.names();
+		if (rlIds == null) {
 			return pairsList;
 		}
 
-		for (int i = 0; i < array.length(); i++) {
-			String key = array.getString(i);
-			DCResourcePair temppair = DCResourcePair.newBuilder().setResourceLocationId(key).setResourceId(js1.getString(key)).build();
+		for (int i = 0; i < rlIds.length(); i++) {
+			String key = rlIds.getString(i);
+			DCResourcePair pair = DCResourcePair.newBuilder().setResourceLocationId(key).setResourceId(pairs.getString(key)).build();
 			// build gives null for an empty key (no resource location id): that pair is skipped
-			if (temppair != null) {
-				pairsList.add(temppair);
+			if (pair != null) {
+				pairsList.add(pair);
 			}
 		}
 		return pairsList;
