@@ -71,10 +71,10 @@ public class DCError {
         }
 
         // config switch that forbids error reports, default false
-        boolean isBidReportError = false;
-        isBidReportError =
-                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", isBidReportError);
-        if (isBidReportError) {
+        boolean forbidReportError = false;
+        forbidReportError =
+                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", forbidReportError);
+        if (forbidReportError) {
             Logger
                 .debug("Invoke DCError.reportError() fail  , forbid report error to webserver ");
             return;
@@ -113,10 +113,10 @@ public class DCError {
         }
 
         // config switch that forbids error reports, default false
-        boolean isBidReportError = false;
-        isBidReportError =
-                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", isBidReportError);
-        if (isBidReportError) {
+        boolean forbidReportError = false;
+        forbidReportError =
+                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", forbidReportError);
+        if (forbidReportError) {
             Logger
                 .debug("Invoke DCError.reportError() fail  , forbid report error to webserver ");
             return;
