@@ -45,9 +45,9 @@ public class SimInfo {
 
         // Each service name that yields a TelephonyManager may report the same IMEI, so duplicates
         // are expected here and removed below.
-        for (String aSimServiceNames : simServiceNames) {
+        for (String simServiceName : simServiceNames) {
             TelephonyManager telephonyManager = TelephonyManagerFactory.create(context,
-                    aSimServiceNames);
+                    simServiceName);
             if (telephonyManager != null) {
                 String imei = telephonyManager.getDeviceId();
                 // The untrimmed id is stored after it passes a check on its trimmed form.
@@ -60,24 +60,24 @@ public class SimInfo {
         /**
          * collect IMEI numbers through the vendor specific dual SIM APIs
          */
-        List msd = getMultiSimIds(context, 0);
-        if (msd != null && msd.size() > 0) {
-            idsListOri.addAll(msd);
+        List multiSimIds = getMultiSimIds(context, 0);
+        if (multiSimIds != null && multiSimIds.size() > 0) {
+            idsListOri.addAll(multiSimIds);
         }
 
-        List gmsd = getGeminiIds(context, 0);
-        if ((gmsd != null) && (gmsd.size() > 0)) {
-            idsListOri.addAll(gmsd);
+        List geminiIds = getGeminiIds(context, 0);
+        if ((geminiIds != null) && (geminiIds.size() > 0)) {
+            idsListOri.addAll(geminiIds);
         }
 
-        List dsd = getDefaultSimIds(context, 0);
-        if (dsd != null && dsd.size() > 0) {
-            idsListOri.addAll(dsd);
+        List defaultSimIds = getDefaultSimIds(context, 0);
+        if (defaultSimIds != null && defaultSimIds.size() > 0) {
+            idsListOri.addAll(defaultSimIds);
         }
 
-        List sdd = getSimSlotIds(context, 0);
-        if (sdd != null && sdd.size() > 0) {
-            idsListOri.addAll(sdd);
+        List simSlotIds = getSimSlotIds(context, 0);
+        if (simSlotIds != null && simSlotIds.size() > 0) {
+            idsListOri.addAll(simSlotIds);
         }
 
         /**
@@ -182,20 +182,20 @@ public class SimInfo {
      * An empty string counts as repeated because the loop never runs. For example,
      * "000000000000000" is repeated and "123456789012345" is not. A null string is not repeated.
      */
-    private static Boolean isRepeated(String IdStr) {
+    private static Boolean isRepeated(String idStr) {
         Boolean isRepeated = false;
-        Character seperator = '0';
+        Character firstChar = '0';
 
-        if (IdStr == null) {
+        if (idStr == null) {
             return isRepeated;
         }
-        if (IdStr.length() > 0) {
-            seperator = IdStr.charAt(0);
+        if (idStr.length() > 0) {
+            firstChar = idStr.charAt(0);
         }
 
         isRepeated = true;
-        for (int i = 0; i < IdStr.length(); i++) {
-            if (seperator != IdStr.charAt(i)) {
+        for (int i = 0; i < idStr.length(); i++) {
+            if (firstChar != idStr.charAt(i)) {
                 return false;
             }
         }
@@ -213,9 +213,9 @@ public class SimInfo {
         List idsList = new ArrayList();
         List idsListOri = new ArrayList();
 
-        for (String aSimServiceNames : simServiceNames) {
+        for (String simServiceName : simServiceNames) {
             TelephonyManager telephonyManager = TelephonyManagerFactory.create(context,
-                    aSimServiceNames);
+                    simServiceName);
             if (telephonyManager != null) {
                 String imsi = telephonyManager.getSubscriberId();
                 if ((imsi != null) && isValidId(imsi.trim())) {
@@ -227,34 +227,33 @@ public class SimInfo {
         /**
          * collect IMSI numbers through the vendor specific dual SIM APIs
          */
-        List msd = getMultiSimIds(context, 1);
-        if (msd != null && msd.size() > 0) {
-            idsListOri.addAll(msd);
+        List multiSimIds = getMultiSimIds(context, 1);
+        if (multiSimIds != null && multiSimIds.size() > 0) {
+            idsListOri.addAll(multiSimIds);
         }
 
-        List gmsd = getGeminiIds(context, 1);
-        if ((gmsd != null) && (gmsd.size() > 0)) {
-            idsListOri.addAll(gmsd);
+        List geminiIds = getGeminiIds(context, 1);
+        if ((geminiIds != null) && (geminiIds.size() > 0)) {
+            idsListOri.addAll(geminiIds);
         }
 
-        List dsd = getDefaultSimIds(context, 1);
-        if (dsd != null && dsd.size() > 0) {
-            idsListOri.addAll(dsd);
+        List defaultSimIds = getDefaultSimIds(context, 1);
+        if (defaultSimIds != null && defaultSimIds.size() > 0) {
+            idsListOri.addAll(defaultSimIds);
         }
 
-        List sdd = getSimSlotIds(context, 1);
-        if (sdd != null && sdd.size() > 0) {
-            idsListOri.addAll(sdd);
+        List simSlotIds = getSimSlotIds(context, 1);
+        if (simSlotIds != null && simSlotIds.size() > 0) {
+            idsListOri.addAll(simSlotIds);
         }
 
         /**
          * several services may report the same IMSI, remove duplicates
          */
         for (Object object : idsListOri) {
-            // Despite the variable name, these entries are IMSIs.
-            String imei = (String) object;
-            if (imei != null && isValidId(imei.trim())) {
-                idsMap.put(imei, "");
+            String imsi = (String) object;
+            if (imsi != null && isValidId(imsi.trim())) {
+                idsMap.put(imsi, "");
             }
         }
         Set ids = idsMap.keySet();
@@ -294,14 +293,14 @@ public class SimInfo {
             }
             // For a type other than 0 or 1 the name stays empty, the method lookup throws, and the
             // result is null.
-            String reflectMothedName = "";
+            String methodName = "";
             if (type == 0) {
-                reflectMothedName = "getDeviceIdGemini";
+                methodName = "getDeviceIdGemini";
             } else if (type == 1) {
-                reflectMothedName = "getSubscriberIdGemini";
+                methodName = "getSubscriberIdGemini";
             }
             Method getIdGemini =
-                    TelephonyManager.class.getDeclaredMethod(reflectMothedName, new Class[]{int.class});
+                    TelephonyManager.class.getDeclaredMethod(methodName, new Class[]{int.class});
             String id1 = ((String) getIdGemini.invoke(tm, new Object[]{geminiSim1})).trim();
             String id2 = ((String) getIdGemini.invoke(tm, new Object[]{geminiSim2})).trim();
             List idsList = new ArrayList();
@@ -358,17 +357,17 @@ public class SimInfo {
             // The hidden getDefault(int) is called on the default manager instance, and each call
             // returns a per-slot manager.
             Method getDefaultMethod = TelephonyManager.class.getMethod("getDefault", new Class[]{int.class});
-            TelephonyManager tmGemini =
+            TelephonyManager tm1 =
                     (TelephonyManager) getDefaultMethod.invoke(tm, new Object[]{geminiSim1});
             TelephonyManager tm2 =
                     (TelephonyManager) getDefaultMethod.invoke(tm, new Object[]{geminiSim2});
             String id1 = "";
             String id2 = "";
             if (type == 0) {
-                id1 = tmGemini.getDeviceId().trim();
+                id1 = tm1.getDeviceId().trim();
                 id2 = tm2.getDeviceId().trim();
             } else if (type == 1) {
-                id1 = tmGemini.getSubscriberId().trim();
+                id1 = tm1.getSubscriberId().trim();
                 id2 = tm2.getSubscriberId().trim();
             }
             List idsList = new ArrayList();
