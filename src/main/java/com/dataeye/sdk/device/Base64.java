@@ -16,7 +16,7 @@ public class Base64 {
 		StringBuffer out = new StringBuffer( input.length * 3/2 );
 		
 		int ip = 0;
-		int iEnd = 0 + iLen;
+		int iEnd = iLen;
 		int mod = 0;
 		// Each full 3-byte group yields 4 characters. A space follows every 15th group, so 45
 		// bytes give 60 characters and then a trailing space.

@@ -103,7 +103,7 @@ public class CellInfoCollector {
 			array.put(json);
 		}
 		// Neighbors are stored as a JSON array string, so an empty list gives "[]".
-		map.put("others", array.toString() + "");
+		map.put("others", array.toString());
 
 		return map;
 	}

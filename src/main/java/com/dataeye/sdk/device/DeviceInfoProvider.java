@@ -44,8 +44,7 @@ public class DeviceInfoProvider {
 		String value = null;
 		try {
 			Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-			Method get = null;
-			if (null == get) get = SystemProperties.getMethod("get", String.class);
+			Method get = SystemProperties.getMethod("get", String.class);
 			
 			value = (String) get.invoke(SystemProperties, key);
 			if (null == value) {
@@ -99,8 +98,7 @@ public class DeviceInfoProvider {
 		if (pinfo != null) {
 			for (int i = 0; i < pinfo.size(); i++) 
 			{
-				String pn = (pinfo.get(i)).packageName;
-				pName.add(pn);
+				pName.add(pinfo.get(i).packageName);
 			}
 		}
 		return pName.contains(packageName);

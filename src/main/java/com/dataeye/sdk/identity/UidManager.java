@@ -232,7 +232,6 @@ public class UidManager {
             FileStore.writeFile(context, s, key);
         }
         // The split result has the uid at index 0 and the act time at index 1.
-        String[] split = s.split("\\|");
-        return split;
+        return s.split("\\|");
     }
 }

@@ -39,7 +39,7 @@ public class DCError {
             // The first line of a stack trace is the exception's own description. For example,
             // "java.lang.IllegalStateException: bad" becomes the title.
             if (n > 0) {
-                events.put("title", CommonUtils.urlEncode(errorInfo.substring(0, n).toString()));
+                events.put("title", CommonUtils.urlEncode(errorInfo.substring(0, n)));
             } else {
                 // no line break, the exception message is used
                 events.put("title", CommonUtils.urlEncode(e.getMessage()));
@@ -71,9 +71,8 @@ public class DCError {
         }
 
         // config switch that forbids error reports, default false
-        boolean forbidReportError = false;
-        forbidReportError =
-                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", forbidReportError);
+        boolean forbidReportError =
+                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", false);
         if (forbidReportError) {
             Logger
                 .debug("Invoke DCError.reportError() fail  , forbid report error to webserver ");
@@ -113,9 +112,8 @@ public class DCError {
         }
 
         // config switch that forbids error reports, default false
-        boolean forbidReportError = false;
-        forbidReportError =
-                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", forbidReportError);
+        boolean forbidReportError =
+                ConfigReader.getBoolean("DESelf_Key_ForBidReportError", false);
         if (forbidReportError) {
             Logger
                 .debug("Invoke DCError.reportError() fail  , forbid report error to webserver ");

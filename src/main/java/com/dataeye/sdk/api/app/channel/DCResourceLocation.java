@@ -32,8 +32,7 @@ public class DCResourceLocation {
 		Map<String, String> propertyMap = new HashMap<String, String>();
 		List<String> resPairs = new ArrayList<String>();
 		resPairs.add(Base64.encode(resPair.toByteArray()));
-		JSONArray jsresIds = new JSONArray(resPairs);
-		propertyMap.put("resPairs", jsresIds.toString());
+		propertyMap.put("resPairs", new JSONArray(resPairs).toString());
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Show", propertyMap);
 		ActionRecorder.recordInvoke("DCResourceLocation_onShow");
@@ -90,8 +89,7 @@ public class DCResourceLocation {
 			resPairsArr.add(Base64.encode(resPairs.get(i).toByteArray()));
 		}
 
-		JSONArray jsresIds = new JSONArray(resPairsArr);
-		propertyMap.put("resPairs", jsresIds.toString());
+		propertyMap.put("resPairs", new JSONArray(resPairsArr).toString());
 
 		EventTracker.trackEvent("_DESelf_Channel_RL_Show", propertyMap);
 		ActionRecorder.recordInvoke("DCResourceLocation_onBatchShow");

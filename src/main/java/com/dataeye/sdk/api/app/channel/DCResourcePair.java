@@ -22,14 +22,11 @@ public class DCResourcePair extends BaseRecord{
 		}
 
 		public DCResourcePair build() {
-			DCResourcePair temperPair = null;
 			if (TextUtils.isEmpty(rlId)) {
 				Logger.logInfo("Invoke DCResourcePairBuilder.build fail,return null  , reason : rlId is null ");
-				return temperPair;
+				return null;
 			}
-			temperPair = new DCResourcePair(rlId, resId);
-
-			return temperPair;
+			return new DCResourcePair(rlId, resId);
 		}
 
 		public DCResourcePairBuilder setResourceId(String resId) {
