@@ -458,7 +458,7 @@ public class SimInfo {
         if (context == null) {
             return null;
         } else {
-            Object serviceobj = context.getSystemService("phone");
+            Object serviceobj = context.getSystemService(Context.TELEPHONY_SERVICE);
             if (serviceobj instanceof TelephonyManager) {
                 return (TelephonyManager) serviceobj;
             } else {
