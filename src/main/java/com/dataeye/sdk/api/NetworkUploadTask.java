@@ -11,9 +11,9 @@ class NetworkUploadTask extends AsyncTask {
     private final Context context;
     final DCMessageReceiver receiver;
 
-    NetworkUploadTask(DCMessageReceiver aReceiver, Context c) {
+    NetworkUploadTask(DCMessageReceiver aReceiver, Context context) {
         this.receiver = aReceiver;
-        this.context = c;
+        this.context = context;
     }
 
     @Override

@@ -61,11 +61,11 @@ public class CommonUtils {
 	 */
 	public static boolean hasPermissions(Context context, String... permissions) {
 		boolean ret = true;
-		PackageManager packageManger = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		for (int i = 0; i < permissions.length; i++) {
 			String permission = permissions[i];
 			
-			if (packageManger.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
+			if (packageManager.checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 				ret = false;
 				break;
 			}

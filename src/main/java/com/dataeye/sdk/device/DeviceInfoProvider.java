@@ -43,10 +43,10 @@ public class DeviceInfoProvider {
 	private static String getSystemProperty(String key) {
 		String value = null;
 		try {
-			Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-			Method get = SystemProperties.getMethod("get", String.class);
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			Method get = systemProperties.getMethod("get", String.class);
 			
-			value = (String) get.invoke(SystemProperties, key);
+			value = (String) get.invoke(systemProperties, key);
 			if (null == value) {
 				value = "";
 			}
@@ -58,10 +58,10 @@ public class DeviceInfoProvider {
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private static ArrayList runCommand(String permission, ArrayList cmds) {
+	private static ArrayList runCommand(String shell, ArrayList cmds) {
 		ArrayList result = new ArrayList();
 		try {
-			Process process = Runtime.getRuntime().exec(permission);
+			Process process = Runtime.getRuntime().exec(shell);
 			BufferedOutputStream os = new BufferedOutputStream(process.getOutputStream());
 			BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			for (Iterator iterator = cmds.iterator(); iterator.hasNext();) {
@@ -193,12 +193,12 @@ public class DeviceInfoProvider {
 	public static String getWlanMacAddress() {
 		String macSerial = "";
 		// Only the first line is used, trimmed. The result is "" if the file cannot be read.
-		String str = "cat /sys/class/net/wlan0/address ";
+		String command = "cat /sys/class/net/wlan0/address ";
 		InputStreamReader inputStreamReader = null;
 		LineNumberReader lineNumberReader = null;
 		try {
-			Process ex = Runtime.getRuntime().exec(str);
-			inputStreamReader = new InputStreamReader(ex.getInputStream());
+			Process process = Runtime.getRuntime().exec(command);
+			inputStreamReader = new InputStreamReader(process.getInputStream());
 			lineNumberReader = new LineNumberReader(inputStreamReader);
 			String line = "";
 			while (line != null) {
