@@ -29,10 +29,6 @@ public class Logger {
         Log.d(TAG, msg, t);
     }
 
-    public static void logDebug(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public static void logInfo(String msg) {
         Log.i(TAG, msg);
     }

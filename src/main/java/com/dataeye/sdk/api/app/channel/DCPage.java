@@ -25,7 +25,7 @@ public class DCPage {
 	public static void onEntry(String pageName) {
 
 		if (!DataEyeSdk.initialized) {
-			Logger.logDebug("Invoke DCPage.onEntry fail , DataEye SDK need init first!");
+			Logger.debug("Invoke DCPage.onEntry fail , DataEye SDK need init first!");
 			Log.i("info","onEntry begin init fail");
 			return;
 		}
@@ -43,7 +43,7 @@ public class DCPage {
 	 */
 	public static void onExit(String pageName) {
 		if (!DataEyeSdk.initialized) {
-			Logger.logDebug("Invoke DCPage.onEntry fail , DataEye SDK need init first!");
+			Logger.debug("Invoke DCPage.onEntry fail , DataEye SDK need init first!");
 			return;
 		}
 		EventTracker.endEvent("_DESelf_Channel_PageNavigation", pageName);

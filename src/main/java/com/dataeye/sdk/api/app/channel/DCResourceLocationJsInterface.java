@@ -22,7 +22,7 @@ public class DCResourceLocationJsInterface {
 
 	@JavascriptInterface
 	public void onBatchShow(String resIds) {
-		Logger.logDebug("invoke DCResourceLocation.onBatchShow from js");
+		Logger.debug("invoke DCResourceLocation.onBatchShow from js");
 		try {
 			DCResourceLocation.onBatchShow(parseResourcePairs(resIds));
 		} catch (JSONException e) {
@@ -39,7 +39,7 @@ public class DCResourceLocationJsInterface {
 	 */
 	@JavascriptInterface
 	public void onClick(String rlId, String resId) {
-		Logger.logDebug("invoke DCResourceLocation.onClick from js");
+		Logger.debug("invoke DCResourceLocation.onClick from js");
 		DCResourceLocation.onClick(DCResourcePair.newBuilder().setResourceLocationId(rlId).setResourceId(resId).build());
 	}
 
@@ -52,7 +52,7 @@ public class DCResourceLocationJsInterface {
 	 */
 	@JavascriptInterface
 	public void onShow(String rlId, String resId) {
-		Logger.logDebug("invoke DCResourceLocation.onShow from js");
+		Logger.debug("invoke DCResourceLocation.onShow from js");
 		DCResourceLocation.onShow(DCResourcePair.newBuilder().setResourceLocationId(rlId).setResourceId(resId).build());
 	}
 
