@@ -170,12 +170,11 @@ public class SimInfo {
         // The length is taken from the id as passed, and the repeat test uses the trimmed form.
         // Since both bounds are strict, only lengths 11 to 19 pass. A 15-digit IMEI is accepted,
         // and a 20-character id is not.
-        Integer len = id.length();
+        int len = id.length();
 
         // the length must lie between 10 and 20,
         // ids made of one repeated character are rejected
-        return ((len > 10) && (len < 20) && !(isRepeated(id.trim()).booleanValue()))
-                ? Boolean.valueOf(true) : Boolean.valueOf(false);
+        return (len > 10) && (len < 20) && !isRepeated(id.trim());
     }
 
     /**
