@@ -52,7 +52,7 @@ public class LotteryListAdapter extends BaseAdapter {
 	 */
 	public boolean loading = false;
 	// 倒计时
-	Runnable countdownRunnable = new CountdownRunnable2(this);
+	Runnable countdownRunnable = new LotteryListCountdownRunnable(this);
 
 	public static String KEY_NO_LOTTERY = "key_nolettery";
 	public static String KEY_LOTTERIED = "key_letteryed";
@@ -273,7 +273,7 @@ public class LotteryListAdapter extends BaseAdapter {
 
 		// 如果还没有结束，就把holder cache起来，用来刷新时间
 		if (item.isLotterying(now)) {
-			// Locked on holders because CountdownRunnable2 walks and changes the same map.
+			// Locked on holders because LotteryListCountdownRunnable walks and changes the same map.
 			synchronized (holders) {
 				holders.put(item.getId(), holder);
 			}

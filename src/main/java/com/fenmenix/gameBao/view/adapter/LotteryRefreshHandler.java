@@ -13,7 +13,7 @@ class LotteryRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Message 1 is sent by CountdownRunnable2 when a pending item's countdown reaches its end.
+		// Message 1 is sent by LotteryListCountdownRunnable when a pending item's countdown reaches its end.
 		switch (msg.what) {
 		// 倒计时结束，请求待揭晓商品的最新状态
 		case 1:

@@ -1,9 +1,9 @@
 package com.fenmenix.gameBao.view.adapter;
 
-class CountdownRunnable2 implements Runnable {
+class LotteryListCountdownRunnable implements Runnable {
 	final LotteryListAdapter adapter;
 
-	CountdownRunnable2(LotteryListAdapter adapter2) {
+	LotteryListCountdownRunnable(LotteryListAdapter adapter2) {
 		this.adapter = adapter2;
 	}
 
