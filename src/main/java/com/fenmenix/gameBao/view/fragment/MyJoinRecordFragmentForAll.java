@@ -24,7 +24,7 @@ import com.fenmenix.gameBao.presenter.ProductPresenter;
 import com.fenmenix.gameBao.util.LogUtils;
 import com.fenmenix.gameBao.util.TimeUtils;
 import com.fenmenix.gameBao.view.activity.MainActivity;
-import com.fenmenix.gameBao.view.adapter.LuckRecordAdapter2;
+import com.fenmenix.gameBao.view.adapter.MyJoinRecordAllAdapter;
 import com.fenmenix.gameBao.view.adapter.ProductAdapter;
 import com.fenmenix.gameBao.view.widget.HorizontalListView;
 import com.fenmenix.gameBao.view.widget.XListView;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class MyJoinRecordFragmentForAll extends BaseFragment implements XListView.XListViewListener, View.OnClickListener {
     XListView listView;
-    LuckRecordAdapter2 adapter;
+    MyJoinRecordAllAdapter adapter;
     Context context;
     public boolean firstLoad = true;
     public int pageIndex = 1;
@@ -119,7 +119,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
      * 初始化适配器
      */
     private void initAdapters() {
-        adapter = new LuckRecordAdapter2(getActivity());
+        adapter = new MyJoinRecordAllAdapter(getActivity());
         listView.setAdapter(adapter);
 
         productAdapter = new ProductAdapter(context);

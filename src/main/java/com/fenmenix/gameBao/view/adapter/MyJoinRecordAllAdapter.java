@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 中奖记录Adapter
  */
-public class LuckRecordAdapter2 extends BaseAdapter {
+public class MyJoinRecordAllAdapter extends BaseAdapter {
 
 	/**
 	 * Values returned by getItemViewType; they must stay in 0..viewTypeCount-1 because the list
@@ -49,7 +49,7 @@ public class LuckRecordAdapter2 extends BaseAdapter {
 	 */
 	private int selectedPosition;
 
-	public LuckRecordAdapter2(Activity context) {
+	public MyJoinRecordAllAdapter(Activity context) {
 		super();
 		this.context = context;
 		records = new ArrayList<MyLuckRecordBean>();
