@@ -16,7 +16,7 @@ import com.fenmenix.gameBao.bean.WinnerBean;
 import com.fenmenix.gameBao.presenter.MyShowOrderPresenter;
 import com.fenmenix.gameBao.util.LogUtils;
 import com.fenmenix.gameBao.util.TimeUtils;
-import com.fenmenix.gameBao.view.adapter.ShowOrderAdapter2;
+import com.fenmenix.gameBao.view.adapter.ShowOrderRecordAdapter;
 import com.fenmenix.gameBao.view.widget.XListView;
 
 /**
@@ -25,7 +25,7 @@ import com.fenmenix.gameBao.view.widget.XListView;
 public class ShowOrderRecordFragment extends BaseFragment implements XListView.XListViewListener {
 
 	XListView listView;
-	ShowOrderAdapter2 adapter;
+	ShowOrderRecordAdapter adapter;
 	Context context;
 
 	private MyShowOrderPresenter presenter;
@@ -85,7 +85,7 @@ public class ShowOrderRecordFragment extends BaseFragment implements XListView.X
 	}
 
 	private void initAdapter() {
-		adapter = new ShowOrderAdapter2(context);
+		adapter = new ShowOrderRecordAdapter(context);
 		listView.setAdapter(adapter);
 	}
 

@@ -30,18 +30,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @ClassName: ShowOrderAdapter2
+ * @ClassName: ShowOrderRecordAdapter
  * @Description: 晒单列表适配器
  *
  */
-public class ShowOrderAdapter2 extends BaseAdapter
+public class ShowOrderRecordAdapter extends BaseAdapter
 {
 	private Context               context;
 	private Dialog dialog;
 	private List<ShowOrderBean>   showOrders;
 
 	
-	public ShowOrderAdapter2(Context context)
+	public ShowOrderRecordAdapter(Context context)
 	{
 		this.context = context;
 		this.showOrders = new ArrayList<ShowOrderBean>();
@@ -310,7 +310,7 @@ public class ShowOrderAdapter2 extends BaseAdapter
             }
 
            
-            ShowOrderAdapter2.this.notifyDataSetChanged();
+            ShowOrderRecordAdapter.this.notifyDataSetChanged();
         }
 
         @Override
