@@ -37,7 +37,7 @@ import com.fenmenix.gameBao.util.LogUtils;
 import com.fenmenix.gameBao.util.TimeUtils;
 import com.fenmenix.gameBao.view.adapter.BannerAdapter2;
 import com.fenmenix.gameBao.view.adapter.GoodsRecordAdapter;
-import com.fenmenix.gameBao.view.adapter.JoinNumAdapter2;
+import com.fenmenix.gameBao.view.adapter.JoinNumPreviewAdapter;
 import com.fenmenix.gameBao.view.dialog.PartakeDialog;
 import com.fenmenix.gameBao.view.dialog.SharedDialog;
 import com.fenmenix.gameBao.view.dialog.ViewAllNumDialog;
@@ -62,7 +62,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     private ViewPager viewPager;
     GoodsRecordAdapter listAdapter;
     private MyGridView gridView;
-    private JoinNumAdapter2 gridAdapter;
+    private JoinNumPreviewAdapter gridAdapter;
     ViewAllNumDialog infoDialog;
     ViewAllNumDialog winnerListDialog;
     private RelativeLayout showOrderLayout;
@@ -547,7 +547,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         countdownView = (CountdownView) lotteryArea.findViewById(R.id.cv_countdownView);
         countdownView.setOnCountdownEndListener(countdownEndListener);
         luckMoreText.setOnClickListener(this);
-        gridAdapter = new JoinNumAdapter2(this);
+        gridAdapter = new JoinNumPreviewAdapter(this);
         gridView.setAdapter(gridAdapter);
         // listView must already be assigned, which initViews does before initData builds this
         // header.

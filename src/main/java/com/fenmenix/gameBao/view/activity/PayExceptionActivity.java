@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.bean.OrderInforBean;
 import com.fenmenix.gameBao.util.GeneralUtils;
-import com.fenmenix.gameBao.view.adapter.JoinNumAdapter2;
+import com.fenmenix.gameBao.view.adapter.JoinNumPreviewAdapter;
 import com.fenmenix.gameBao.view.dialog.ViewAllNumDialog;
 import com.fenmenix.gameBao.view.widget.MyGridView;
 
@@ -32,7 +32,7 @@ public class PayExceptionActivity extends BaseActivity {
 	private TextView shopIssueText;
 	private MyGridView digitGrid;
 
-	private JoinNumAdapter2 digitAdapter;
+	private JoinNumPreviewAdapter digitAdapter;
 	private Context context;
 
 	private OrderInforBean orderInfo;
@@ -55,7 +55,7 @@ public class PayExceptionActivity extends BaseActivity {
 		shopIssueText = (TextView) findViewById(R.id.textview_payexception_shopissue);
 		tipsText = (TextView) findViewById(R.id.textview_payexception_tips);
 		digitGrid = (MyGridView) findViewById(R.id.gridview_showuserjoindigit);
-		digitAdapter = new JoinNumAdapter2(context);
+		digitAdapter = new JoinNumPreviewAdapter(context);
 		digitGrid.setAdapter(digitAdapter);
 	}
 

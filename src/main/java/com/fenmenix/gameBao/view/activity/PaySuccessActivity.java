@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.bean.OrderInforBean;
 import com.fenmenix.gameBao.util.GeneralUtils;
-import com.fenmenix.gameBao.view.adapter.JoinNumAdapter2;
+import com.fenmenix.gameBao.view.adapter.JoinNumPreviewAdapter;
 import com.fenmenix.gameBao.view.dialog.ViewAllNumDialog;
 import com.fenmenix.gameBao.view.widget.MyGridView;
 
@@ -28,7 +28,7 @@ public class PaySuccessActivity extends BaseActivity {
 	private TextView shopNameText;
 	private TextView shopIssueText;
 	private MyGridView joinGridView;
-	private JoinNumAdapter2 joinAdapter;
+	private JoinNumPreviewAdapter joinAdapter;
 	private ViewAllNumDialog recordDialog;
 
 	private OrderInforBean orderInfor;
@@ -49,7 +49,7 @@ public class PaySuccessActivity extends BaseActivity {
 		shopIssueText = (TextView) findViewById(R.id.textview_paysuccess_shopissue);
 		joinGridView = (MyGridView) findViewById(R.id.gridview_showuserjoindigit);
 
-		joinAdapter = new JoinNumAdapter2(context);
+		joinAdapter = new JoinNumPreviewAdapter(context);
 		joinGridView.setAdapter(joinAdapter);
 	}
 

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * Shows at most maxCount cells of join numbers; the last cell is replaced by a "view all" entry.
  */
-public class JoinNumAdapter2 extends BaseAdapter {
+public class JoinNumPreviewAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> numbers;
 
 	private int maxCount = 6;
 
-	public JoinNumAdapter2(Context context) {
+	public JoinNumPreviewAdapter(Context context) {
 		this.context = context;
 		numbers = new ArrayList<String>();
 	}
