@@ -35,7 +35,7 @@ import com.fenmenix.gameBao.util.GeneralUtils;
 import com.fenmenix.gameBao.util.ImageLoader;
 import com.fenmenix.gameBao.util.LogUtils;
 import com.fenmenix.gameBao.util.TimeUtils;
-import com.fenmenix.gameBao.view.adapter.BannerAdapter2;
+import com.fenmenix.gameBao.view.adapter.GoodsDetailBannerAdapter;
 import com.fenmenix.gameBao.view.adapter.GoodsRecordAdapter;
 import com.fenmenix.gameBao.view.adapter.JoinNumPreviewAdapter;
 import com.fenmenix.gameBao.view.dialog.PartakeDialog;
@@ -58,7 +58,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     Context context;
     ViewFlow viewFlow;
     private CircleFlowIndicator flowIndicator;
-    private BannerAdapter2 flowAdapter;
+    private GoodsDetailBannerAdapter flowAdapter;
     private ViewPager viewPager;
     GoodsRecordAdapter listAdapter;
     private MyGridView gridView;
@@ -627,7 +627,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     }
 
     final void setupFlowAdapter() {
-        flowAdapter = new BannerAdapter2(context, flowImages);
+        flowAdapter = new GoodsDetailBannerAdapter(context, flowImages);
         flowAdapter.setDetail(detailBean);
         // The side buffer equals the number of images, so the whole set is kept around the current
         // page.

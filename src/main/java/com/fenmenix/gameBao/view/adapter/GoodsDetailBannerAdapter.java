@@ -19,14 +19,14 @@ import java.util.ArrayList;
 /**
  * 轮播图适配器
  */
-public class BannerAdapter2 extends BaseAdapter {
+public class GoodsDetailBannerAdapter extends BaseAdapter {
 
 	private BannerHolder holder;
 	private ArrayList<String> urls;
 	private Context context;
 	private GoodsDitailBean detail;
 
-	public BannerAdapter2(Context context, ArrayList<String> urls) {
+	public GoodsDetailBannerAdapter(Context context, ArrayList<String> urls) {
 		super();
 		this.urls = urls;
 		this.context = context;
