@@ -33,9 +33,9 @@ public class InformationListAdapter extends AbstractListAdapter{
 	}
 
 	@Override
-	protected View createItemView(LayoutInflater mInfalter) {
+	protected View createItemView(LayoutInflater inflater) {
 		// Inflated with a null parent, so root layout params in item_information are not applied.
-		return mInfalter.inflate(R.layout.item_information, null);
+		return inflater.inflate(R.layout.item_information, null);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class IntegralListAdapter extends AbstractListAdapter{
 	}
 
 	@Override
-	protected View createItemView(LayoutInflater mInfalter) {
-		return mInfalter.inflate(R.layout.item_integral_detail, null);
+	protected View createItemView(LayoutInflater inflater) {
+		return inflater.inflate(R.layout.item_integral_detail, null);
 	}
 
 	@Override

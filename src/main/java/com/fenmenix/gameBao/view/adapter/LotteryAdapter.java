@@ -250,13 +250,13 @@ public class LotteryAdapter extends BaseAdapter {
 		 * INVISIBLE rather than GONE keeps both layouts' space, so the item does not change size
 		 * when switching.
 		 */
-		public void toggleResult(LinearLayout lout, LinearLayout rout, Boolean result) {
+		public void toggleResult(LinearLayout countdownLayout, LinearLayout resultLayout, Boolean result) {
 			if (result) {
-				lout.setVisibility(View.INVISIBLE);
-				rout.setVisibility(View.VISIBLE);
+				countdownLayout.setVisibility(View.INVISIBLE);
+				resultLayout.setVisibility(View.VISIBLE);
 			} else {
-				lout.setVisibility(View.VISIBLE);
-				rout.setVisibility(View.INVISIBLE);
+				countdownLayout.setVisibility(View.VISIBLE);
+				resultLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

@@ -144,8 +144,8 @@ public class LotteryListAdapter extends BaseAdapter {
 	public void stopCountdowns() {
 		for (int i = 0; i < holders.size(); i++) {
 			int key = holders.keyAt(i);
-			ItemViewHolder viewHilder = holders.get(key);
-			viewHilder.countdownView.stop();
+			ItemViewHolder viewHolder = holders.get(key);
+			viewHolder.countdownView.stop();
 		}
 	}
 
@@ -440,7 +440,7 @@ public class LotteryListAdapter extends BaseAdapter {
 			}
 		}
 
-		public LotteryItemBean getItem2() {
+		public LotteryItemBean getItem() {
 			return item;
 		}
 

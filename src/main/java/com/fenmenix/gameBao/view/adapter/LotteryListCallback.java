@@ -13,8 +13,8 @@ import java.util.Map;
 class LotteryListCallback implements IView {
 	final LotteryListAdapter adapter;
 
-	LotteryListCallback(LotteryListAdapter adapter2) {
-		this.adapter = adapter2;
+	LotteryListCallback(LotteryListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -30,13 +30,13 @@ class LotteryListCallback implements IView {
 			return;
 		List<LotteryItemBean> data = response.data;
 		for (int i = 0; i < data.size(); i++) {
-			LotteryItemBean itmeBan = data.get(i);
+			LotteryItemBean returnedItem = data.get(i);
 			for (int j = 0; j < adapter.pendingList.size(); j++) {
 				LotteryItemBean lotteryItem = adapter.pendingList.get(j);
 				LogUtils.log("listdata", lotteryItem.pid);
 				// Every pending item whose pid matches a returned item is removed; j-- keeps the
 				// index on the element that shifted into the removed slot.
-				if (itmeBan.pid.equals(lotteryItem.pid)) {
+				if (returnedItem.pid.equals(lotteryItem.pid)) {
 					adapter.pendingList.remove(lotteryItem);
 					j--;
 				}

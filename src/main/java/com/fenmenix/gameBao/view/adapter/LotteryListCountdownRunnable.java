@@ -3,8 +3,8 @@ package com.fenmenix.gameBao.view.adapter;
 class LotteryListCountdownRunnable implements Runnable {
 	final LotteryListAdapter adapter;
 
-	LotteryListCountdownRunnable(LotteryListAdapter adapter2) {
-		this.adapter = adapter2;
+	LotteryListCountdownRunnable(LotteryListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -14,27 +14,27 @@ class LotteryListCountdownRunnable implements Runnable {
 			return;
 		}
 
-		// 同步当前计时的ViewHilder
+		// 同步当前计时的ViewHolder
 		synchronized (adapter.holders) {
 			long now = System.currentTimeMillis();
 			for (int i = 0; i < adapter.holders.size(); ++i) {
 				int key = adapter.holders.keyAt(i);
-				LotteryListAdapter.ItemViewHolder viewHilder = adapter.holders.get(key);
+				LotteryListAdapter.ItemViewHolder viewHolder = adapter.holders.get(key);
 				// kaijang_timing is in milliseconds here, as rewritten by addPendingItems.
 				if (now >= Long
-						.parseLong(viewHilder.getItem2().kaijang_timing)) {
-					if (!adapter.loading&&viewHilder.getItem2().state.equals("1")){
+						.parseLong(viewHolder.getItem().kaijang_timing)) {
+					if (!adapter.loading&&viewHolder.getItem().state.equals("1")){
 						// 倒计时结束时，从后台刷新状态
 						adapter.handler.sendEmptyMessage(1);
 					}
-					viewHilder.getItem2().setCountDownTimeForZero();
+					viewHolder.getItem().setCountDownTimeForZero();
 					// Removing while walking by index shifts the next entry into slot i, so that
 					// entry is skipped until the next run 10 ms later.
 					adapter.holders.remove(key);
 					adapter.notifyDataSetChanged();
 				} else {
 					// 刷新倒计时
-					viewHilder.refreshCountdown(now);
+					viewHolder.refreshCountdown(now);
 				}
 			}
 		}

@@ -6,9 +6,9 @@ import android.os.Message;
 class LotteryRefreshHandler extends Handler {
 	final LotteryListAdapter adapter;
 
-	LotteryRefreshHandler(LotteryListAdapter adapter2) {
+	LotteryRefreshHandler(LotteryListAdapter adapter) {
 		super();
-		this.adapter = adapter2;
+		this.adapter = adapter;
 	}
 
 	@Override

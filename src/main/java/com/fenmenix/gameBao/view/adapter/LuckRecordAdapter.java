@@ -59,10 +59,10 @@ public class LuckRecordAdapter extends BaseAdapter
 
     /**
      * record 对应 每一个item 把父商品的购买的名字数量啊
-     * @param records2
+     * @param newRecords
      * @param isLoaderMore
      */
-    public void addRecords(List<MyLuckRecordBean> records2, boolean isLoaderMore)
+    public void addRecords(List<MyLuckRecordBean> newRecords, boolean isLoaderMore)
     {
         // Passing false replaces the whole list, and passing true appends the new page after the
         // current records.
@@ -70,8 +70,8 @@ public class LuckRecordAdapter extends BaseAdapter
         {
             this.records.clear();
         }
-        // Inserting at records.size() is the same as a plain append. A null records2 throws.
-        this.records.addAll(records.size(), records2);
+        // Inserting at records.size() is the same as a plain append. A null newRecords throws.
+        this.records.addAll(records.size(), newRecords);
 
         notifyDataSetChanged();
     }

@@ -65,10 +65,10 @@ public class ProductListAdapter extends AbstractListAdapter {
 	}
 
 	@Override
-	protected View createItemView(LayoutInflater mInfalter) {
+	protected View createItemView(LayoutInflater inflater) {
 		// Inflated with a null parent, so layout params on the root of item_home1 are not applied
 		// by the inflater.
-		return mInfalter.inflate(R.layout.item_home1, null);
+		return inflater.inflate(R.layout.item_home1, null);
 	}
 
 	@Override

@@ -112,13 +112,13 @@ public class RecordAdapter extends BaseAdapter {
 			nameView = (TextView) rootView.findViewById(R.id.textview_right);
 		}
 
-		public void bindRecord(GoodsForLastFiftyRecord date, int position) {
-			this.record = date;
+		public void bindRecord(GoodsForLastFiftyRecord record, int position) {
+			this.record = record;
 
 			if (position > 0) {
-				String create_date = date.create_date;
-				String create_hour = date.create_hour;
-				String create_int = "(" + date.create_int + ")";
+				String create_date = record.create_date;
+				String create_hour = record.create_hour;
+				String create_int = "(" + record.create_int + ")";
 
 				timeView.setText(create_date + " " + create_hour + " "
 						+ create_int);
@@ -133,7 +133,7 @@ public class RecordAdapter extends BaseAdapter {
 								textStr.length());
 
 				timeView.setText(spannableString);
-				nameView.setText(date.uname);
+				nameView.setText(record.uname);
 			}
 		}
 	}

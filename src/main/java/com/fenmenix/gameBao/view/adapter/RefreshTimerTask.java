@@ -7,9 +7,9 @@ import java.util.TimerTask;
 class RefreshTimerTask extends TimerTask {
 	final LotteryListAdapter adapter;
 
-	RefreshTimerTask(LotteryListAdapter adapter2) {
+	RefreshTimerTask(LotteryListAdapter adapter) {
 		super();
-		this.adapter = adapter2;
+		this.adapter = adapter;
 	}
 	@Override
 	public void run() {

@@ -157,7 +157,7 @@ public class ShowOrderRecordAdapter extends BaseAdapter
          * @param position
          * @param showOrder
          */
-        public void bindShowOrder(int positon, ShowOrderBean showOrder)
+        public void bindShowOrder(int position, ShowOrderBean showOrder)
         {
             this.showOrder = showOrder;
   

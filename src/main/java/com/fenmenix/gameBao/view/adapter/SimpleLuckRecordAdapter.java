@@ -45,10 +45,10 @@ public class SimpleLuckRecordAdapter extends BaseAdapter
     /**
      * @Title: addRecords
      * @Description: 添加records数据，用在数据加载完毕的时候
-     * @param record_s
+     * @param newRecords
      * @param isLoaderMore
      */
-    public void addRecords(List<MyLuckRecordBean> record_s,
+    public void addRecords(List<MyLuckRecordBean> newRecords,
             boolean isLoaderMore)
     {
         // Passing false replaces the list, and passing true appends the page.
@@ -56,7 +56,7 @@ public class SimpleLuckRecordAdapter extends BaseAdapter
         {
             this.records.clear();
         }
-        this.records.addAll(records.size(), record_s);
+        this.records.addAll(records.size(), newRecords);
 
         notifyDataSetChanged();
     }

@@ -276,17 +276,17 @@ public class PartakeDialog extends Dialog implements View.OnClickListener{
      * bottom-sheet style decides where it finally sits.
      */
     public void adjustWindow() {
-        Window wiow = this.getWindow();
+        Window window = this.getWindow();
         Display display = ownerActivity.getWindowManager().getDefaultDisplay();
         //设置屏幕属性
-        WindowManager.LayoutParams params = wiow.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         windowHeight = display.getHeight();
         params.x = 0;
         params.y = windowHeight;
         params.width = display.getWidth();
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        wiow.setAttributes(params);
+        window.setAttributes(params);
     }
 
    

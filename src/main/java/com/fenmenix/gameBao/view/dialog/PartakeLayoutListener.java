@@ -21,9 +21,9 @@ class PartakeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int height = owner.containLayout.getHeight();
 
         // top edge of the panel, measured from the top of the screen
-        int widthScreen = (int) GeneralUtils.getScreenHeight(owner.ownerActivity);
+        int screenHeight = (int) GeneralUtils.getScreenHeight(owner.ownerActivity);
         // For example, a screen height of 1920 minus a panel height of 600 gives a top edge at
         // 1320.
-        owner.keyboardOffset =widthScreen-height;
+        owner.keyboardOffset =screenHeight-height;
     }
 }
