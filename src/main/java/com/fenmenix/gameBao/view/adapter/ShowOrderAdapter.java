@@ -157,7 +157,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 			
 			timeText.setText(order.shared_time);
 			loveCountText.setText(order.sharecount);
-			picGrid.setOnItemClickListener(new ItemClickListener(this));
+			picGrid.setOnItemClickListener(new ShowOrderPicClickListener(this));
 
 		}
 		

@@ -9,10 +9,10 @@ import com.fenmenix.gameBao.view.activity.ShowOrderDitailActivity;
 /**
  * Opens the detail screen for the holder's order when any picture in its grid is tapped.
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class ShowOrderPicClickListener implements AdapterView.OnItemClickListener {
 	final ShowOrderAdapter.ShowOrderHolder holder;
 	
-	ItemClickListener(ShowOrderAdapter.ShowOrderHolder holder) {
+	ShowOrderPicClickListener(ShowOrderAdapter.ShowOrderHolder holder) {
 		this.holder = holder;
 	}
 
