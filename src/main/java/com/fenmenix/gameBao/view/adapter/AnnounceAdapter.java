@@ -19,7 +19,6 @@ import java.util.ArrayList;
  * bindItem then writes through it.
  */
 public class AnnounceAdapter extends AbstractListAdapter {
-	private Context context2;
 	private ArrayList<AnnounceBean> announces;
 	private IPartakeClick partakeClickListener;
 	private AnnounceViewHolder holder;
@@ -28,7 +27,6 @@ public class AnnounceAdapter extends AbstractListAdapter {
 			ArrayList<AnnounceBean> announces) {
 		super(context, announces);
 		this.announces = announces;
-		this.context2 = context;
 	}
 
 	public void setPartakeClickListener(IPartakeClick listener) {
@@ -79,7 +77,7 @@ public class AnnounceAdapter extends AbstractListAdapter {
 		holder.prizeWinnerCodeText.setText(announceBean.getKaijang_num());
 		// Shows the placeholder while the avatar loads, and caches both the original and the
 		// resized image on disk.
-		Glide.with(context2).load(announceBean.getImg()).placeholder(R.drawable.icon_personpage_headimg).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.userIcon);
+		Glide.with(context).load(announceBean.getImg()).placeholder(R.drawable.icon_personpage_headimg).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.userIcon);
 	}
 
 	private class AnnounceViewHolder {

@@ -19,12 +19,10 @@ import java.util.List;
  * expanded.
  */
 public class ExpandableRecordAdapter extends AbstractListAdapter {
-	private Context context3;
 	List<GoodsDitailRecordBean> records;
 	boolean expanded = false;
 	public ExpandableRecordAdapter(Context context, List<GoodsDitailRecordBean> records) {
 		super(context, records);
-		this.context3 = context;
 		this.records = records;
 	}
 
@@ -66,7 +64,7 @@ public class ExpandableRecordAdapter extends AbstractListAdapter {
 	protected void bindItem(Object item, int position) {
 		GoodsDitailRecordBean record = records.get(position);
 		// A new code adapter is set on every bind, so the grid always matches this record's codes.
-		holder.gridView.setAdapter(new ParticipationCodeAdapter(context3, record.number));
+		holder.gridView.setAdapter(new ParticipationCodeAdapter(context, record.number));
 		holder.timesText.setText(record.count);
 		// Expansion is driven by the record's flag, not the view, so recycled rows show the right
 		// state.

@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class InformationListAdapter extends AbstractListAdapter{
 	private InformationViewHolder holder;
-	private Context context4;
 
 	public InformationListAdapter(Context context,List data) {
 		super(context,data);

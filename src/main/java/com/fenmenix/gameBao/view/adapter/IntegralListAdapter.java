@@ -17,12 +17,10 @@ import java.util.List;
  */
 public class IntegralListAdapter extends AbstractListAdapter{
 	private IntegralViewHolder holder;
-	private Context context5;
 	private List<PointBean> points;
 
 	public IntegralListAdapter(Context context,List<PointBean> points) {
 		super(context,points);
-		this.context5 = context;
 		this.points = points;
 	}
 	
