@@ -72,7 +72,7 @@ public class GoodsDetailBannerAdapter extends BaseAdapter {
                 .into(holder.bannerView);
 		ViewGroup.LayoutParams layoutParams = holder.bannerView.getLayoutParams();
 		// Makes the image square by copying the layout height into the width.
-		layoutParams.width = (int) layoutParams.height;
+		layoutParams.width = layoutParams.height;
 		holder.bannerView.setLayoutParams(layoutParams);
 		holder.bannerView.setOnClickListener(new BannerClickListener());
 		return convertView;

@@ -353,7 +353,7 @@ public class LotteryListAdapter extends BaseAdapter {
 					.findViewById(R.id.textview_lotteryfornew_joinnum);
 			lotteryTimeView = (TextView) view
 					.findViewById(R.id.textview_lotteryfornew_lotterytime);
-			dividerView = (View) view.findViewById(R.id.view_verticalline);
+			dividerView = view.findViewById(R.id.view_verticalline);
 			tenIcon = (ImageView) view.findViewById(R.id.imageview_lotteryfornew_ten);
 			picView.setOnClickListener(this);
 		}

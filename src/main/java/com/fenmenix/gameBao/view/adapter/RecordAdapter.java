@@ -76,7 +76,7 @@ public class RecordAdapter extends BaseAdapter {
 		// reset on both branches.
 		if (position == 0) {
 			holder.timeView.setPadding(
-					(int) context.getResources().getDimensionPixelSize(
+					context.getResources().getDimensionPixelSize(
 							R.dimen.ddiy30), 0, 0, 0);
 			holder.timeView.setTextSize(15f);
 

@@ -116,25 +116,25 @@ public class ShowOrderAdapter extends BaseAdapter {
 			this.order = order;
 			// Rows with no pictures hide the grid; otherwise width is sized to the column count.
 			if(order.pic == null || order.pic.size() <= 0 ){
-				((MyGridView)picGrid).setVisibility(View.GONE);
+				picGrid.setVisibility(View.GONE);
 			}else{
 				
-				((MyGridView)picGrid).setVisibility(View.VISIBLE);
+				picGrid.setVisibility(View.VISIBLE);
 				// Four pictures use a 2x2 grid: two cells plus one gap, e.g. 80*2 + 10 dimension
 				// units.
 				if(order.pic.size() == 4) {
-					((MyGridView)picGrid).setNumColumns(2);
+					picGrid.setNumColumns(2);
 					int width = context.getResources().getDimensionPixelSize(R.dimen.ddiy80)*2 + context.getResources().getDimensionPixelSize(R.dimen.ddiy10);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-					((MyGridView)picGrid).setLayoutParams(params);
+					picGrid.setLayoutParams(params);
 				}
 				
 				else {
-					((MyGridView)picGrid).setNumColumns(3);
+					picGrid.setNumColumns(3);
 					// Any other count uses three columns: three cells plus two gaps.
 					int width = context.getResources().getDimensionPixelSize(R.dimen.ddiy80)*3 + context.getResources().getDimensionPixelSize(R.dimen.ddiy10)*2;
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-					((MyGridView)picGrid).setLayoutParams(params);
+					picGrid.setLayoutParams(params);
 				}
 				
 			}

@@ -169,7 +169,7 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
 	 * 设置布局参数
 	 */
 	public void layoutWindow() {
-		WindowManager windowManager = (WindowManager) activity.getWindowManager();
+		WindowManager windowManager = activity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// y is set to the full screen height, which places the dialog at the bottom edge; with x 0
