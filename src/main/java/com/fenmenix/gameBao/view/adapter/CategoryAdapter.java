@@ -80,9 +80,7 @@ public class CategoryAdapter extends BaseAdapter {
 
 		classHolder.titleView.setText(category.getTitle());
 
-		String icounUri = category.getIcon();
-
-		Glide.with(context).load(icounUri)
+		Glide.with(context).load(category.getIcon())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(classHolder.iconView);
 

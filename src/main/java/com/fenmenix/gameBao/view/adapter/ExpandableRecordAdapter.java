@@ -45,8 +45,7 @@ public class ExpandableRecordAdapter extends AbstractListAdapter {
 
 	@Override
 	protected View createItemView(LayoutInflater inflater) {
-		View v = inflater.inflate(R.layout.item_participation_expandable, null);
-		return v;
+		return inflater.inflate(R.layout.item_participation_expandable, null);
 	}
 	
 	/**

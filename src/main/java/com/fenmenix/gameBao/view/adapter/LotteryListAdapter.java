@@ -236,9 +236,8 @@ public class LotteryListAdapter extends BaseAdapter {
 	public LotteryItemBean getBeanAt(int position) {
 		// Positions below pendingList.size() map to pending items; the rest are offset into
 		// lotteredList, e.g. with 3 pending, position 5 is lotteredList item 2.
-		LotteryItemBean result = position < pendingList.size() ? pendingList
+		return position < pendingList.size() ? pendingList
 				.get(position) : lotteredList.get(position - pendingList.size());
-		return result;
 	}
 
 	@Override

@@ -201,12 +201,7 @@ public class ProductAdapter2 extends AbstractListAdapter {
 	 * total gives a negative number.
 	 */
 	private String remainingText(int total, int current) {
-		String text = "";
-
-		int remaining = total - current;
-		text = String.valueOf(remaining);
-
-		return text;
+		return String.valueOf(total - current);
 	}
 
 }

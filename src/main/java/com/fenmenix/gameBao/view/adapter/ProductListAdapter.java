@@ -146,12 +146,10 @@ public class ProductListAdapter extends AbstractListAdapter {
 	}
 	
 	/**
-	 * Returns one minus two as decimal text; the builder adds nothing to the result.
+	 * Returns one minus two as decimal text.
 	 */
 	private String formatDifference(int one,int two){
-		String difference = String.valueOf(one - two);
-		StringBuilder stringBuilder = new StringBuilder(difference);
-		return stringBuilder.toString();
+		return String.valueOf(one - two);
 	}
 
 	private class ProductViewHolder {

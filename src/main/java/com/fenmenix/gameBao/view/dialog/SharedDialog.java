@@ -95,27 +95,22 @@ public class SharedDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textview_shared_weixin:  //微信
-			SharedBean bean1 = new SharedBean();
-			ShareHelper.getInstance(activity).shareToWeixin(bean1);
+			ShareHelper.getInstance(activity).shareToWeixin(new SharedBean());
 			break;
 		case R.id.textview_shared_qq:  //qq
-			SharedBean bean2 = new SharedBean();
-			ShareHelper.getInstance(activity).shareToQq(bean2);
+			ShareHelper.getInstance(activity).shareToQq(new SharedBean());
 			break;
 		case R.id.textview_shared_sina:  //新浪微博
 			
 			break;
 		case R.id.textview_shared_qzone:  //qq空间
-			SharedBean bean3 = new SharedBean();
-			ShareHelper.getInstance(activity).shareToQzone(bean3);
+			ShareHelper.getInstance(activity).shareToQzone(new SharedBean());
 			break;
 		case R.id.textview_shared_friendcircle:  //朋友圈
-			SharedBean bean4 = new SharedBean();
-			ShareHelper.getInstance(activity).shareToFriendCircle(bean4);
+			ShareHelper.getInstance(activity).shareToFriendCircle(new SharedBean());
 			break;
 		case R.id.textview_shared_copy:  //复制链接
-			SharedBean bean5 = new SharedBean();
-			ShareHelper.getInstance(activity).copyLink(bean5);
+			ShareHelper.getInstance(activity).copyLink(new SharedBean());
 			break;
 		case R.id.btn_shared_cancel: //取消
 			dismiss();
