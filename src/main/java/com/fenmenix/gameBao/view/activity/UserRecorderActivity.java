@@ -15,7 +15,7 @@ import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.bean.WinnerBean;
 import com.fenmenix.gameBao.util.GeneralUtils;
 import com.fenmenix.gameBao.util.ImageLoader;
-import com.fenmenix.gameBao.view.adapter.MyOrderViewPageAdapter;
+import com.fenmenix.gameBao.view.adapter.UserRecordViewPageAdapter;
 import com.fenmenix.gameBao.view.fragment.BuyRecordFragment;
 import com.fenmenix.gameBao.view.fragment.LuckRecordFragment;
 import com.fenmenix.gameBao.view.fragment.ShowOrderRecordFragment;
@@ -36,7 +36,7 @@ public class UserRecorderActivity extends BaseActivity {
 	private TextView idView;
 	private ViewPager viewPager;
 	private FragmentManager fragmentManager;
-	private MyOrderViewPageAdapter pagerAdapter;
+	private UserRecordViewPageAdapter pagerAdapter;
 	private TextView orderTab;
 	private TextView luckTab;
 	RelativeLayout redLine;
@@ -111,7 +111,7 @@ public class UserRecorderActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(3);
 		fragmentManager = getSupportFragmentManager();
 		onDataChanged();
-		pagerAdapter = new MyOrderViewPageAdapter(fragmentManager, fragments);
+		pagerAdapter = new UserRecordViewPageAdapter(fragmentManager, fragments);
 		viewPager.setAdapter(pagerAdapter);
 	}
 

@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Pages 0, 1 and 2 map to the keys "joinrecord", "luckrecord" and "showorderrecord".
  */
-public class MyOrderViewPageAdapter extends FragmentPagerAdapter {
+public class UserRecordViewPageAdapter extends FragmentPagerAdapter {
 	public Map<String, Fragment> fragmentMap;
 	
-	public MyOrderViewPageAdapter(FragmentManager fm, Map<String, Fragment> fragments) {
+	public UserRecordViewPageAdapter(FragmentManager fm, Map<String, Fragment> fragments) {
 		super(fm);
 		this.fragmentMap = fragments;
 	}
