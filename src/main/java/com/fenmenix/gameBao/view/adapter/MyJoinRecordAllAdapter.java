@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 中奖记录Adapter
+ * All of my join records: ongoing ones, and finished ones won by another user or by me.
  */
 public class MyJoinRecordAllAdapter extends BaseAdapter {
 

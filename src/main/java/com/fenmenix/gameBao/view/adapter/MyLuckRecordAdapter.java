@@ -21,13 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * “我的中奖”
+ * “我的中奖”: list adapter for the current user's winning records.
  */
 public class MyLuckRecordAdapter extends BaseAdapter {
 
-	/**
-	 * List adapter for the current user's winning records.
-	 */
 	private List<MyLuckRecordBean> records;
 
 	private Activity activity;

@@ -14,17 +14,13 @@ import com.fenmenix.gameBao.R;
 import com.fenmenix.gameBao.util.GeneralUtils;
 
 /**
- * PayResultDialog
- * 
+ * Result dialog. setPaySuccess must be called before the first show, because the outcome is
+ * drawn once in onCreate.
  */
 public class PayResultDialog extends Dialog {
 
 	private Context context;
 
-	/**
-	 * Result dialog. setPaySuccess must be called before the first show, because the outcome is
-	 * drawn once in onCreate.
-	 */
 	private TextView resultText;
 
 	private ImageView resultImage;

@@ -13,14 +13,10 @@ import android.widget.TextView;
 import com.fenmenix.gameBao.R;
 
 /**
- * RechargePhoneDialog
- * 
+ * Notice dialog whose only action is the acknowledge button, which closes it.
  */
 public class RechargePhoneDialog extends Dialog implements View.OnClickListener{
 
-	/**
-	 * Notice dialog whose only action is the acknowledge button, which closes it.
-	 */
 	private Context context;
 	
 	private TextView knowButton;

@@ -18,16 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A dialog show all your number.
- * 
- * 
+ * Grid dialog that lists all of the user's numbers, as given. A null list shows an empty grid.
  */
 public class ViewAllNumDialog extends Dialog implements View.OnClickListener {
 	// UI declarations
 	private Context context;
-	/**
-	 * Grid dialog that lists the given number strings. A null list shows an empty grid.
-	 */
 	private ImageView deleteButton;
 	private GridView gridView;
 	private JoinNumAdapter adapter;
