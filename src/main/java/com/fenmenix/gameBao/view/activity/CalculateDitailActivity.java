@@ -83,7 +83,7 @@ public class CalculateDitailActivity extends BaseActivity {
     @Override
     public void initEvents() {
         headContainer.setOnClickListener(this);
-        expandableLayout.setListenerExporColl(exporCollListener);
+        expandableLayout.setExpandableLayoutListener(exporCollListener);
     }
 
     @Override

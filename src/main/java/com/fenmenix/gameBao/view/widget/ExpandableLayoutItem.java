@@ -65,7 +65,7 @@ public class ExpandableLayoutItem extends LinearLayout {
         return contentLayout;
     }
 
-    public void setListenerExporColl(ExpandableLayoutListener listener) {
+    public void setExpandableLayoutListener(ExpandableLayoutListener listener) {
         this.listener = listener;
     }
 
