@@ -14,13 +14,13 @@ import java.util.Map;
 class AppVersionPostRequest extends JsonPostRequest {
 
     final ApiClient client;
-    private final RequestParams params2;
+    private final RequestParams params;
 
     AppVersionPostRequest(ApiClient client, String url, Response.Listener listener, Response.ErrorListener errorListener, Map headers, RequestParams params) {
         // The map named headers is passed to the parent as the form parameters.
         super(url, listener, errorListener, headers);
         this.client = client;
-        this.params2 = params;
+        this.params = params;
     }
 
     @Override
@@ -28,7 +28,7 @@ class AppVersionPostRequest extends JsonPostRequest {
 
         Map<String, String> headers = new HashMap<>();
 
-        String version = GeneralUtils.getVersionName(params2.context);
+        String version = GeneralUtils.getVersionName(params.context);
 
         // Same signature as AppVersionJsonRequest: the version name plus apiKey.
         headers.put("APPVERSION", SignUtils.sign(version + client.apiKey));

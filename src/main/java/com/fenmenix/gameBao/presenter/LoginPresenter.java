@@ -42,7 +42,7 @@ public class LoginPresenter<T extends ApiResult> implements IPresenter<T> {
             loginJsonObject.put("credential", md5Credential);
             loginJsonObject.put("deviceid", GeneralUtils.getUdid(context));
             loginJsonObject.put("regid", GeneralUtils.getRegistrationId(context));
-            loginJsonObject.put("imei", GeneralUtils.getDeviceId2(context));
+            loginJsonObject.put("imei", GeneralUtils.getImei(context));
             loginJsonObject.put("os", "Android");
             loginJsonObject.put("osversion", GeneralUtils.getSystemVersion());
             loginJsonObject.put("brand", GeneralUtils.getDeviceModel());

@@ -858,7 +858,7 @@ public class GeneralUtils {
 	}
 	
 	
-	public static String getDeviceId2(Context context){
+	public static String getImei(Context context){
 		
 		String id = "";
 		
