@@ -12,7 +12,7 @@ import java.util.Map;
 public class BasePresenter<T extends ApiResult> implements IPresenter<T>{
 
 	protected IView<T> iview;
-	protected CommonModle<T> validCodemodle;
+	protected CommonModle<T> modle;
 
 	
 	public BasePresenter(IView<T> iview) {
@@ -21,17 +21,17 @@ public class BasePresenter<T extends ApiResult> implements IPresenter<T>{
 	}
 
 	public void getDataWithPostFromServer(RequestParams params){
-		if (validCodemodle == null) {
-			validCodemodle = new CommonModle<T>(this);
+		if (modle == null) {
+			modle = new CommonModle<T>(this);
 		}
-		validCodemodle.normalPostRequest(params);
+		modle.normalPostRequest(params);
 	}
 	
 	public void getDataWithGetFromServer(RequestParams params){
-		if (validCodemodle == null) {
-			validCodemodle = new CommonModle<T>(this);
+		if (modle == null) {
+			modle = new CommonModle<T>(this);
 		}
-		validCodemodle.jsonRequestForGet(params);
+		modle.jsonRequestForGet(params);
 	}
 
 	@Override

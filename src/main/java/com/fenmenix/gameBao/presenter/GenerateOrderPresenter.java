@@ -30,7 +30,7 @@ public class GenerateOrderPresenter<T extends ApiResult> implements IPresenter<T
 	/**
 	 * 生成订单
 	 */
-	public<T extends ApiResult> void generateOrderRequest(Context context,String pid,String shopIma,String shopPrice){
+	public<T extends ApiResult> void generateOrderRequest(Context context,String pid,String shopName,String shopPrice){
 		if (modle == null) {
 			modle = new CommonModle<>(this);
 		}
@@ -38,7 +38,7 @@ public class GenerateOrderPresenter<T extends ApiResult> implements IPresenter<T
 		try {
 			body.put("tokenid", GTApplication.getInstance().getTokenId());
 			body.put("pid", pid);
-			body.put("shopname", shopIma);
+			body.put("shopname", shopName);
 			body.put("price", shopPrice);
 		} catch (JSONException e) {
 			e.printStackTrace();

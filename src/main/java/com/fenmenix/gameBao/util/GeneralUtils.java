@@ -444,7 +444,7 @@ public class GeneralUtils {
 	 * @param result
 	 * @return
 	 */
-	public static boolean isPaidStatus(String result) {
+	public static boolean isUnpaidStatus(String result) {
 		return "1".equals(result);
 	}
 
@@ -465,7 +465,7 @@ public class GeneralUtils {
 	 * @param status
 	 * @return
 	 */
-	public static boolean isCancellable(String result, String status) {
+	public static boolean isDeletable(String result, String status) {
 		// && binds tighter than ||, so this reads as result 1, or result 0, or (result 2 and
 		// status 3).
 		return "1".equals(result)

@@ -68,7 +68,7 @@ public class GsonUtils {
 	if (gson != null) {
 	    // The token is List<Object>, so elements are not converted to T. JSON objects come back as
 	    // generic maps.
-	    Type type = new DateListTypeToken().getType();
+	    Type type = new ListTypeToken().getType();
 	    list = gson.fromJson(json, type);
 	}
 	return list;

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * 供GsonUtils把json转成list时取得类型
  */
-class DateListTypeToken extends TypeToken<List<Object>> {
+class ListTypeToken extends TypeToken<List<Object>> {
 }
