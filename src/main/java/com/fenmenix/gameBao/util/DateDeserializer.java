@@ -21,7 +21,7 @@ class DateDeserializer implements JsonDeserializer<Object> {
 	@Override
 	public Object deserialize(JsonElement json, Type typeOf,
 			JsonDeserializationContext context) throws JsonParseException {
-		return (Object) parseDate(json, typeOf, context);
+		return parseDate(json, typeOf, context);
 	}
 
 	public Date parseDate(JsonElement json, Type typeOf,

@@ -704,7 +704,7 @@ public class GeneralUtils {
 		// The saved token and the in-memory user and token are cleared together, so isLoggedIn
 		// reports false afterwards.
 		PreferenceUtils.putString(GTApplication.getInstance(), "tokenId", "");
-		GTApplication.getInstance().setUserInfo((UserInfoBean) null);
+		GTApplication.getInstance().setUserInfo(null);
 		GTApplication.getInstance().setTokenId(null);
 	}
 	

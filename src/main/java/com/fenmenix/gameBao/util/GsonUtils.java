@@ -83,7 +83,7 @@ public class GsonUtils {
     @SuppressWarnings("unchecked")
     public static <T> List<T> fromJsonListWithType(String json, Type type) {
 	if (gson != null) {
-	    return (List<T>) gson.fromJson(json, type);
+	    return gson.fromJson(json, type);
 	}
 	return null;
     }
