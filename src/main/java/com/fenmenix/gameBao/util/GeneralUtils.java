@@ -69,8 +69,7 @@ public class GeneralUtils {
 	public static float getDensity(Context context) {
 		// Scale factor from dp to pixels. For example, a density of 2.0 means 10dp is drawn as
 		// 20px.
-		float densities = context.getResources().getDisplayMetrics().density;
-		return densities;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -79,10 +78,8 @@ public class GeneralUtils {
 	 */
 	public static float getScreenWidth(Context context) {
 		// Width in pixels for the current orientation, widened to float for layout arithmetic.
-		float screenWidth = 0;
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		screenWidth = metrics.widthPixels;
-		return screenWidth;
+		return metrics.widthPixels;
 	}
 
 	/**
@@ -92,10 +89,8 @@ public class GeneralUtils {
 	public static float getScreenHeight(Context context) {
 		// Height in pixels for the current orientation. It swaps with the width when the device
 		// rotates.
-		float screenHeight = 0;
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		screenHeight = metrics.heightPixels;
-		return screenHeight;
+		return metrics.heightPixels;
 	}
 
 	/**
@@ -384,11 +379,10 @@ public class GeneralUtils {
 
 			double x = Double.parseDouble(sno);
 			double y = Double.parseDouble(userNum);
-			double z = x - y;
 
 			// The difference is truncated toward zero. For example, "10" and "7.5" give 2.5, which
 			// becomes 2, and "7" and "7.9" give 0.
-			result = (int) z;
+			result = (int) (x - y);
 
 		} else {
 			result =1;
