@@ -63,7 +63,7 @@ public class ApiClient {
                     this, method, param.url, param.body, buildResponseListener(param), buildErrorListener(param), param);
             // 30-second timeout, no retries, and backoff multiplier 1.0, so a request is sent at
             // most once.
-            mRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+            mRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }catch (Exception e){
             e.printStackTrace();
             mRequest = null;
@@ -85,7 +85,7 @@ public class ApiClient {
     public <T extends ApiResult> Request<JSONObject> buildRequest(RequestParams<T> params) {
         Request<JSONObject> mRequest = new AppVersionPostRequest(
                 this, params.url, new ObjectResponseListener(this, params), new LoggingErrorListener(this, params), params.headers, params);
-        mRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        mRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return mRequest;
     }
 

@@ -65,7 +65,7 @@ public class VolleyFactory {
 
 		if (stack == null) {
 			// API 9 and above uses HttpURLConnection. Earlier versions use Apache HttpClient.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				stack = new HurlStack();
 			} else {
 				stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));

@@ -736,8 +736,7 @@ public class GeneralUtils {
 	
 	public static void setRedTitleStyle(Activity mActivity,RelativeLayout rlTtlebar,TextView mTitle){
 		rlTtlebar.setBackgroundColor(mActivity.getResources().getColor(R.color.color_globle_redtitlebg));
-		// -1 is 0xFFFFFFFF, which is opaque white.
-		mTitle.setTextColor(-1);
+		mTitle.setTextColor(Color.WHITE);
 	}
 	
 	
@@ -790,12 +789,12 @@ public class GeneralUtils {
 	public static String createStyledText(Context context,String content){
 		
 				SpannableString span = new SpannableString(content);
-				// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. content must be at least 20 characters
-				// long, or setSpan throws IndexOutOfBoundsException.
+				// content must be at least 20 characters long, or setSpan throws
+				// IndexOutOfBoundsException.
 				span.setSpan(new TextAppearanceSpan(context, R.style.style0), 0,
-						7, 33);
+						7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				span.setSpan(new TextAppearanceSpan(context, R.style.style1), 8, 20,
-						33);
+						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return span.toString();
 	}
 	
