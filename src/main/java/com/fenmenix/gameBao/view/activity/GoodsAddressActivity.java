@@ -69,14 +69,13 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 
 		// The dialog is reused, so reloading after an add or data change does not stack dialogs.
 		loadingDialog = showLoadingDialog(this, loadingDialog);
-		checkNetworkState();
+		requestAddresses();
 	}
 
 	/**
-	 * Despite the name, this only asks the presenter for the address list; the result arrives in
-	 * AddressCallback.
+	 * Asks the presenter for the address list; the result arrives in AddressCallback.
 	 */
-	private void checkNetworkState() {
+	private void requestAddresses() {
 		new AddressPresenter<>(new AddressCallback()).getAddressRequest(context);
 	}
 
@@ -89,7 +88,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 
 	@Override
 	public void onDataChanged() {
-		checkNetworkState();
+		requestAddresses();
 	}
 
 	@Override

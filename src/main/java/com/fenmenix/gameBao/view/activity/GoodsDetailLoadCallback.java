@@ -32,7 +32,7 @@ class GoodsDetailLoadCallback implements IView {
         }
 
         this.activity.goodsState = bean.state;
-        this.activity.hideStates();
+        this.activity.updateStateViews();
         this.activity.listView.setVisibility(View.VISIBLE);
         // The old gallery images are replaced, not appended.
         if (this.activity.flowImages.size() > 0) {

@@ -138,7 +138,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         super.onCreate(savedInstanceState);
         context = this;
         Intent intent = getIntent();
-        // goodsState is later compared with equals() in hideStates and showWinnerState, so the
+        // goodsState is later compared with equals() in updateStateViews and showWinnerState, so the
         // "goodsstate" extra must be present.
         periodId = intent.getStringExtra("periodid");
         goodsState = intent.getStringExtra("goodsstate");
@@ -225,14 +225,14 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         viewFlow.setListView(listView);
         listAdapter = new GoodsRecordAdapter(context);
         listView.setAdapter(listAdapter);
-        hideStates();
+        updateStateViews();
     }
 
     /**
      * Hides every action button, self-state layout and winner layout first, then shows only what
      * goodsState allows, so no view from an earlier state stays visible.
      */
-    public void hideStates() {
+    public void updateStateViews() {
         hideActionButtons();
         hideSelfStateLayouts();
         hideWinnerLayouts();

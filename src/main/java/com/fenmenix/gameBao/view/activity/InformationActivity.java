@@ -29,7 +29,7 @@ public class InformationActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        onDataChanged();
+        refreshList();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class InformationActivity extends BaseActivity {
 
     }
 
-    private void onDataChanged() {
+    private void refreshList() {
         List<String> list = new ArrayList<>();
         list.add("1");
         list.add("2");

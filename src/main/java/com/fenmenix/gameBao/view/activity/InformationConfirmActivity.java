@@ -154,7 +154,7 @@ public class InformationConfirmActivity extends BaseActivity {
             // luckRecord is used without a null check, so the intent must carry a MyLuckRecordBean
             // under "LuckRecord".
             orderStatusTimes = luckRecord.order_status_time;
-            onDataChanged();
+            showOrderStatus();
 
             Glide.with(context)
                     .load(luckRecord.path)
@@ -177,7 +177,7 @@ public class InformationConfirmActivity extends BaseActivity {
     /**
      * 按订单状态显示各阶段的时间和状态点
      * */
-    private void onDataChanged() {
+    private void showOrderStatus() {
         // Each status needs as many timestamps as the stages it shows; index 0 is always read, and
         // status 101 also reads index 1 without a size check.
         int timeSize = orderStatusTimes.size();
@@ -280,14 +280,14 @@ public class InformationConfirmActivity extends BaseActivity {
             case R.id.btn_ok:
                 // This sends the address chosen in AddressCallback; if the address list came back
                 // empty, nickname, fullAddress and phone are still null.
-                checkNetworkState();
+                submitOrderAddress();
                 break;
             case R.id.btn_other:
                 startActivityForResult(new Intent(context, GoodsAddressActivity.class), 300);
                 break;
             case R.id.btn_goods_receipt:
                 /**确认收货*/
-                hideStates();
+                confirmReceipt();
                 break;
             case R.id.btn_goods_shaidan:
                 /**去晒单*/
@@ -322,7 +322,7 @@ public class InformationConfirmActivity extends BaseActivity {
         }
     }
 
-    private void checkNetworkState() {
+    private void submitOrderAddress() {
         OrderAddressPresenter presenter = new OrderAddressPresenter<>(new OrderAddressCallback());
         presenter.orderAddressRequest(context, luckRecord.pid, nickname, fullAddress, phone);
     }
@@ -330,9 +330,9 @@ public class InformationConfirmActivity extends BaseActivity {
     /**
      * 修改状态，状态变为102时表示已经收货
      */
-    private void hideStates() {
+    private void confirmReceipt() {
         OrderAddressPresenter presenter = new OrderAddressPresenter<>(new UpdateStateCallback());
-        // The string "102" must match the case in onDataChanged and the value UpdateStateCallback
+        // The string "102" must match the case in showOrderStatus and the value UpdateStateCallback
         // sets on success.
         presenter.updateStateRequest(context, luckRecord.pid, "102");
     }
@@ -344,16 +344,16 @@ public class InformationConfirmActivity extends BaseActivity {
         @Override
         public void onSucess(ApiResult rsp) {
             dismissDialog(loadingDialog);
-            // The local status is moved to "100" without reloading, then onDataChanged redraws the
+            // The local status is moved to "100" without reloading, then showOrderStatus redraws the
             // stages from the times held now.
             luckRecord.order_status = "100";
             orderUpdated = true;
-            // The first dot is set back to grey because onDataChanged for 100 only turns the
+            // The first dot is set back to grey because showOrderStatus for 100 only turns the
             // second dot green.
             greyDots1View.setImageResource(R.drawable.icon_grey_dots);
             addressDisplayLayout.setVisibility(View.GONE);
             confirmAddressView.setTextColor(getResources().getColor(R.color.text_color_normal));
-            onDataChanged();
+            showOrderStatus();
         }
 
         @Override
@@ -381,12 +381,12 @@ public class InformationConfirmActivity extends BaseActivity {
             dismissDialog(loadingDialog);
             luckRecord.order_status = "102";
             orderUpdated = true;
-            // The third dot goes grey because onDataChanged for 102 only makes the fourth dot
+            // The third dot goes grey because showOrderStatus for 102 only makes the fourth dot
             // green.
             greyDots3View.setImageResource(R.drawable.icon_grey_dots);
             goodsTimeView.setVisibility(View.VISIBLE);
             receiptButton.setVisibility(View.GONE);
-            onDataChanged();
+            showOrderStatus();
         }
 
         @Override

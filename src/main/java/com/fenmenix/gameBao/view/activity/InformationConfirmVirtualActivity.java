@@ -120,7 +120,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
             orderStatusTimes = luckRecord.order_status_time;
             // Runs before the other fields are filled, so orderTimeView and the show-order widgets
             // reflect order_status from the start.
-            onDataChanged();
+            showOrderStatus();
 
             Glide.with(context).load(luckRecord.path).diskCacheStrategy(DiskCacheStrategy.ALL).into(productPicView);
             periodNameView.setText(luckRecord.name);
@@ -147,7 +147,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
      * Updates the order time and show-order widgets from order_status. Codes other than 0, 100,
      * 101, 102 and 103 leave the views untouched.
      */
-    private void onDataChanged() {
+    private void showOrderStatus() {
         // Every handled status reads index 0, so order_status_time must hold at least one entry
         // whenever order_status is set.
         int size = orderStatusTimes.size();
@@ -194,7 +194,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_goods_receipt:
                 //确认收货
-                checkNetworkState();
+                confirmReceipt();
                 break;
             case R.id.btn_goods_shaidan:
                 //晒单
@@ -265,7 +265,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
         }
     }
 
-    private void checkNetworkState() {
+    private void confirmReceipt() {
         OrderAddressPresenter presenter = new OrderAddressPresenter<>(new OrderStateCallback());
         // Asks the server to move the order to status "102"; the callback below updates the page
         // once it succeeds.
@@ -296,7 +296,7 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
             // Sets status 102 locally to match the server request, so the page updates without
             // reloading.
             luckRecord.order_status = "102";
-            onDataChanged();
+            showOrderStatus();
             //标记最外层Activity中信息是否发生更改
             stateChanged = true;
         }

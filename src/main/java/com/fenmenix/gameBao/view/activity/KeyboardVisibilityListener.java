@@ -32,10 +32,10 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 		Log.d(activity.pageName, "DecorView display hight = " + heightDiff);
 		Log.d(activity.pageName, "DecorView hight = " + rootViewHeight);
 		Log.d(activity.pageName, "softkeyboard visible = " + visable);
-		// The network check only runs on layouts where the visible ratio is at least 0.8, i.e. the
+		// The nickname is submitted only on layouts where the visible ratio is at least 0.8, i.e. the
 		// keyboard is judged hidden.
 		if(!visable){
-			activity.checkNetworkState();
+			activity.submitNickname();
 		}
 	}
 }

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login:
                 // Shows a message for the first problem found, otherwise logs in with the password.
-                onDataChanged();
+                loginWithPassword();
                 break;
             case R.id.tv_forget_pwd:
                 //忘记密码
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //数据有效性判断
-    private void onDataChanged() {
+    private void loginWithPassword() {
         String phone = phoneEdit.getText().toString();
         String pwd = pwdEdit.getText().toString();
 

@@ -38,7 +38,7 @@ class PayResultCallback implements IView {
         String data = bean.data.toString();
         
 		if (TextUtils.isEmpty(data) || "null".equals(data)) {
-			activity.checkNetworkState();
+			activity.requestOrderDetail();
 			GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();// 无需第三方支付时刷新用户信息
 			GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
 		} else {

@@ -103,7 +103,7 @@ public class PaySelectedActivity extends BaseActivity {
     private boolean loading = false;
 
     /**
-     * Sent as pay_channel. onDataChanged sends "gold" instead when gold is on and the gold balance
+     * Sent as pay_channel. requestPayment sends "gold" instead when gold is on and the gold balance
      * alone covers the price.
      */
     private String payChannel = "wx";
@@ -243,7 +243,7 @@ public class PaySelectedActivity extends BaseActivity {
         switch (v.getId()) {
 
         case R.id.iv_gold_checked:
-            // Toggling gold recomputes usedGold and cashAmount through hideStates, so the request
+            // Toggling gold recomputes usedGold and cashAmount through updateGoldSplit, so the request
             // always sends the current split.
             if (useGold) {
                 useGold = false;
@@ -252,7 +252,7 @@ public class PaySelectedActivity extends BaseActivity {
                 useGold = true;
                 goldCheckIcon.setImageResource(R.drawable.icon_pay_gold_checked);
             }
-            hideStates();
+            updateGoldSplit();
             break;
 
         case R.id.relativewlayout_weixin:// 微信支付
@@ -278,12 +278,12 @@ public class PaySelectedActivity extends BaseActivity {
             yibaoCheckIcon.setVisibility(View.VISIBLE);
             break;
         case R.id.btn_pay:// 支付
-            onDataChanged();
+            requestPayment();
             break;
         }
     }
 
-    private void hideStates() {
+    private void updateGoldSplit() {
         if (useGold) {
             // Same split rules as initData, applied when gold is switched back on.
             if (goldAmount > 0 && goldAmount < totalPriceValue) {
@@ -317,7 +317,7 @@ public class PaySelectedActivity extends BaseActivity {
         }
     }
 
-    public void onDataChanged() {
+    public void requestPayment() {
         // Called from the pay button. A loading dialog is created before the request is built.
         loadingDialog = showLoadingDialog(PaySelectedActivity.this, loadingDialog);
         payPresenter = new PingPayPresenter<PayOrderBean>(payOrderView);
@@ -343,7 +343,7 @@ public class PaySelectedActivity extends BaseActivity {
         payPresenter.getData(requestParamsBean);
     }
 
-    public void showLoadingDialog(boolean paySuccess) {
+    public void showPayResultDialog(boolean paySuccess) {
         loadingDialog3 = null;
         loadingDialog3 = new PayResultDialog(this);
         loadingDialog3.setPaySuccess(paySuccess);
@@ -378,11 +378,11 @@ public class PaySelectedActivity extends BaseActivity {
                     // On success or failure, the order status is queried and the cached user info
                     // and home products are refreshed, because the balance and stock may have
                     // changed.
-                    checkNetworkState();
+                    requestOrderDetail();
                     GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
                     GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
                 } else if ("fail".equals(result)) {
-                    checkNetworkState();
+                    requestOrderDetail();
                     GTApplication.getInstance().getRefurbishMineCallBack().refurbishUserInfo();
                     GTApplication.getInstance().getRefurbishHomeCallBack().refurbishHomeProduct();
                 } else if ("cancel".equals(result)) {
@@ -397,7 +397,7 @@ public class PaySelectedActivity extends BaseActivity {
         }
     }
 
-    public void checkNetworkState() {
+    public void requestOrderDetail() {
         orderDetailPresenter = new PingPayPresenter(orderDetailView);
         RequestParamsBean requestParamsBean = new RequestParamsBean();
         // The order is looked up by the merchant trade number used in the payment request.

@@ -85,7 +85,7 @@ public class PaySuccessActivity extends BaseActivity {
 		joinGridView.setOnItemClickListener(new PaySuccessItemClickListener(this));
 	}
 
-	public void onDataChanged() {
+	public void showRecordDialog() {
 		// The dialog is built once with the record list, so later taps reuse that list.
 		if (recordDialog == null) {
 			recordDialog = new ViewAllNumDialog(context, orderInfor.record);

@@ -16,7 +16,7 @@ class PaySuccessItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Only the item at position 5 reacts; taps on every other row are ignored.
 		if (position == 5) {
-			activity.onDataChanged();
+			activity.showRecordDialog();
 		}
 	}
 

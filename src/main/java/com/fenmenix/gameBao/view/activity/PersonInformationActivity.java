@@ -146,7 +146,7 @@ public class PersonInformationActivity extends BaseActivity {
 		modifyPswLayout.setOnClickListener(this);
 		// Adds a layout listener to the decor view on each initEvents call, so it should run
 		// once per activity.
-		onDataChanged();
+		addKeyboardListener();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class PersonInformationActivity extends BaseActivity {
 	BottomMenuDialog.OnItemClickListener photoDialogListener = new PersonInfoPhotoListener(this);
 	
 	/** 昵称有改动时提交修改 */
-	final void checkNetworkState() {
+	final void submitNickname() {
 		// Submits the nickname only when it is non-empty and differs from the cached one. It is
 		// kept in a field so the success callback can store the value that was sent.
 		nickname = nicknameEdit.getText().toString();
@@ -232,7 +232,7 @@ public class PersonInformationActivity extends BaseActivity {
 		}
 		
 	}
-	public void onDataChanged(){
+	public void addKeyboardListener(){
 
 		final View rootview = getWindow().getDecorView();
 		rootview.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this,rootview));

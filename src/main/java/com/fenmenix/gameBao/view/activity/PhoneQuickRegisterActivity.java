@@ -114,7 +114,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.tv_identifying_code:
-                String phone = onDataChanged();
+                String phone = checkPhoneNumber();
                 if(phone!=null){
                     sendCodeView.setVisibility(View.GONE);
                     getCodeView.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_register:
-                checkNetworkState();
+                register();
                 break;
             case R.id.auth_weixin_image:
                 shareApi.doOauthVerify(this,SHARE_MEDIA.WEIXIN, oauthListener);
@@ -151,7 +151,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     /**
      * 判断输入的手机号是否合法，合法时返回手机号，否则返回 null
      */
-    private String onDataChanged() {
+    private String checkPhoneNumber() {
 
         String phone = null;
 
@@ -172,9 +172,9 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
     /**
      * 校验输入后发起注册请求
      */
-    private void checkNetworkState() {
+    private void register() {
 
-        String phone = onDataChanged();
+        String phone = checkPhoneNumber();
 
         if (phone != null) {
 
@@ -203,7 +203,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
         public void onSucess(ApiResult result) {
             dismissDialog(loadingDialog);
             LoginPresenter<ApiResult> presenter = new LoginPresenter<>(new LoginCallback());
-            presenter.loginRequest(context,onDataChanged(),"<default-password>", "101", verifyCode);
+            presenter.loginRequest(context,checkPhoneNumber(),"<default-password>", "101", verifyCode);
         }
 
         @Override
@@ -218,7 +218,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
             // 用户已存在时直接登录
             if ("402".equals(jsonmap.get("code"))) {
                 LoginPresenter<ApiResult> presenter = new LoginPresenter<>(new LoginCallback());
-                presenter.loginRequest(context,onDataChanged(),"<default-password>", "101", verifyCode);
+                presenter.loginRequest(context,checkPhoneNumber(),"<default-password>", "101", verifyCode);
             } else {
                 Toast.makeText(context, jsonmap.get("msg").toString(), Toast.LENGTH_SHORT).show();
             }

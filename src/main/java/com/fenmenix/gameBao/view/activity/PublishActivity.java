@@ -128,7 +128,7 @@ public class PublishActivity extends BaseActivity {
         }
     }
 
-    public RequestParamsBean onDataChanged(){
+    public RequestParamsBean buildUploadParams(){
         RequestParamsBean params = new RequestParamsBean();
         try {
             params.comment = URLEncoder.encode(commentInput.getText().toString(),"utf-8");
@@ -194,7 +194,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     // 更新订单状态
-    final void checkNetworkState() {
+    final void updateOrderState() {
 
         OrderAddressPresenter<ApiResult> presenter = new OrderAddressPresenter<>(new OrderStateCallback());
         presenter.updateStateRequest(context, productId, "103");

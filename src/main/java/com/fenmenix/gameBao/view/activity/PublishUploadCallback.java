@@ -27,8 +27,8 @@ class PublishUploadCallback implements IView {
 		// Every outcome first dismisses the loading dialog so it never stays on screen.
 		activity.loadingDialog.dismiss();
 		LogUtils.showToast(activity.context, "onSucess", Toast.LENGTH_SHORT);
-		// After a successful upload, the network check and user info refresh run again.
-		activity.checkNetworkState();
+		// After a successful upload, the order state is updated and the user info refreshed.
+		activity.updateOrderState();
 		GTApplication.getInstance().getRefurbishMineCallBack()
 				.refurbishUserInfo();
 	}

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.tv_identifying_code:
-                String phone = onDataChanged();
+                String phone = checkPhoneNumber();
                 if(phone!=null){
                     sendCodeView.setVisibility(View.GONE);
                     getCodeView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_register:
-                checkNetworkState();
+                register();
                 break;
             case R.id.iv_eye_see:
                 if (!passwordVisible) {
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 判断输入的手机号是否合法，合法时返回手机号，否则返回 null
      */
-    private String onDataChanged() {
+    private String checkPhoneNumber() {
 
         String phone = null;
 
@@ -147,9 +147,9 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 校验输入后发起注册请求
      */
-    private void checkNetworkState() {
+    private void register() {
 
-        String phone = onDataChanged();
+        String phone = checkPhoneNumber();
 
         if (phone != null) {
 

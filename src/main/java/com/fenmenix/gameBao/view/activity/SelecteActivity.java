@@ -60,7 +60,7 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 		districtAdapter = new AreaAdapter(this, districts, false);
 		listView.setAdapter(provinceAdapter);
 		areaDb = new AreaDatabase(this);
-		onDataChanged();
+		loadProvinces();
 
 	}
 
@@ -69,7 +69,7 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 		listView.setOnItemClickListener(this);
 	}
 
-	private void onDataChanged() {
+	private void loadProvinces() {
 		provinces.clear();
 		// Provinces are the children of the area with id "1".
 		provinces.addAll(areaDb.queryChildren("1"));

@@ -70,15 +70,15 @@ public class ShowOrderActivity extends BaseActivity implements
 		context = this;
 		setContentView(R.layout.activity_showorder);
 		// showType is still 0 here because initData sets it from the intent later in the base
-		// lifecycle; if so, no case in hideStates matches and no request is made.
+		// lifecycle; if so, no case in requestOrders matches and no request is made.
 		loadingDialog = showLoadingDialog(context, loadingDialog);
-		hideStates();
+		requestOrders();
 	}
 
 	/**
 	 * 按显示方式请求晒单数据
 	 */
-	public void hideStates() {
+	public void requestOrders() {
 		// Each display mode uses its own presenter and parameter set: home sends neither sid nor
 		// token, "my" sends the user token, the product mode sends the product sid; unknown types
 		// send nothing.
@@ -238,7 +238,7 @@ public class ShowOrderActivity extends BaseActivity implements
 		// load-more is disabled in initViews.
 		if (!listView.isLoadingMore()) {
 			pageIndex = 1;
-			hideStates();
+			requestOrders();
 		} else {
 			listView.stopLoadMore();
 		}
@@ -250,7 +250,7 @@ public class ShowOrderActivity extends BaseActivity implements
 		// indicator.
 		if (!listView.isRefreshing()) {
 
-			hideStates();
+			requestOrders();
 		} else {
 			listView.stopRefresh();
 		}

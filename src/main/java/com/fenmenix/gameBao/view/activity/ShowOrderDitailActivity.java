@@ -61,13 +61,13 @@ public class ShowOrderDitailActivity extends BaseActivity {
 		loadingDialog = showLoadingDialog(context, loadingDialog);
 		detailPresenter = new MyShowOrderPresenter<ShowOrderDitailBean>(
 				detailCallback);
-		// orderBean must be set before this call because hideStates reads its shared_id; initData,
+		// orderBean must be set before this call because buildDetailParams reads its shared_id; initData,
 		// which reads it from the intent, therefore has to run first.
-		detailPresenter.getDataForShopDitail(hideStates());
+		detailPresenter.getDataForShopDitail(buildDetailParams());
 		lovePresenter = new MyLovePresenter<>(loveCallback);
 	}
 
-	public void onDataChanged() {
+	public void toggleLove() {
 		RequestParamsBean paramsBean = new RequestParamsBean();
 		// Toggles the like for this post; the result arrives in loveCallback.
 		paramsBean.itemidforlove = orderBean.shared_id;
@@ -77,7 +77,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	/**
 	 * 爱心默认放大缩小动画
 	 */
-	public void checkNetworkState() {
+	public void playHeartAnimation() {
 		// Heart grows from zero to full size around its own centre over 250 ms.
 		Animation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -91,7 +91,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 	 * 
 	 * @return 返回一个已经封装好的请求参数实体类
 	 */
-	public RequestParamsBean hideStates() {
+	public RequestParamsBean buildDetailParams() {
 		RequestParamsBean paramsBean = new RequestParamsBean();
 		paramsBean.id_ditail = orderBean.shared_id;
 		paramsBean.context = context;
@@ -134,8 +134,8 @@ public class ShowOrderDitailActivity extends BaseActivity {
 			// Likes need a logged-in user; the animation plays before the request, not after it
 			// succeeds.
 			if (GeneralUtils.isLoggedIn()) {
-				checkNetworkState();
-				onDataChanged();
+				playHeartAnimation();
+				toggleLove();
 
 			} else {
 				Toast.makeText(context, "请先登录!", Toast.LENGTH_SHORT).show();

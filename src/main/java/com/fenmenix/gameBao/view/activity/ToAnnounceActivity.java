@@ -77,7 +77,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 		{
 			sid = intent.getStringExtra("sid");
 			loadingDialog = showLoadingDialog(this, loadingDialog);
-			hideStates();
+			requestAnnounces();
 		}
 	}
 		
@@ -85,7 +85,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	/**
 	 * 请求当前页的揭晓数据
 	 */
-	private void hideStates() {
+	private void requestAnnounces() {
 		if(presenter == null){
 			presenter = new AnnouncePresenter<AnnounceListBean>(new AnnounceCallback());
 		}
@@ -125,7 +125,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	public void onRefresh()
 	{
 		pageNo =1;
-		hideStates();
+		requestAnnounces();
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	public void onLoadMore()
 	{
 		pageNo++;
-		hideStates();
+		requestAnnounces();
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_submit:
-                onDataChanged();
+                updatePassword();
                 break;
             case R.id.iv_eye_see:
                 if(!currentPwdVisible){
@@ -91,7 +91,7 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
     /**
      * 校验输入并提交修改密码请求
      */
-    private void onDataChanged() {
+    private void updatePassword() {
         
     	String newpwd = newPwdInput.getText().toString();
     	String oldpwd = currentPwdInput.getText().toString();

@@ -15,7 +15,7 @@ class UploadThread extends Thread {
 	@Override
 	public void run() {
 		// 获取数据，提交数据
-		activity.uploadPresenter.getDataForUploadimg(activity.onDataChanged(),
+		activity.uploadPresenter.getDataForUploadimg(activity.buildUploadParams(),
 				activity);// 上传
 	}
 }

@@ -110,7 +110,7 @@ public class UserRecorderActivity extends BaseActivity {
 		// 设置缓存tab数量
 		viewPager.setOffscreenPageLimit(3);
 		fragmentManager = getSupportFragmentManager();
-		onDataChanged();
+		initFragments();
 		pagerAdapter = new UserRecordViewPageAdapter(fragmentManager, fragments);
 		viewPager.setAdapter(pagerAdapter);
 	}
@@ -155,7 +155,7 @@ public class UserRecorderActivity extends BaseActivity {
 	/**
 	 * 初始化Fragment列表
 	 */
-	private void onDataChanged() {
+	private void initFragments() {
 		buyFragment = BuyRecordFragment.newInstance(1, winner);
 		
 		luckFragment = LuckRecordFragment.newInstance(2, winner);
@@ -203,7 +203,7 @@ public class UserRecorderActivity extends BaseActivity {
 		startX = offsetX;
 
 		lastPosition = position;
-		checkNetworkState();
+		resetTabs();
 		if (position == 0) {
 			setTabSelected(buyTab, true);
 		} else if (position == 1) {
@@ -216,7 +216,7 @@ public class UserRecorderActivity extends BaseActivity {
 	/**
 	 * 将所有Tab置为未选中
 	 */
-	private void checkNetworkState() {
+	private void resetTabs() {
 		setTabSelected(buyTab, false);
 		setTabSelected(luckTab, false);
 		setTabSelected(orderTab, false);
