@@ -34,7 +34,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 	/**
 	 * A separate dialog field is used here because this page's own request callbacks dismiss it.
 	 */
-	protected Dialog loadingDialog2;
+	protected Dialog bindLoadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 			} else if (!CalcUtil.isEmail(email)) {
 				Toast.makeText(context, "邮箱格式错误，请重新输入", Toast.LENGTH_SHORT).show();
 			} else {
-				loadingDialog2 = showLoadingDialog(this, loadingDialog2);
+				bindLoadingDialog = showLoadingDialog(this, bindLoadingDialog);
 				
 				CommonNoDataPresenter presenter = new CommonNoDataPresenter<>(this);
 				presenter.bindEmailRequest(context, email);
@@ -84,7 +84,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 	
 	@Override
 	public void onSucess(ApiResult result) {
-		dismissDialog(loadingDialog2);
+		dismissDialog(bindLoadingDialog);
 		
 		Toast.makeText(context, "发送邮件成功", Toast.LENGTH_SHORT).show();
 		bindSuccess = true;
@@ -94,7 +94,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 
 	@Override
 	public void onFailer(VolleyError failer) {
-		dismissDialog(loadingDialog2);
+		dismissDialog(bindLoadingDialog);
 		
 		Toast.makeText(context, failer.getMessage(), Toast.LENGTH_SHORT).show();
 		bindSuccess = false;
@@ -102,7 +102,7 @@ public class BindEmailActivity extends BaseActivity implements IView {
 
 	@Override
 	public void serverError(Map map) {
-		dismissDialog(loadingDialog2);
+		dismissDialog(bindLoadingDialog);
 		
 		// Throws if the server map has no "msg" entry.
 		Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();

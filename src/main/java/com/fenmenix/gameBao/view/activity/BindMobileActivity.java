@@ -37,8 +37,8 @@ public class BindMobileActivity extends BaseActivity {
     private TextView nameTextView;
     private EditText phoneEditText;
     private EditText codeEditText;
-    TextView registerAccount;
-    TextView getCodeTextView;
+    TextView sendCodeView;
+    TextView countdownText;
     String source;
     private Button registerButton;//注册按钮
     private LoginPresenter loginPresenter;
@@ -58,8 +58,8 @@ public class BindMobileActivity extends BaseActivity {
         nameTextView = (TextView) findViewById(R.id.textview_bindmoblie_name);
         phoneEditText = (EditText) findViewById(R.id.et_phone_number);
         codeEditText = (EditText) findViewById(R.id.et_identifying_code);
-        registerAccount = (TextView) findViewById(R.id.tv_identifying_code);
-        getCodeTextView = (TextView) findViewById(R.id.tv_get_identifying_code);
+        sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
         registerButton = (Button) findViewById(R.id.btn_register);
     }
 
@@ -98,7 +98,7 @@ public class BindMobileActivity extends BaseActivity {
     @Override
     public void initEvents() {
         registerButton.setOnClickListener(this);
-        registerAccount.setOnClickListener(this);
+        sendCodeView.setOnClickListener(this);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class BindMobileActivity extends BaseActivity {
             case R.id.tv_identifying_code:
                 String phoneNumber = checkPhoneNumber();
                 if (phoneNumber != null) {
-                    registerAccount.setVisibility(View.GONE);
-                    getCodeTextView.setVisibility(View.VISIBLE);
+                    sendCodeView.setVisibility(View.GONE);
+                    countdownText.setVisibility(View.VISIBLE);
                     requestValidCode(phoneNumber);
                     countDownTimer.start();
                 }

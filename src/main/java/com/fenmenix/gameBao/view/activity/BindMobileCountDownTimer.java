@@ -17,18 +17,18 @@ class BindMobileCountDownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Each tick shows whole seconds left, rounded down.
-		activity.getCodeTextView.setTextColor(Color.parseColor("#999999"));
-		activity.getCodeTextView.setText(new StringBuilder().append(
+		activity.countdownText.setTextColor(Color.parseColor("#999999"));
+		activity.countdownText.setText(new StringBuilder().append(
 				(millisUntilFinished / 1000)).append("S后重新获取").toString());
 	}
 
 	@Override
 	public void onFinish() {
-		// When the timer ends, the countdown is hidden and registerAccount is shown as the resend
+		// When the timer ends, the countdown is hidden and sendCodeView is shown as the resend
 		// control.
-		activity.getCodeTextView.setVisibility(View.GONE);
-		activity.registerAccount.setVisibility(View.VISIBLE);
-		activity.registerAccount.setTextColor(Color.parseColor("#999999"));
-		activity.registerAccount.setText("重新获取");
+		activity.countdownText.setVisibility(View.GONE);
+		activity.sendCodeView.setVisibility(View.VISIBLE);
+		activity.sendCodeView.setTextColor(Color.parseColor("#999999"));
+		activity.sendCodeView.setText("重新获取");
 	}
 }

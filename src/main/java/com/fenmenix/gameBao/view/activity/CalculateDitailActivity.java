@@ -41,7 +41,7 @@ public class CalculateDitailActivity extends BaseActivity {
     private String periodId;
     private GoodsDitailPresenter ditailPresenter;
     IView dataCallback = new CalculateDitailResultCallback(this);
-    ExpandableLayoutItem.ExpandableLayoutListener exporCollListener = new CalculateDitailExpandListener(this);
+    ExpandableLayoutItem.ExpandableLayoutListener expandListener = new CalculateDitailExpandListener(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +83,7 @@ public class CalculateDitailActivity extends BaseActivity {
     @Override
     public void initEvents() {
         headContainer.setOnClickListener(this);
-        expandableLayout.setExpandableLayoutListener(exporCollListener);
+        expandableLayout.setExpandableLayoutListener(expandListener);
     }
 
     @Override

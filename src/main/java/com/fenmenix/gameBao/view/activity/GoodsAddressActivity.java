@@ -32,7 +32,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 	private Button addButton;
 	private ListView addressList;
 
-	private RelativeLayout contentLayout2;
+	private RelativeLayout addressLayout;
 	private LinearLayout addLayout;
 	private Button addNewButton;
 	private LinearLayout emptyLayout;
@@ -51,7 +51,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 	public void initViews() {
 		addButton = (Button) findViewById(R.id.btn_add_address);
 		addressList = (ListView) findViewById(R.id.lv_goods_address);
-		contentLayout2 = (RelativeLayout) findViewById(R.id.relativelayout_address);
+		addressLayout = (RelativeLayout) findViewById(R.id.relativelayout_address);
 		titleText.setText(getResources().getString(R.string.str_goods_address));
 
 		addLayout = (LinearLayout) findViewById(R.id.layout_add_address);
@@ -129,7 +129,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 			addresses = addReBean.getData();
 			if (addresses != null && addresses.size() > 0) {
 				emptyLayout.setVisibility(View.GONE);
-				contentLayout2.setVisibility(View.VISIBLE);
+				addressLayout.setVisibility(View.VISIBLE);
 				// The adapter is created once and then refilled, so the callback is registered
 				// only once.
 				if (addressAdapter != null) {
@@ -144,7 +144,7 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 				// On an empty or null list the old addresses stay in the field, and onBackClick
 				// treats null as no address.
 				emptyLayout.setVisibility(View.VISIBLE);
-				contentLayout2.setVisibility(View.GONE);
+				addressLayout.setVisibility(View.GONE);
 			}
 		}
 

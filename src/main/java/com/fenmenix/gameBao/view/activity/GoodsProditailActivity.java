@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsProditailActivity extends BaseActivity implements XListView.XListViewListener {
-    public static final int RECORD_TYPE_FIRST = 1;
-    public static final int RECORD_TYPE_SECOND = 2;
-    public static final int RECORD_TYPE_THIRD = 3;
+    public static final int RECORD_TYPE_ALL = 1;
+    public static final int RECORD_TYPE_MINE = 2;
+    public static final int RECORD_TYPE_WINNER = 3;
     XListView listView;
     Context context;
     ViewFlow viewFlow;
@@ -74,9 +74,9 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     private SharedDialog tipDialog;
     public ImageView rightTagImage;
     private GoodsDitailPresenter detailPresenter;
-    private GoodsDitailPresenter recordPresenterOne;
-    private GoodsDitailPresenter recordPresenterTwo;
-    private GoodsDitailPresenter recordPresenterThree;
+    private GoodsDitailPresenter allRecordPresenter;
+    private GoodsDitailPresenter myRecordPresenter;
+    private GoodsDitailPresenter winnerRecordPresenter;
     public LotteryPresenter lotteryPresenter;
     private LinearLayout progressContainer;
     private RelativeLayout noLoginLayout;
@@ -103,7 +103,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     private TextView issueText;
     private TextView sumText;
     private TextView remainText;
-    private ProgressBar progressBar3;
+    private ProgressBar goodsProgressBar;
     private TextView luckPersonNumText;
     private ImageView luckHeadImage;
     private TextView luckNameText;
@@ -127,9 +127,9 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     CountdownView.OnCountdownEndListener countdownEndListener = new GoodsDetailCountdownListener(this);
     AdapterView.OnItemClickListener itemClickListener = new GoodsDetailItemClickListener(this);
     IView detailView = new GoodsDetailLoadCallback(this);
-    IView recordViewOne = new GoodsDetailRecordCallback(this);
-    IView recordViewTwo = new GoodsDetailCountCallback(this);
-    IView recordViewThree = new GoodsDetailDialogCallback(this);
+    IView allRecordView = new GoodsDetailRecordCallback(this);
+    IView myRecordView = new GoodsDetailCountCallback(this);
+    IView winnerRecordView = new GoodsDetailDialogCallback(this);
     IView lotteryView = new GoodsDetailLotteryCallback(this);
 
     @SuppressWarnings("unchecked")
@@ -146,9 +146,9 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         setContentView(R.layout.activity_goodsproditail);
         loadingDialog = showLoadingDialog(this, loadingDialog);
         detailPresenter = new GoodsDitailPresenter<>(detailView);
-        recordPresenterOne = new GoodsDitailPresenter<>(recordViewOne);
-        recordPresenterTwo = new GoodsDitailPresenter<>(recordViewTwo);
-        recordPresenterThree = new GoodsDitailPresenter<>(recordViewThree);
+        allRecordPresenter = new GoodsDitailPresenter<>(allRecordView);
+        myRecordPresenter = new GoodsDitailPresenter<>(myRecordView);
+        winnerRecordPresenter = new GoodsDitailPresenter<>(winnerRecordView);
         lotteryPresenter = new LotteryPresenter<>(lotteryView);
         // The first detail request goes out while the loading dialog is showing, with islottery
         // set to false.
@@ -185,14 +185,14 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         if (!TextUtils.isEmpty(uid))
             bean.uid = uid;
         switch (recordType) {
-            case RECORD_TYPE_FIRST:
-                recordPresenterOne.getDataForGoodsRecord(bean);
+            case RECORD_TYPE_ALL:
+                allRecordPresenter.getDataForGoodsRecord(bean);
                 break;
-            case RECORD_TYPE_SECOND:
-                recordPresenterTwo.getDataForGoodsRecord(bean);
+            case RECORD_TYPE_MINE:
+                myRecordPresenter.getDataForGoodsRecord(bean);
                 break;
-            case RECORD_TYPE_THIRD:
-                recordPresenterThree.getDataForGoodsRecord(bean);
+            case RECORD_TYPE_WINNER:
+                winnerRecordPresenter.getDataForGoodsRecord(bean);
                 break;
         }
     }
@@ -464,14 +464,14 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
                 startActivity(intentlotteryinfo);
                 break;
             case R.id.tv_luckman_more:
-                // The winner list is loaded once through the third record presenter and then
+                // The winner list is loaded once through the winner record presenter and then
                 // reused from winnerListDialog on later taps. The uid filter comes from the
                 // current winner.
                 if (winnerListDialog != null) {
                     winnerListDialog.show();
                 } else {
                     loadingDialog = showLoadingDialog(this, loadingDialog);
-                    loadRecords(winner.uid, RECORD_TYPE_THIRD);
+                    loadRecords(winner.uid, RECORD_TYPE_WINNER);
                 }
                 break;
             case R.id.textview_selfstate_login:
@@ -561,11 +561,11 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         issueText = (TextView) v.findViewById(R.id.textview_goodsditail_issue);
         sumText = (TextView) v.findViewById(R.id.textview_goodsditail_sum);
         remainText = (TextView) v.findViewById(R.id.textview_goodsditail_remain);
-        progressBar3 = (ProgressBar) v.findViewById(R.id.pb_goodditail);
+        goodsProgressBar = (ProgressBar) v.findViewById(R.id.pb_goodditail);
         progressContainer = (LinearLayout) v.findViewById(R.id.linearlayout_progressbar_container);
         // The progress bar is filled here only when picUrl is non-empty.
         if (!TextUtils.isEmpty(picUrl))
-            GeneralUtils.setProgressValues(progressBar3, picUrl, picUrl, picFallback);
+            GeneralUtils.setProgressValues(goodsProgressBar, picUrl, picUrl, picFallback);
         return v;
     }
 
@@ -611,7 +611,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         // The joined amount is price minus surplus. For example, 100 - 35 gives 65.0. Both values
         // must parse as numbers.
         double joinNum = Double.parseDouble(goodsDitail.price) - Double.parseDouble(goodsDitail.surplus);
-        GeneralUtils.setProgressValues(progressBar3, goodsDitail.price, goodsDitail.price, joinNum + "");
+        GeneralUtils.setProgressValues(goodsProgressBar, goodsDitail.price, goodsDitail.price, joinNum + "");
     }
 
     /**
@@ -654,9 +654,9 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
 
     @Override
     public void onLoadMore() {
-        // Loads the record page at the current pageIndex with no uid filter, through the first
-        // record presenter.
-        loadRecords("", RECORD_TYPE_FIRST);
+        // Loads the record page at the current pageIndex with no uid filter, through the all-records
+        // presenter.
+        loadRecords("", RECORD_TYPE_ALL);
     }
 
     /**

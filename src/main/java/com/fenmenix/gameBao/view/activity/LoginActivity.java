@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     UMShareAPI shareApi;
 
     private LoginPresenter passwordPresenter;
-    LoginPresenter smsPresenter;
+    LoginPresenter thirdPartyPresenter;
     private RegisterPresenter registerPresenter;
     private ImageView eyeView;
     /**
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
      * activity.
      */
     private UMAuthListener authListener = new LoginAuthListener(this);
-    UMAuthListener authCallback = new LoginUserInfoListener(this);
+    UMAuthListener userInfoListener = new LoginUserInfoListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +81,9 @@ public class LoginActivity extends BaseActivity {
 
         shareApi = UMShareAPI.get(this);
         passwordPresenter = new LoginPresenter<>(new PasswordLoginCallback());
-        // smsPresenter reports through the third-party callback, so its failures open the
+        // Third-party logins report through their own callback, so their failures open the
         // mobile-binding page instead of just showing an error.
-        smsPresenter = new LoginPresenter<>(new ThirdPartyLoginCallback());
+        thirdPartyPresenter = new LoginPresenter<>(new ThirdPartyLoginCallback());
         registerPresenter = new RegisterPresenter<>(new RegisterCallback());
     }
 

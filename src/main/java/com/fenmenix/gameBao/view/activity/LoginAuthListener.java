@@ -19,11 +19,11 @@ class LoginAuthListener implements UMAuthListener {
         // Any other platform is authorized but fetches no user info.
         Toast.makeText(this.activity.context, "Authorize succeed", Toast.LENGTH_SHORT).show();
         if (media == SHARE_MEDIA.WEIXIN) {
-            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.WEIXIN, this.activity.authCallback);
+            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.WEIXIN, this.activity.userInfoListener);
         } else if (media == SHARE_MEDIA.QQ) {
-            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.QQ, this.activity.authCallback);
+            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.QQ, this.activity.userInfoListener);
         } else if (media == SHARE_MEDIA.SINA) {
-            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.SINA, this.activity.authCallback);
+            this.activity.shareApi.getPlatformInfo(this.activity, SHARE_MEDIA.SINA, this.activity.userInfoListener);
         }
 
     }

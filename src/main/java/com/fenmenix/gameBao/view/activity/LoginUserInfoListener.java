@@ -34,7 +34,7 @@ class LoginUserInfoListener implements UMAuthListener {
             PreferenceUtils.putString(this.activity.context, "sinaid", data.get("uid"));
             PreferenceUtils.putInt(this.activity.context, "type_login", 3);
         }
-        this.activity.smsPresenter.loginRequest(this.activity.context,
+        this.activity.thirdPartyPresenter.loginRequest(this.activity.context,
                 PreferenceUtils.getString(this.activity.context, GeneralUtils.getLoginKey(this.activity.context)),
                 "123456", GeneralUtils.getLoginTypeCode(this.activity.context), null);
 

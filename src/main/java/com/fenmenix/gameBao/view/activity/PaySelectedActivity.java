@@ -110,7 +110,7 @@ public class PaySelectedActivity extends BaseActivity {
 
     Context context;
 
-    private PayResultDialog loadingDialog3;
+    private PayResultDialog payResultDialog;
 
     /**
      * 是否选中易宝支付
@@ -344,11 +344,11 @@ public class PaySelectedActivity extends BaseActivity {
     }
 
     public void showPayResultDialog(boolean paySuccess) {
-        loadingDialog3 = null;
-        loadingDialog3 = new PayResultDialog(this);
-        loadingDialog3.setPaySuccess(paySuccess);
-        loadingDialog3.setOnCancelListener(cancelListener);
-        loadingDialog3.show();
+        payResultDialog = null;
+        payResultDialog = new PayResultDialog(this);
+        payResultDialog.setPaySuccess(paySuccess);
+        payResultDialog.setOnCancelListener(cancelListener);
+        payResultDialog.show();
     }
 
     public void launchPaymentActivity(String chargeJson) {

@@ -59,7 +59,7 @@ public class PersonInformationActivity extends BaseActivity {
 	private Context context;
 	private BottomMenuDialog photoDialog;
 	private String nickname;
-	public static final int REQUEST_PICK_FROM_CAMERA = 1000;
+	public static final int REQUEST_ADDRESS = 1000;
 	public static final int REQUEST_SIGNATURE = 1001;
 	Uri photoUri; // 拍摄照片或打开相册后或得到的图片文件路径
 	private CommonNoDataPresenter uploadPresenter;
@@ -175,7 +175,7 @@ public class PersonInformationActivity extends BaseActivity {
 		case R.id.relativelayout_personinfo_receiveaddress:
 			// 收货地址
 			intent = new Intent(this, GoodsAddressActivity.class);
-			startActivityForResult(intent, REQUEST_PICK_FROM_CAMERA);
+			startActivityForResult(intent, REQUEST_ADDRESS);
 			break;
 		case R.id.relativelayout_personinfo_modifypsw:
 			// 修改密码

@@ -37,7 +37,7 @@ import java.util.Map;
 public class PhoneQuickRegisterActivity extends BaseActivity {
 
     private EditText phoneInput, passwordInput,codeInput;
-    TextView sendCodeView,getCodeView;
+    TextView sendCodeView,countdownText;
 
     private Button registerButton;
     private ImageButton weixinButton;
@@ -69,7 +69,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         codeInput = (EditText) findViewById(R.id.et_identifying_code);
         passwordInput = (EditText)findViewById(R.id.et_pwd);
-        getCodeView = (TextView) findViewById(R.id.tv_get_identifying_code);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
         sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
         registerButton = (Button) findViewById(R.id.btn_register);
 
@@ -117,7 +117,7 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
                 String phone = checkPhoneNumber();
                 if(phone!=null){
                     sendCodeView.setVisibility(View.GONE);
-                    getCodeView.setVisibility(View.VISIBLE);
+                    countdownText.setVisibility(View.VISIBLE);
                     sendValidCode(phone);
                     countDownTimer.start();
                 }
@@ -314,5 +314,5 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
         }
     }
 
-    UMAuthListener oauthCallback = new ThirdPartyLoginAuthListener(this);
+    UMAuthListener userInfoListener = new ThirdPartyLoginAuthListener(this);
 }

@@ -22,13 +22,13 @@ class PlatformInfoAuthListener implements UMAuthListener {
 		// platform is ignored.
 		if (platform == SHARE_MEDIA.WEIXIN) {
 			activity.shareApi.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN,
-					activity.oauthCallback);
+					activity.userInfoListener);
 		} else if (platform == SHARE_MEDIA.QQ) {
 			activity.shareApi.getPlatformInfo(activity, SHARE_MEDIA.QQ,
-					activity.oauthCallback);
+					activity.userInfoListener);
 		} else if (platform == SHARE_MEDIA.SINA) {
 			activity.shareApi.getPlatformInfo(activity, SHARE_MEDIA.SINA,
-					activity.oauthCallback);
+					activity.userInfoListener);
 		}
 	}
 

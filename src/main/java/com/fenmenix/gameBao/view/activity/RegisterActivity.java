@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
 
     private Button registerButton;
 
-    TextView sendCodeView,getCodeView;
+    TextView sendCodeView,countdownText;
 
     private ImageView passwordToggle;
 
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         codeInput = (EditText) findViewById(R.id.et_identifying_code);
         passwordInput = (EditText)findViewById(R.id.et_pwd);
-        getCodeView = (TextView) findViewById(R.id.tv_get_identifying_code);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
         sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
         registerButton = (Button) findViewById(R.id.btn_register);
         passwordToggle = (ImageView) findViewById(R.id.iv_eye_see);
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
                 String phone = checkPhoneNumber();
                 if(phone!=null){
                     sendCodeView.setVisibility(View.GONE);
-                    getCodeView.setVisibility(View.VISIBLE);
+                    countdownText.setVisibility(View.VISIBLE);
                     sendValidCode(phone);
                     countDownTimer.start();
                 }

@@ -16,14 +16,14 @@ class RegisterCountDownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Each tick shows whole seconds left, e.g. 9999 ms shows "9S".
-		activity.getCodeView.setTextColor(Color.parseColor("#999999"));
-		activity.getCodeView.setText(new StringBuilder().append((millisUntilFinished / 1000)).append("S后重新获取").toString());
+		activity.countdownText.setTextColor(Color.parseColor("#999999"));
+		activity.countdownText.setText(new StringBuilder().append((millisUntilFinished / 1000)).append("S后重新获取").toString());
 	}
 
 	@Override
 	public void onFinish() {
 		// When the timer ends, the countdown is swapped for the send button.
-		activity.getCodeView.setVisibility(View.GONE);
+		activity.countdownText.setVisibility(View.GONE);
 		activity.sendCodeView.setVisibility(View.VISIBLE);
 		activity.sendCodeView.setTextColor(Color.parseColor("#999999"));
 		activity.sendCodeView.setText("重新获取");

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class ResetPswActivity extends BaseActivity implements IView {
 
-	private EditText phoneEdit;
+	private EditText passwordEdit;
 	private Button submitButton;
 	private ImageView eyeButton;
 	private boolean passwordVisible = false;
@@ -41,7 +41,7 @@ public class ResetPswActivity extends BaseActivity implements IView {
 	
 	@Override
 	public void initViews() {
-		phoneEdit = (EditText) findViewById(R.id.et_phone);
+		passwordEdit = (EditText) findViewById(R.id.et_phone);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		eyeButton = (ImageView) findViewById(R.id.iv_eye_see);
 	}
@@ -63,9 +63,8 @@ public class ResetPswActivity extends BaseActivity implements IView {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_submit:
-			// Despite its name, phoneEdit holds the new password; the phone number comes from the
-			// launching intent in initData.
-			String pwd = phoneEdit.getText().toString();
+			// The phone number sent with the new password comes from the launching intent in initData.
+			String pwd = passwordEdit.getText().toString();
 			if (TextUtils.isEmpty(pwd)) {
 				Toast.makeText(ResetPswActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
 				return;
@@ -91,13 +90,13 @@ public class ResetPswActivity extends BaseActivity implements IView {
 			// passwordVisible mirrors the input type; both branches flip it together with the icon
 			// so the eye image always matches what the field shows.
 			if (!passwordVisible) {
-				phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				eyeButton.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_see));
 				passwordVisible = true;
 			} else {
-				phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				eyeButton.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_nosee));

@@ -62,7 +62,7 @@ public class ShowOrderActivity extends BaseActivity implements
 	IView callback = new ShowOrderCallback(this);
 	private TextView emptyTipsView;
 	private LinearLayout bottomLayout;
-	private RelativeLayout topLayout2;
+	private RelativeLayout emptyTopLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class ShowOrderActivity extends BaseActivity implements
 				.findViewById(R.id.testview_myluckrecord_nodata_tips);
 		bottomLayout = (LinearLayout) emptyView
 				.findViewById(R.id.linearlayout_bottomer);
-		topLayout2 = (RelativeLayout) emptyView
+		emptyTopLayout = (RelativeLayout) emptyView
 				.findViewById(R.id.rl_topcontainer);
 	}
 
@@ -182,11 +182,11 @@ public class ShowOrderActivity extends BaseActivity implements
 		horizontalList.setAdapter(goodsAdapter);
 		if (showType == SHOWORDERTYPE_SHOWORDERLIST_MYOWN) {
 			emptyTipsView.setText("您还没有晒单记录哦");
-			topLayout2.setVisibility(View.VISIBLE);
+			emptyTopLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			emptyTipsView.setText("没有晒单记录哦");
-			topLayout2.setVisibility(View.VISIBLE);
+			emptyTopLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.GONE);
 		}
 	}

@@ -11,7 +11,7 @@ public class WebActivity extends BaseActivity
 {
     
     private ProgressWebView webView;
-    private String url;
+    private String html;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity
     {
         titleText.setText("图文详情");
         
-        url = getIntent().getStringExtra("weburl");
+        html = getIntent().getStringExtra("weburl");
         
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -45,7 +45,7 @@ public class WebActivity extends BaseActivity
         webView.setInitialScale(120); // 初始缩放比例
         webView.setHorizontalScrollbarOverlay(true);
 
-        webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     
