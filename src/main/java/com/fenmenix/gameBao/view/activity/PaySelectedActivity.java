@@ -137,7 +137,7 @@ public class PaySelectedActivity extends BaseActivity {
     DialogInterface.OnCancelListener cancelListener = new PaySelectedCancelListener(this);
 
     IView<PayOrderBean> payOrderView = new PayResultCallback(this);
-    IView orderDetailView = new PayResultCallback2(this);
+    IView orderDetailView = new OrderDetailCallback(this);
 
     private double goldAmount;
     private double totalPriceValue;

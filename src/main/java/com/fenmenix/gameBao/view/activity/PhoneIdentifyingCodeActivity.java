@@ -58,9 +58,9 @@ public class PhoneIdentifyingCodeActivity extends BaseActivity {
 
 	@Override
 	public void initEvents() {
-		// Each view gets the listener named here. The names are kept as they stand.
-		getCodeClickText.setOnClickListener(new SubmitClickListener(this));
-		nextButton.setOnClickListener(new ResendClickListener(this));
+		// The get-code text requests a code; the next button submits the phone number and code.
+		getCodeClickText.setOnClickListener(new RequestCodeClickListener(this));
+		nextButton.setOnClickListener(new SubmitCodeClickListener(this));
 	}
 
 

@@ -2,10 +2,10 @@ package com.fenmenix.gameBao.view.activity;
 
 import android.view.View;
 
-class SubmitClickListener implements View.OnClickListener {
+class RequestCodeClickListener implements View.OnClickListener {
 	final PhoneIdentifyingCodeActivity activity;
 
-	SubmitClickListener(PhoneIdentifyingCodeActivity activity) {
+	RequestCodeClickListener(PhoneIdentifyingCodeActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -17,11 +17,11 @@ import java.util.Map;
 /**
  * 支付结果回调
  */
-class PayResultCallback2 implements IView {
+class OrderDetailCallback implements IView {
 
 	final PaySelectedActivity activity;
 
-	PayResultCallback2(PaySelectedActivity activity) {
+	OrderDetailCallback(PaySelectedActivity activity) {
 		this.activity = activity;
 	}
 

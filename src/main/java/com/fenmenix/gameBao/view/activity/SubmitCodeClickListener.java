@@ -2,11 +2,11 @@ package com.fenmenix.gameBao.view.activity;
 
 import android.view.View;
 
-class ResendClickListener implements View.OnClickListener {
+class SubmitCodeClickListener implements View.OnClickListener {
 
 	final PhoneIdentifyingCodeActivity activity;
 
-	ResendClickListener(PhoneIdentifyingCodeActivity activity) {
+	SubmitCodeClickListener(PhoneIdentifyingCodeActivity activity) {
 		this.activity = activity;
 	}
 	
