@@ -182,16 +182,16 @@ public class AddAddressActivity extends BaseActivity {
 			// edited address, no region keys are sent at all.
 			if (addressParts != null) {
 				for (int i = 0; i <addressParts.size(); i ++) {
-					String string = addressParts.get(i);
+					String part = addressParts.get(i);
 					switch(i){
 					case 0:
-						jsonObject.put("province", string);
+						jsonObject.put("province", part);
 						break;
 					case 1:
-						jsonObject.put("city", string);
+						jsonObject.put("city", part);
 						break;
 					case 2:
-						jsonObject.put("dist", string);
+						jsonObject.put("dist", part);
 						break;
 					}
 				}

@@ -127,14 +127,14 @@ public class BindEmailActivity extends BaseActivity implements IView {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// The hardware back key goes through onBackClick so a result is always set before closing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackClick();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 }

@@ -77,8 +77,8 @@ public class BindMobileActivity extends BaseActivity {
             case 1:
 
                 String weixinjson = PreferenceUtils.getString(context, "json_weixin");
-                UserInfoForweixin userInfoForwinxin = new Gson().fromJson(weixinjson, UserInfoForweixin.class);
-                setUserInfo(userInfoForwinxin.headimgurl, userInfoForwinxin.nickname);
+                UserInfoForweixin userInfoForweixin = new Gson().fromJson(weixinjson, UserInfoForweixin.class);
+                setUserInfo(userInfoForweixin.headimgurl, userInfoForweixin.nickname);
                 break;
             case 2:
                 String qqjson = PreferenceUtils.getString(context, "json_qq");

@@ -94,11 +94,11 @@ public class CalculateDitailActivity extends BaseActivity {
                 if (clickable) {
                     clickable = false;
                     if (!expanded) {
-                        long sctermp = System.currentTimeMillis();
-                        LogUtils.log("time", sctermp + "start");
+                        long startTime = System.currentTimeMillis();
+                        LogUtils.log("time", startTime + "start");
                         expandableLayout.expand();
-                        long entermp = System.currentTimeMillis();
-                        LogUtils.log("time", entermp - sctermp + "result");
+                        long endTime = System.currentTimeMillis();
+                        LogUtils.log("time", endTime - startTime + "result");
                         expanded = true;
                         headArrowImage.setImageResource(R.drawable.icon_arrow_up);
                         headSwitchTextView.setText("收起");

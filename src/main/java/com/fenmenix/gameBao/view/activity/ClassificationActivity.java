@@ -165,7 +165,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
                 break;
         }
     }
-    void moveRedLine(int index, int during) {
+    void moveRedLine(int index, int duration) {
         if (index > currentIndex) {
             totalOffset += itemWidth * (index - currentIndex);
         } else {
@@ -173,7 +173,7 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         }
         TranslateAnimation animation = new TranslateAnimation(startOffset, itemWidth * index,
                 0.0f, 0.0f);
-        animation.setDuration(during);
+        animation.setDuration(duration);
         animation.setFillAfter(true);
         redLineLayout.startAnimation(animation);
         startOffset = totalOffset;
@@ -210,8 +210,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
      */
     public void showCategoryPopup(List categories) {
         if (categoryPopup == null) {
-            int heitht = containerLayout.getHeight() - selectMenuLayout.getHeight();
-            categoryPopup = new CategoryPopupWindow(this, selectMenuLayout, heitht, 1);
+            int height = containerLayout.getHeight() - selectMenuLayout.getHeight();
+            categoryPopup = new CategoryPopupWindow(this, selectMenuLayout, height, 1);
         }
         setupPopup(categoryPopup, 1);
         categoryPopup.setData(categories);
@@ -295,8 +295,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         public void onSucess(ApiResult result) {
             categoryLoading = false;
             dismissDialog(loadingDialog);
-            CategoryList events = (CategoryList) result;
-            categories = events.getData();
+            CategoryList categoryList = (CategoryList) result;
+            categories = categoryList.getData();
         }
 
         @Override
@@ -318,13 +318,13 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
         @Override
         public void onSucess(ApiResult result) {
             dismissDialog(loadingDialog);
-            ProductList events = (ProductList)result;
-            lastPageCount = events == null || events.getData() == null ? 0 : events.getData().size();
+            ProductList productList = (ProductList)result;
+            lastPageCount = productList == null || productList.getData() == null ? 0 : productList.getData().size();
             onLoadComplete();
-            if(events == null || events.getData() == null || events.getData().isEmpty()) {
+            if(productList == null || productList.getData() == null || productList.getData().isEmpty()) {
                 return;
             }
-            productGroups.addAll(GeneralUtils.splitProductPairs(events.getData()));
+            productGroups.addAll(GeneralUtils.splitProductPairs(productList.getData()));
             showProducts();
         }
 
@@ -346,8 +346,8 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
 
     public class PartakeClickListener implements IPartakeClick {
         @Override
-        public void partakeClickListener(ProductBean production) {
-            GeneralUtils.startGoodsDetail(context, production.getPid(), "0");
+        public void partakeClickListener(ProductBean product) {
+            GeneralUtils.startGoodsDetail(context, product.getPid(), "0");
         }
     }
 

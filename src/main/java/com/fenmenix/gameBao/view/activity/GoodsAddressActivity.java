@@ -123,10 +123,10 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 		@Override
 		public void onSucess(ApiResult result) {
 			dismissDialog(loadingDialog);
-			AddressResponseBean addReBean = (AddressResponseBean) result;
+			AddressResponseBean response = (AddressResponseBean) result;
 
 			// The list is kept in a field so onBackClick can hand back its first entry.
-			addresses = addReBean.getData();
+			addresses = response.getData();
 			if (addresses != null && addresses.size() > 0) {
 				emptyLayout.setVisibility(View.GONE);
 				addressLayout.setVisibility(View.VISIBLE);

@@ -436,9 +436,9 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
                 break;
             case R.id.relativelayout_picandtxt:
                 if (detailBean != null) {
-                    Intent intent2 = new Intent(this, WebActivity.class);
-                    intent2.putExtra("weburl", detailBean.content);
-                    startActivity(intent2);
+                    Intent webIntent = new Intent(this, WebActivity.class);
+                    webIntent.putExtra("weburl", detailBean.content);
+                    startActivity(webIntent);
                 }
                 break;
             case R.id.relativelayout_oldlottery:

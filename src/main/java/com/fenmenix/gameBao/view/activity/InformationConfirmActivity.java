@@ -363,11 +363,11 @@ public class InformationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void serverError(Map headers) {
+        public void serverError(Map errorMap) {
             dismissDialog(loadingDialog);
-            // A server error is expected to carry a "msg" header; without it, toString on null
+            // A server error is expected to carry a "msg" entry; without it, toString on null
             // throws.
-            Toast.makeText(context, headers.get("msg").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errorMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -396,9 +396,9 @@ public class InformationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void serverError(Map headers) {
+        public void serverError(Map errorMap) {
             dismissDialog(loadingDialog);
-            Toast.makeText(context, headers.get("msg").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errorMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -460,9 +460,9 @@ public class InformationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void serverError(Map headers) {
+        public void serverError(Map errorMap) {
             dismissDialog(loadingDialog);
-            Toast.makeText(context, headers.get("msg").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errorMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,19 +22,19 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// visible.
 		view.getWindowVisibleDisplayFrame(r);
 
-		int heightDiff = r.bottom - r.top;
+		int visibleHeight = r.bottom - r.top;
 		int rootViewHeight = view.getHeight();
 		// This is the visible frame height over the view height; with a 1920 view and a 1200
 		// visible frame it is 0.625, under 0.8, so the keyboard counts as visible.
-		double keypadHeight = (double) heightDiff / rootViewHeight;
+		double visibleRatio = (double) visibleHeight / rootViewHeight;
 
-		boolean visable = keypadHeight < 0.8;
-		Log.d(activity.pageName, "DecorView display hight = " + heightDiff);
+		boolean visible = visibleRatio < 0.8;
+		Log.d(activity.pageName, "DecorView display hight = " + visibleHeight);
 		Log.d(activity.pageName, "DecorView hight = " + rootViewHeight);
-		Log.d(activity.pageName, "softkeyboard visible = " + visable);
+		Log.d(activity.pageName, "softkeyboard visible = " + visible);
 		// The nickname is submitted only on layouts where the visible ratio is at least 0.8, i.e. the
 		// keyboard is judged hidden.
-		if(!visable){
+		if(!visible){
 			activity.submitNickname();
 		}
 	}

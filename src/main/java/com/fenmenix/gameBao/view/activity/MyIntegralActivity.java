@@ -75,9 +75,9 @@ public class MyIntegralActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void serverError(Map params) {
+    public void serverError(Map errorMap) {
         // Assumes the server error map always carries a "msg" entry; a missing key throws
         // NullPointerException on toString().
-        Toast.makeText(context, params.get("msg").toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, errorMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
     }
 }

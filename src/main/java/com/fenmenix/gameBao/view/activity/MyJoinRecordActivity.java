@@ -150,8 +150,8 @@ public class MyJoinRecordActivity extends BaseActivity {
     /**
      * Moves the indicator before switching the page so both reflect the same position.
      */
-    final void selectTab(int position, int during) {
-        moveIndicator(position, during);
+    final void selectTab(int position, int duration) {
+        moveIndicator(position, duration);
         viewPager.setCurrentItem(position);
     }
 
@@ -166,9 +166,9 @@ public class MyJoinRecordActivity extends BaseActivity {
      * 移动下方滑块
      * 
      * @param position
-     * @param during
+     * @param duration
      */
-    final void moveIndicator(int position, int during) {
+    final void moveIndicator(int position, int duration) {
         // Adds or subtracts the tab distance travelled, e.g. tabWidth 200 and a move from tab 0 to
         // 2 adds 400.
         if (position > lastPage) {
@@ -180,7 +180,7 @@ public class MyJoinRecordActivity extends BaseActivity {
         // The animation ends at tabWidth * position, with fillAfter keeping the indicator there
         // once it stops.
         TranslateAnimation transAnim = new TranslateAnimation(indicatorStart, tabWidth * position, 0, 0);
-        transAnim.setDuration(during);
+        transAnim.setDuration(duration);
         transAnim.setFillAfter(true);
         indicatorLayout.startAnimation(transAnim);
         // The next animation starts from the accumulated offset, which equals tabWidth * lastPage.

@@ -116,9 +116,9 @@ public class OrderConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void serverError(Map params) {
+        public void serverError(Map errorMap) {
             // Assumes the error map contains "msg".
-            Toast.makeText(context, params.get("msg").toString(), Toast.LENGTH_SHORT)
+            Toast.makeText(context, errorMap.get("msg").toString(), Toast.LENGTH_SHORT)
                     .show();
         }
     }

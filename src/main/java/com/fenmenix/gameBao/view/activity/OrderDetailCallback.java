@@ -58,35 +58,35 @@ class OrderDetailCallback implements IView {
 					// 需要除以10
 					if (((money / 10) - moneyOrder == 0)) {
 						// 支付成功跳转到支付成功页面
-						Intent in = new Intent(activity.context,
+						Intent intent = new Intent(activity.context,
 								PaySuccessActivity.class);
 						// Every outcome passes the whole order bean to the next page under the key
 						// "OrderInforBean".
-						in.putExtra("OrderInforBean", orderBean);
-						activity.context.startActivity(in);
+						intent.putExtra("OrderInforBean", orderBean);
+						activity.context.startActivity(intent);
 
 					} else {
 						// 支付异常
-						Intent in = new Intent(activity.context,
+						Intent intent = new Intent(activity.context,
 								PayExceptionActivity.class);
-						in.putExtra("OrderInforBean", orderBean);
-						activity.context.startActivity(in);
+						intent.putExtra("OrderInforBean", orderBean);
+						activity.context.startActivity(intent);
 					}
 				} else {
 					// 不需要除以10
 					if ((money - moneyOrder == 0)) {
 						// 支付成功跳转到支付成功页面
-						Intent in = new Intent(activity.context,
+						Intent intent = new Intent(activity.context,
 								PaySuccessActivity.class);
-						in.putExtra("OrderInforBean", orderBean);
-						activity.context.startActivity(in);
+						intent.putExtra("OrderInforBean", orderBean);
+						activity.context.startActivity(intent);
 
 					} else {
 						// 支付异常
-						Intent in = new Intent(activity.context,
+						Intent intent = new Intent(activity.context,
 								PayExceptionActivity.class);
-						in.putExtra("OrderInforBean", orderBean);
-						activity.context.startActivity(in);
+						intent.putExtra("OrderInforBean", orderBean);
+						activity.context.startActivity(intent);
 					}
 				}
 
@@ -94,25 +94,25 @@ class OrderDetailCallback implements IView {
 				// 不需要除以10
 				if ((money - moneyOrder == 0)) {
 					// 支付成功跳转到支付成功页面
-					Intent in = new Intent(activity.context,
+					Intent intent = new Intent(activity.context,
 							PaySuccessActivity.class);
-					in.putExtra("OrderInforBean", orderBean);
-					activity.context.startActivity(in);
+					intent.putExtra("OrderInforBean", orderBean);
+					activity.context.startActivity(intent);
 
 				} else {
 					// 支付异常
-					Intent in = new Intent(activity.context,
+					Intent intent = new Intent(activity.context,
 							PayExceptionActivity.class);
-					in.putExtra("OrderInforBean", orderBean);
-					activity.context.startActivity(in);
+					intent.putExtra("OrderInforBean", orderBean);
+					activity.context.startActivity(intent);
 				}
 			}
 
 		} else {
 			// 支付失败
-			Intent in = new Intent(activity.context, PayFailureActivity.class);
-			in.putExtra("OrderInforBean", orderBean);
-			activity.context.startActivity(in);
+			Intent intent = new Intent(activity.context, PayFailureActivity.class);
+			intent.putExtra("OrderInforBean", orderBean);
+			activity.context.startActivity(intent);
 		}
 	}
 

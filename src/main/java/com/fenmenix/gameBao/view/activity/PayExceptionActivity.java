@@ -79,18 +79,18 @@ public class PayExceptionActivity extends BaseActivity {
 		GeneralUtils
 				.setFormattedText(joinInfoText, context, R.string.str_payexception_joininfor,
 						new String[] { number + "", surplusnum + "" });
-		String joinInfoTmp = joinInfoText.getText().toString();
-		SpannableString spannelString = new SpannableString(joinInfoTmp);
+		String joinInfo = joinInfoText.getText().toString();
+		SpannableString joinInfoSpan = new SpannableString(joinInfo);
 		// Colours characters 4 up to 4 plus the digit count of number, so the formatted string
 		// must put number at index 4.
-		spannelString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3443")), 4, 4 + (number + "").length(),
+		joinInfoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3443")), 4, 4 + (number + "").length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Colours surplusnum, which must sit right before the last 2 characters of the string,
 		// e.g. length 20 and 1 digit colours 17 to 18.
-		spannelString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3443")),
-				joinInfoTmp.length() - 2 - (surplusnum + "").length(), joinInfoTmp.length() - 2,
+		joinInfoSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3443")),
+				joinInfo.length() - 2 - (surplusnum + "").length(), joinInfo.length() - 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		joinInfoText.setText(spannelString);
+		joinInfoText.setText(joinInfoSpan);
 		shopNameText.setText(orderInfo.shop.name);
 		GeneralUtils.setFormattedText(this.shopIssueText, context, R.string.str_paysuccess_shopissue,
 				new String[] { orderInfo.shop.no });
@@ -148,15 +148,15 @@ public class PayExceptionActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = true;
+			handled = true;
 			// The hardware back key takes the same path as the on-screen back button and reports
 			// the key as handled.
 			onBackClick();
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -92,12 +92,12 @@ public class PayFailureActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back is consumed here so it always takes the same route as onBackClick.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = true;
+			handled = true;
 			onBackClick();
-			return flag;
+			return handled;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -431,12 +431,12 @@ public class PaySelectedActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Back is consumed so that the result is always set before finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            flag = true;
+            handled = true;
             onBackClick();
-            return flag;
+            return handled;
         }
         return super.onKeyDown(keyCode, event);
     }

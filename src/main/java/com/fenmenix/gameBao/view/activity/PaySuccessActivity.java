@@ -95,11 +95,11 @@ public class PaySuccessActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = true;
+			handled = true;
 			onBackClick();
-			return flag;
+			return handled;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

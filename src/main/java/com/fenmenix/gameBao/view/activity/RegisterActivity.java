@@ -130,14 +130,14 @@ public class RegisterActivity extends BaseActivity {
 
         String phone = null;
 
-        String item = phoneInput.getText().toString();
-        if (TextUtils.isEmpty(item)) {
+        String input = phoneInput.getText().toString();
+        if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
         } else {
-            if (!CalcUtil.isMobileNumber(item)) {
+            if (!CalcUtil.isMobileNumber(input)) {
                 Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
             } else {
-                phone = item;
+                phone = input;
             }
         }
 

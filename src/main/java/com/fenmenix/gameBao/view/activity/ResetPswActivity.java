@@ -126,10 +126,10 @@ public class ResetPswActivity extends BaseActivity implements IView {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void serverError(Map reponse) {
+	public void serverError(Map errorMap) {
 		dismissDialog(loadingDialog);
 		// Assumes the error map carries a "msg" entry; without it toString on null throws.
-		Toast.makeText(this, reponse.get("msg").toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, errorMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
 	}
 
 }

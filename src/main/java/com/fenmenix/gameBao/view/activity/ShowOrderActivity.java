@@ -297,7 +297,7 @@ public class ShowOrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void serverError(Map reponse) {
+		public void serverError(Map errorMap) {
 			dismissDialog(loadingDialog);
 		}
 

@@ -45,8 +45,8 @@ class SignatureTextWatcher implements TextWatcher {
 		// Re-adding the watcher only after the trimming is done keeps later edits tracked.
 		activity.signatureEdit.addTextChangedListener(this);
 		// 计算剩余可输入的个数
-		int cnt = 60 - s.length();
-		activity.countText.setText(new StringBuilder().append(cnt).append("/")
+		int remaining = 60 - s.length();
+		activity.countText.setText(new StringBuilder().append(remaining).append("/")
 				.append(60).toString());
 	}
 }

@@ -27,8 +27,8 @@ class SplashHandler extends Handler {
 			activity.finish();
 			break;
 		case 1:// 导航页
-			Intent intent1 = new Intent(activity, GuideActivity.class);
-			activity.startActivity(intent1);
+			Intent guideIntent = new Intent(activity, GuideActivity.class);
+			activity.startActivity(guideIntent);
 			activity.finish();
 			break;
 		}

@@ -173,11 +173,11 @@ public class UserRecorderActivity extends BaseActivity {
 	 * 
 	 * @param page
 	 *            需要显示的页面
-	 * @param delay
-	 *            滑动延迟时间
+	 * @param duration
+	 *            滑动动画时长
 	 */
-	private void switchTab(int page, int delay) {
-		moveRedLine(page, delay);
+	private void switchTab(int page, int duration) {
+		moveRedLine(page, duration);
 		viewPager.setCurrentItem(page);
 	}
 
@@ -187,7 +187,7 @@ public class UserRecorderActivity extends BaseActivity {
 	 * @param position
 	 *            滑动到的页面
 	 */
-	final void moveRedLine(int position, int delay) {
+	final void moveRedLine(int position, int duration) {
 		
 		if (position > lastPosition) {
 			offsetX += (tabWidth) * (position - lastPosition);
@@ -197,7 +197,7 @@ public class UserRecorderActivity extends BaseActivity {
 
 		TranslateAnimation translateAnimation = new TranslateAnimation(startX,
 				tabWidth * position, 0, 0);
-		translateAnimation.setDuration(delay);
+		translateAnimation.setDuration(duration);
 		translateAnimation.setFillAfter(true);
 		redLine.startAnimation(translateAnimation);
 		startX = offsetX;
