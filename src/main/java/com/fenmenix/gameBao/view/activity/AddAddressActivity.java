@@ -239,8 +239,8 @@ public class AddAddressActivity extends BaseActivity {
 		public void onSucess(ApiResult result) {
 			dismissDialog(loadingDialog);
 			
-			// -1 equals Activity.RESULT_OK, telling the caller the address list changed.
-			setResult(-1);
+			// RESULT_OK tells the caller the address list changed.
+			setResult(RESULT_OK);
 			finish();
 		}
 

@@ -45,10 +45,10 @@ class GoodsDetailLoadCallback implements IView {
         this.activity.bindDetailInfo(bean);
         this.activity.showWinnerState(bean.winner);
         this.activity.bindWinner(bean.winner);
-        // Loads all records (type 1); a logged-in user's own records are then requested as type 2.
-        this.activity.loadRecords("", 1);
+        // Loads all records; a logged-in user's own records are then requested as well.
+        this.activity.loadRecords("", GoodsProditailActivity.RECORD_TYPE_ALL);
         if (GeneralUtils.isLoggedIn()) {
-            this.activity.loadRecords(GTApplication.getInstance().getUserInfo().getUid(), 2);
+            this.activity.loadRecords(GTApplication.getInstance().getUserInfo().getUid(), GoodsProditailActivity.RECORD_TYPE_MINE);
         } else {
             // A guest shows the empty join state without a request.
             this.activity.showJoinState("");

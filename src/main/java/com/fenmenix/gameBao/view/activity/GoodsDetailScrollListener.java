@@ -14,9 +14,9 @@ class GoodsDetailScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Only scroll state 0 (idle) is handled, so the title bar updates once scrolling stops.
+        // Only the idle scroll state is handled, so the title bar updates once scrolling stops.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (this.activity.listView.getFirstVisiblePosition() <= 1) {
                     // Assumes at least one child is visible; getChildAt(0) gives null on an empty
                     // list.

@@ -17,9 +17,8 @@ class GuideEnterClickListener implements View.OnClickListener {
         // The guide is marked as seen so it is not shown again.
         PreferenceUtils.putBoolean(this.adapter.activity, "show_guide", false);
         Intent intent = new Intent(this.adapter.activity, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
-        // MainActivity.
-        intent.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing MainActivity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.adapter.activity.startActivity(intent);
         // Finished so Back does not return to the guide.
         this.adapter.activity.finish();

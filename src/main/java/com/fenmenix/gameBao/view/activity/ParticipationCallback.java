@@ -1,5 +1,7 @@
 package com.fenmenix.gameBao.view.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.VolleyError;
 import com.fenmenix.gameBao.Interface.IView;
 import com.fenmenix.gameBao.bean.GoodsDitailRecordListBean;
@@ -34,12 +36,12 @@ class ParticipationCallback implements IView {
     @Override
     public void onFailer(VolleyError error) {
         activity.loadingDialog.dismiss();
-        LogUtils.showToast(activity.context, "onFailer", 0);
+        LogUtils.showToast(activity.context, "onFailer", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void serverError(Map error) {
         activity.loadingDialog.dismiss();
-        LogUtils.showToast(activity.context, "serverError", 0);
+        LogUtils.showToast(activity.context, "serverError", Toast.LENGTH_SHORT);
     }
 }

@@ -143,7 +143,7 @@ public class PublishActivity extends BaseActivity {
         for(int i=0;i<imagePaths.size();i++) {
             bitmap = BitmapUtils.getBitmapFromUri(Uri.parse(imagePaths.get(i)),this);
             bean = new UploadImagBean();
-            bean.picture = "data:image/png;base64, "+ Base64.encodeToString(ImageLoader.bitmapToBytes(bitmap), 0);
+            bean.picture = "data:image/png;base64, "+ Base64.encodeToString(ImageLoader.bitmapToBytes(bitmap), Base64.DEFAULT);
             uploadShowOrderParams.add(bean);
         }
 
