@@ -24,15 +24,15 @@ class GoodsDetailScrollListener implements AbsListView.OnScrollListener {
                     if (top == 0) {
                         // At the very top the title bar is fully transparent.
                         this.activity.setTitleBarColor(Color.parseColor("#00000000"));
-                        this.activity.setTitleBarStyle(Boolean.valueOf(true));
+                        this.activity.setTitleBarStyle(true);
                     } else {
                         // The header's scrolled-off distance in pixels drives the title alpha.
-                        this.activity.updateTitleAlpha((float) top);
+                        this.activity.updateTitleAlpha(top);
                         LogUtils.log("scrollY", "top=" + top);
                     }
                 } else {
                     // Past the first two rows the bar is opaque.
-                    this.activity.setTitleBarStyle(Boolean.valueOf(false));
+                    this.activity.setTitleBarStyle(false);
                     this.activity.setTitleBarColor(Color.parseColor("#fff2f2f2"));
                 }
                 break;

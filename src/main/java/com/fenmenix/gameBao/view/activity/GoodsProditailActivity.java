@@ -372,7 +372,7 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     public void updateTitleAlpha(float scrolledHeight) {
         // With titleHeight at 0, float division gives Infinity, which is clamped to 1, or NaN for
         // 0/0. NaN fails every comparison below, so it ends up in the transparent branch.
-        float fraction = scrolledHeight / (float) titleHeight;
+        float fraction = scrolledHeight / titleHeight;
         if (fraction < 0) fraction = 0;
         if (fraction > 1) fraction = 1;
         LogUtils.log("fraction", "fraction=" + fraction);

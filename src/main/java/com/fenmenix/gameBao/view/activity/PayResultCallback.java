@@ -57,7 +57,7 @@ class PayResultCallback implements IView {
     @Override
     public void serverError(Map error) {
         activity.dismissDialog(activity.loadingDialog);
-        Toast.makeText(activity, ((String) error.get("msg")).toString(),
+        Toast.makeText(activity, error.get("msg").toString(),
                 Toast.LENGTH_SHORT).show();
     }
 
