@@ -83,11 +83,11 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 
 	@Override
 	public void initViews() {
-		listView = (XListView) findViewById(R.id.xlistview_myluckrecord);
+		listView = findViewById(R.id.xlistview_myluckrecord);
 		noDataView = findViewById(R.id.include_nodata);
-		horizontalList = (HorizontalListView) noDataView
+		horizontalList = noDataView
 				.findViewById(R.id.horizonlistview);
-		retryText = (TextView) noDataView
+		retryText = noDataView
 				.findViewById(R.id.testview_myluckrecord_nodata_click);
 	}
 

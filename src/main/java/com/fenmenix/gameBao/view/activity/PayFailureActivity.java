@@ -37,11 +37,11 @@ public class PayFailureActivity extends BaseActivity {
 	public void initViews() {
 		// Payment screen. The price is split between gold balance and a cash channel, and the
 		// chosen channel is sent to PingPayPresenter.
-		viewBalanceText = (TextView) findViewById(R.id.textview_payfailure_viewbalance);
-		viewShopText = (TextView) findViewById(R.id.textview_payfailure_viewshop);
-		shopNameText = (TextView) findViewById(R.id.textview_payfailure_shopname);
-		shopIssueText = (TextView) findViewById(R.id.textview_payfailure_shopissue);
-		joinNumText = (TextView) findViewById(R.id.textview_payfailure_joinnum);
+		viewBalanceText = findViewById(R.id.textview_payfailure_viewbalance);
+		viewShopText = findViewById(R.id.textview_payfailure_viewshop);
+		shopNameText = findViewById(R.id.textview_payfailure_shopname);
+		shopIssueText = findViewById(R.id.textview_payfailure_shopissue);
+		joinNumText = findViewById(R.id.textview_payfailure_joinnum);
 	}
 
 	@Override

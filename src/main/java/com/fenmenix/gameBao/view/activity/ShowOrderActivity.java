@@ -147,20 +147,20 @@ public class ShowOrderActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		listView = (XListView) findViewById(R.id.xlv_showorder_container);
+		listView = findViewById(R.id.xlv_showorder_container);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
 		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 		emptyView = findViewById(R.id.include_nodata);
-		horizontalList = (HorizontalListView) emptyView
+		horizontalList = emptyView
 				.findViewById(R.id.horizonlistview);
-		emptyClickView = (TextView) emptyView
+		emptyClickView = emptyView
 				.findViewById(R.id.testview_myluckrecord_nodata_click);
-		emptyTipsView = (TextView) emptyView
+		emptyTipsView = emptyView
 				.findViewById(R.id.testview_myluckrecord_nodata_tips);
-		bottomLayout = (LinearLayout) emptyView
+		bottomLayout = emptyView
 				.findViewById(R.id.linearlayout_bottomer);
-		emptyTopLayout = (RelativeLayout) emptyView
+		emptyTopLayout = emptyView
 				.findViewById(R.id.rl_topcontainer);
 	}
 
@@ -262,9 +262,9 @@ public class ShowOrderActivity extends BaseActivity implements
 	 */
 	public void attachEmptyView(ListView listView, Context context) {
 		View emptyView = View.inflate(context, R.layout.emptyview, null);
-		ImageView imageView = (ImageView) emptyView
+		ImageView imageView = emptyView
 				.findViewById(R.id.imageview_empty);
-		TextView textView = (TextView) emptyView
+		TextView textView = emptyView
 				.findViewById(R.id.textview_empty);
 		emptyView.setVisibility(View.GONE);
 		imageView.setVisibility(View.INVISIBLE);

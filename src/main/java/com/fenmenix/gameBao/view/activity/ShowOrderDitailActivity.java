@@ -100,7 +100,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		listView = (XListView) findViewById(R.id.xlistview_showorderditail);
+		listView = findViewById(R.id.xlistview_showorderditail);
 	}
 
 	@Override
@@ -193,27 +193,27 @@ public class ShowOrderDitailActivity extends BaseActivity {
 		View headView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.activity_showorderditail_head, null);
-		headImage = (ImageView) headView
+		headImage = headView
 				.findViewById(R.id.imageview_showorderditail_headimg);
-		heartButton = (ImageView) headView
+		heartButton = headView
 				.findViewById(R.id.imageview_showorderditail_heart);
-		nameView = (TextView) headView
+		nameView = headView
 				.findViewById(R.id.textview_showorderditail_name);
-		dateView = (TextView) headView
+		dateView = headView
 				.findViewById(R.id.textview_showorderditail_date);
-		loveCountView = (TextView) headView
+		loveCountView = headView
 				.findViewById(R.id.textview_showorderditail_lovenum);
-		shopInfoView = (TextView) headView
+		shopInfoView = headView
 				.findViewById(R.id.textview_showorderditail_shopinfo);
-		joinCountView = (TextView) headView
+		joinCountView = headView
 				.findViewById(R.id.textview_showorderditail_joinnum);
-		luckNumView = (TextView) headView
+		luckNumView = headView
 				.findViewById(R.id.textview_showorderditail_lucknum);
-		lotteryTimeView = (TextView) headView
+		lotteryTimeView = headView
 				.findViewById(R.id.textview_showorderditail_lotterytime);
-		viewMoreView = (TextView) headView
+		viewMoreView = headView
 				.findViewById(R.id.textview_showorderditail_viewmore);
-		descView = (TextView) headView
+		descView = headView
 				.findViewById(R.id.textview_showorderditail_desc);
 		return headView;
 	}
