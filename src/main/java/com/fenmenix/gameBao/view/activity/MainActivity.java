@@ -60,14 +60,13 @@ public class MainActivity extends BaseActivity {
         // Stores the new intent so getIntent returns it; without this, the original launch extras
         // would be read.
         setIntent(intent);
-        Intent intent1 = getIntent();
-        String backhomepage = intent1.getStringExtra("backhomepage");
+        String backhomepage = intent.getStringExtra("backhomepage");
         // "othergoods" jumps to the home tab and "balance" to the mine tab. If both are present,
         // the later check wins.
         if (!TextUtils.isEmpty(backhomepage) && backhomepage.equals("othergoods")) {
             selectTab(0);
         }
-        String viewbalanceforperson = intent1.getStringExtra("viewbalanceforperson");
+        String viewbalanceforperson = intent.getStringExtra("viewbalanceforperson");
         if (!TextUtils.isEmpty(viewbalanceforperson) && viewbalanceforperson.equals("balance")) {
             selectTab(2);
         }

@@ -92,12 +92,10 @@ public class PayFailureActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
 		// Back is consumed here so it always takes the same route as onBackClick.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			handled = true;
 			onBackClick();
-			return handled;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

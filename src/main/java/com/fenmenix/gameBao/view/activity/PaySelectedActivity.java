@@ -431,12 +431,10 @@ public class PaySelectedActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = false;
         // Back is consumed so that the result is always set before finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handled = true;
             onBackClick();
-            return handled;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

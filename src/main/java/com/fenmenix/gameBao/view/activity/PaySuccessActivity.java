@@ -95,11 +95,9 @@ public class PaySuccessActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			handled = true;
 			onBackClick();
-			return handled;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

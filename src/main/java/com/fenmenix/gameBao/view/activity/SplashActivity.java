@@ -52,7 +52,6 @@ public class SplashActivity extends Activity {
 			handler.postDelayed(new NavigateToMainRunnable(this), 2000L);
 		}
 
-        boolean isDebug=AppConfig.ApiUrls.isDebug;
 	}
 
 	@Override
