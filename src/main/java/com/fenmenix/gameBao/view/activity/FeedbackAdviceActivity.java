@@ -63,7 +63,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 				return;
 			}
 			// The loading dialog stays up until one of the three callbacks below hides it; each of
-			// them must call hideLoading.
+			// them must call dismissDialog.
 			loadingDialog = showLoadingDialog(this, loadingDialog);
 			// This activity is the presenter's view, so the result comes back through onSucess,
 			// onFailer or serverError.

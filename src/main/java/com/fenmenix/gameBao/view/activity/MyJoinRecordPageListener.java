@@ -15,7 +15,7 @@ class MyJoinRecordPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Moves the indicator to the selected tab; 100 is passed as the move argument.
+        // Moves the indicator to the selected tab; the move is animated over 100 ms.
         this.activity.moveIndicator(position, 100);
     }
 

@@ -35,8 +35,8 @@ public class PayFailureActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		// Payment screen. The price is split between gold balance and a cash channel, and the
-		// chosen channel is sent to PingPayPresenter.
+		// Failure screen: the period's name, issue and join count, with links to the balance and
+		// to more products.
 		viewBalanceText = findViewById(R.id.textview_payfailure_viewbalance);
 		viewShopText = findViewById(R.id.textview_payfailure_viewshop);
 		shopNameText = findViewById(R.id.textview_payfailure_shopname);

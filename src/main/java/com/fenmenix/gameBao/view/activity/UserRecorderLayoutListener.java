@@ -19,7 +19,7 @@ class UserRecorderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         ViewGroup.LayoutParams layoutParams = this.activity.redLine.getLayoutParams();
         layoutParams.width = this.activity.tabWidth;
         this.activity.redLine.setLayoutParams(layoutParams);
-        // Places the red line at the starting tab, passing 0 as the move argument.
+        // Places the red line at the starting tab, with no animation (duration 0).
         this.activity.moveRedLine(this.activity.initialOffset, 0);
         // Removed after the first pass so the sizing runs once, not on every layout.
         this.activity.buyTab.getViewTreeObserver().removeGlobalOnLayoutListener(this);

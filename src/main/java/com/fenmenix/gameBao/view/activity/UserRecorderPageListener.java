@@ -15,8 +15,8 @@ class UserRecorderPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Keeps the red line under the tab of the page now shown; 100 is passed as the move
-        // argument.
+        // Keeps the red line under the tab of the page now shown; the move is animated over
+        // 100 ms.
         this.activity.moveRedLine(position, 100);
     }
 
