@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         popularityText = (TextView) view.findViewById(R.id.textview_popularity);
         newestText = (TextView) view.findViewById(R.id.textview_newest);
         progressText = (TextView) view.findViewById(R.id.textview_progress);
-        redLine = (View) view.findViewById(R.id.view_red_line);
+        redLine = view.findViewById(R.id.view_red_line);
         redLineLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_redline);
 
         popularityText.setOnClickListener(this);
@@ -304,8 +304,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         areaImage2 = (ImageView) view.findViewById(R.id.iv_area2);
         areaImage3 = (ImageView) view.findViewById(R.id.iv_area3);
         areaImage4 = (ImageView) view.findViewById(R.id.iv_area4);
-        areaView0 = (View) view.findViewById(R.id.iv_area);
-        areaView1 = (View) view.findViewById(R.id.iv_area1);
+        areaView0 = view.findViewById(R.id.iv_area);
+        areaView1 = view.findViewById(R.id.iv_area1);
 
         areaImage0.setOnClickListener(this);
         areaImage1.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.fenmenix.gameBao.view.fragment;
 
-import android.content.Context;
 import android.view.View;
 
 import com.fenmenix.gameBao.util.GeneralUtils;
@@ -19,7 +18,7 @@ class HomeInformationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GeneralUtils.startActivity((Context) this.homeFragment.context, InformationActivity.class);
+        GeneralUtils.startActivity(this.homeFragment.context, InformationActivity.class);
     }
 
 }

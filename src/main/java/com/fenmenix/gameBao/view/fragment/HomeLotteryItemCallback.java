@@ -93,7 +93,7 @@ class HomeLotteryItemCallback implements IView {
     @Override
     public void serverError(Map map) {
         this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
-        Toast.makeText(this.homeFragment.context, ((String) map.get("msg")).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.homeFragment.context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -1,6 +1,5 @@
 package com.fenmenix.gameBao.view.fragment;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -41,17 +40,17 @@ class HomeLotteryListCallback implements IView {
             switch (i){
                 case 0:
                     long endTime=result.data.get(0).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage1);
+                    Glide.with(this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage1);
                     this.homeFragment.countdownView1.start(endTime);
                     break;
                 case 1:
                     long endTime1=result.data.get(1).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage2);
+                    Glide.with(this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage2);
                     this.homeFragment.countdownView2.start(endTime1);
                     break;
                 case 2:
                     long endTime3=result.data.get(2).getEndTime()-System.currentTimeMillis();
-                    Glide.with((Context) this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage3);
+                    Glide.with(this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage3);
                     this.homeFragment.countdownView3.start(endTime3);
                     break;
             }
@@ -68,6 +67,6 @@ class HomeLotteryListCallback implements IView {
     @Override
     public void serverError(Map map) {
         this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
-        Toast.makeText(this.homeFragment.context, ((String) map.get("msg")).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.homeFragment.context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -114,7 +114,7 @@ public class LuckRecordFragment extends BaseFragment implements XListView.XListV
         return params;
     }
     public void showEmptyView(ListView listView,Context context){
-        View emptyView = (View) View.inflate(context, R.layout.emptyview, null);
+        View emptyView = View.inflate(context, R.layout.emptyview, null);
         ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
         TextView emptyText =(TextView) emptyView.findViewById(R.id.textview_empty);
         emptyView.setVisibility(View.GONE);

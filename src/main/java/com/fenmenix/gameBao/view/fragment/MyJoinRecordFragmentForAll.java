@@ -205,7 +205,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
     }
 
     public void showEmptyView(ListView listView, Context context) {
-        View emptyView = (View) View.inflate(context, R.layout.emptyview, null);
+        View emptyView = View.inflate(context, R.layout.emptyview, null);
         ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
         TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
         emptyView.setVisibility(View.GONE);
