@@ -42,9 +42,8 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fgView = inflater.inflate(R.layout.fragment_base, container,
+		return inflater.inflate(R.layout.fragment_base, container,
 				false);
-		return fgView;
 	}
 
 	public void openActivity(Context context, Class targetClass) {

@@ -481,9 +481,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onFailer(VolleyError error) {
-        if (projectItems.size() < 1) {
-            int pages1 = (bannerItems.size() > 0 ? 1 : 0);
-        }
         hideLoadingDialog(loadingDialog);
         finishLoading();
         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
@@ -491,9 +488,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void serverError(Map map) {
-        if (projectItems.size() < 1) {
-            int pages1 = (bannerItems.size() > 0 ? 1 : 0);
-        }
         hideLoadingDialog(loadingDialog);
         finishLoading();
         // The server error map is expected to contain "msg". A missing key leads to toString on

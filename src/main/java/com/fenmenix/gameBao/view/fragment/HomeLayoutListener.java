@@ -16,7 +16,6 @@ class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        int bannerContainerHeight = this.homeFragment.newestText.getMeasuredHeight();
         this.homeFragment.itemWidth = this.homeFragment.newestText.getMeasuredWidth();
         ViewGroup.LayoutParams params = this.homeFragment.redLineLayout.getLayoutParams();
         params.width = this.homeFragment.itemWidth;

@@ -44,15 +44,11 @@ class HomeLotteryItemCallback implements IView {
         List<LotteryItemBean> items = result.data;
         for (int i = 0; i < items.size(); i++) {
             LotteryItemBean item = items.get(i);
-            String diffe = item.kaijang_diffe;
-            String izeros = null;
-            long longizeros = 0;
             // 开奖时间差（分钟）
-            longizeros = (Math.abs(Long.parseLong(diffe))) / 60000;
-            izeros = longizeros + "";
+            long longizeros = (Math.abs(Long.parseLong(item.kaijang_diffe))) / 60000;
             String text = "";
             if (longizeros > 0 && longizeros < 10) {
-                text = "" + item.user + " " + izeros
+                text = "" + item.user + " " + longizeros
                         + "" + item.name;
             } else if (longizeros > 10 && longizeros < 60) {
                 text = "" + item.user + ""
@@ -69,8 +65,7 @@ class HomeLotteryItemCallback implements IView {
 
             SpannableStringBuilder style = new SpannableStringBuilder(tv.getText().toString());
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor(""));
-            ForegroundColorSpan blueSpan;
-            blueSpan = new ForegroundColorSpan(Color.BLACK);
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLACK);
 
             int nameStart = text.indexOf(item.user);
             int nameEnd = nameStart + item.user.length();

@@ -31,9 +31,7 @@ class HomeLotteryListCallback implements IView {
         this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         this.homeFragment.lotteryItems=result.data;
         for (int i = 0; i < this.homeFragment.lotteryItems.size();i++) {
-            Long lt=System.currentTimeMillis();
-            long millis=Long.parseLong(lt+"");
-            long millis1=millis+3600000;
+            long millis1=System.currentTimeMillis()+3600000;
             result.data.get(i).end_time=millis1+"";
             result.data.get(i).saveid=i+10000;
             LogUtils.log("testid", result.data.get(i).saveid+"");

@@ -100,8 +100,7 @@ public class LuckRecordFragment extends BaseFragment implements XListView.XListV
     public void loadData(){
         loadingDialog = showLoadingDialog(context, loadingDialog);
         presenter = new MyLuckRecordPresenter<>(viewCallback);
-        RequestParamsBean params = buildRequestParams();
-        presenter.getLuckRecordList(params);
+        presenter.getLuckRecordList(buildRequestParams());
     }
     public RequestParamsBean buildRequestParams(){
         RequestParamsBean params = new RequestParamsBean();

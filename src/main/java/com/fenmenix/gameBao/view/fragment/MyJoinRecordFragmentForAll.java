@@ -170,8 +170,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
     public void loadData() {
         loadingDialog = showLoadingDialog(context, loadingDialog);
         presenter = new MyJoinRecordPresenter<>(viewCallback);
-        RequestParamsBean params = buildRequestParams();
-        presenter.getMyJoinRecord(params);
+        presenter.getMyJoinRecord(buildRequestParams());
     }
 
     /**
@@ -183,8 +182,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
         if (!firstLoad) {
             pageIndex = 1;
             presenter = new MyJoinRecordPresenter<>(viewCallback);
-            RequestParamsBean params = buildRequestParams();
-            presenter.getMyJoinRecord(params);
+            presenter.getMyJoinRecord(buildRequestParams());
         }
     }
 
@@ -289,8 +287,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
 
         @Override
         public void onSucess(ApiResult result) {
-            ProductList productList = (ProductList) result;
-            showProducts(productList);
+            showProducts((ProductList) result);
         }
 
         public void showProducts(ProductList productList) {
