@@ -26,8 +26,8 @@ public abstract class BaseFragment extends Fragment {
 	/** 当前Fragment是否所在的页卡被选中 */
 	protected boolean visible;
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	};
 
 	/**

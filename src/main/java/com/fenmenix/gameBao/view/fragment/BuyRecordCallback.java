@@ -15,8 +15,8 @@ class BuyRecordCallback implements IView {
 
 	final BuyRecordFragment fragment;
 
-	BuyRecordCallback(BuyRecordFragment f) {
-		fragment = f;
+	BuyRecordCallback(BuyRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

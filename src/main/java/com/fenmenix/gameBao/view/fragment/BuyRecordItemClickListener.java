@@ -13,8 +13,8 @@ class BuyRecordItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BuyRecordFragment fragment;
 
-	BuyRecordItemClickListener(BuyRecordFragment f) {
-		fragment = f;
+	BuyRecordItemClickListener(BuyRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -136,8 +136,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     BannerPresenter<HomeBannerList> subBannerPresenter;
     /** 商品列表接口 */
     ProductPresenter<ProductList> productPresenter;
-    LotteryPresenter<LotteryListBean> lotteryPresenter1;
-    LotteryPresenter<LotteryListBean> lotteryPresenter2;
+    LotteryPresenter<LotteryListBean> pendingLotteryPresenter;
+    LotteryPresenter<LotteryListBean> drawnLotteryPresenter;
 
     Context context;
 
@@ -358,8 +358,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void loadData() {
         loadTopBanners();
         loadSubBanners();
-        loadLotteries1();
-        loadLotteries2();
+        loadPendingLotteries();
+        loadDrawnLotteries();
         requestProducts(orderBy, pageIndex + "");
     }
 
@@ -406,9 +406,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 更新banner图
      */
-    private void showBanners(ArrayList<BannerBean> bannersList_) {
+    private void showBanners(ArrayList<BannerBean> banners) {
         bannerItems.clear();
-        bannerItems.addAll(bannersList_);
+        bannerItems.addAll(banners);
 
         // A new adapter is built on every refresh, over bannerItems, which was just refilled from
         // the response.
@@ -429,8 +429,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 下方横幅页面数量不固定，需要处理
      */
-    private void loadBannerImages(ArrayList<BannerBean> bannerList2) {
-        int bannerCount = bannerList2.size();
+    private void loadBannerImages(ArrayList<BannerBean> banners) {
+        int bannerCount = banners.size();
         // With exactly 3 banners only slots 0, 2 and 3 are used, and slot 4 and areaView1 are
         // hidden. Any other count shows all five slots. Banners past index 4 get no slot.
         if (bannerCount == 3) {
@@ -447,31 +447,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (bannerCount == 3) {
                 switch (i) {
                 case 0:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage0);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage0);
                     break;
                 case 1:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage2);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage2);
                     break;
                 case 2:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage3);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage3);
                     break;
                 }
             } else {
                 switch (i) {
                 case 0:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage0);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage0);
                     break;
                 case 1:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage1);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage1);
                     break;
                 case 2:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage2);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage2);
                     break;
                 case 3:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage3);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage3);
                     break;
                 case 4:
-                    Glide.with(HomeFragment.this.context).load(bannerList2.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage4);
+                    Glide.with(HomeFragment.this.context).load(banners.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(areaImage4);
                     break;
                 }
 
@@ -577,10 +577,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             break;
 
         case R.id.iv_wenti:// 常见问题
-            Intent wIntent = new Intent(context, WebactivityForNoCommunication.class);
-            wIntent.putExtra("weburl", AppConfig.WebUrl.faqUrl);
-            wIntent.putExtra("webtitle", "常见问题");
-            startActivity(wIntent);
+            Intent faqIntent = new Intent(context, WebactivityForNoCommunication.class);
+            faqIntent.putExtra("weburl", AppConfig.WebUrl.faqUrl);
+            faqIntent.putExtra("webtitle", "常见问题");
+            startActivity(faqIntent);
             break;
 
         case R.id.iv_area:
@@ -762,28 +762,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 加载lottery_state为1的列表
      */
-    private void loadLotteries1() {
-        if (lotteryPresenter1 == null) {
-            lotteryPresenter1 = new LotteryPresenter<LotteryListBean>(lotteryListCallback);
+    private void loadPendingLotteries() {
+        if (pendingLotteryPresenter == null) {
+            pendingLotteryPresenter = new LotteryPresenter<LotteryListBean>(lotteryListCallback);
         }
-        lotteryPresenter1.getLotteryList(buildLotteryParams1());
+        pendingLotteryPresenter.getLotteryList(buildPendingLotteryParams());
     }
 
     /**
      * 加载lottery_state为2的列表
      */
-    private void loadLotteries2() {
+    private void loadDrawnLotteries() {
         // The presenter is created once and reused on each refresh.
-        if (lotteryPresenter2 == null) {
-            lotteryPresenter2 = new LotteryPresenter<LotteryListBean>(lotteryItemCallback);
+        if (drawnLotteryPresenter == null) {
+            drawnLotteryPresenter = new LotteryPresenter<LotteryListBean>(lotteryItemCallback);
         }
-        lotteryPresenter2.getLotteryList(buildLotteryParams2());
+        drawnLotteryPresenter.getLotteryList(buildDrawnLotteryParams());
     }
 
     /**
      * This builds the first page of 10 entries with lottery_state "1".
      */
-    public RequestParamsBean buildLotteryParams1() {
+    public RequestParamsBean buildPendingLotteryParams() {
         RequestParamsBean params = new RequestParamsBean();
         params.context = context;
         params.pageIndex = "1";
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * This builds the first page of 10 entries with lottery_state "2".
      */
-    public RequestParamsBean buildLotteryParams2() {
+    public RequestParamsBean buildDrawnLotteryParams() {
         RequestParamsBean params = new RequestParamsBean();
         params.context = context;
         params.pageIndex = "1";
@@ -812,23 +812,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onSucess(ApiResult rs) {
             hideLoadingDialog(loadingDialog);
-            final ProductList productLists = (ProductList) rs;
+            final ProductList productList = (ProductList) rs;
             // A null result still ends the refresh and load-more states, so the list is not left
             // spinning.
-            if (productLists == null) {
+            if (productList == null) {
                 lastPageCount = 0;
                 finishLoading();
             } else {
                 // An empty page sets lastPageCount to 0, which the next finishLoading and
                 // onLoadMore treat as the end of the list. The adapter keeps its current items.
-                if (productLists.getData() == null || productLists.getData().isEmpty()) {
+                if (productList.getData() == null || productList.getData().isEmpty()) {
                     lastPageCount = 0;
                 } else {
-                    lastPageCount = productLists.getData().size();
+                    lastPageCount = productList.getData().size();
                     // lastPageCount holds the raw item count from the server, not the number of
                     // groups added. splitProductPairs may yield fewer groups than items, but
                     // paging must compare against the requested page size.
-                    productGroups.addAll(GeneralUtils.splitProductPairs(productLists.getData()));
+                    productGroups.addAll(GeneralUtils.splitProductPairs(productList.getData()));
                     showProductList();
                 }
                 finishLoading();

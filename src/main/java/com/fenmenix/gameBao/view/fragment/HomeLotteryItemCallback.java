@@ -45,12 +45,12 @@ class HomeLotteryItemCallback implements IView {
         for (int i = 0; i < items.size(); i++) {
             LotteryItemBean item = items.get(i);
             // 开奖时间差（分钟）
-            long longizeros = (Math.abs(Long.parseLong(item.kaijang_diffe))) / 60000;
+            long minutes = (Math.abs(Long.parseLong(item.kaijang_diffe))) / 60000;
             String text = "";
-            if (longizeros > 0 && longizeros < 10) {
-                text = "" + item.user + " " + longizeros
+            if (minutes > 0 && minutes < 10) {
+                text = "" + item.user + " " + minutes
                         + "" + item.name;
-            } else if (longizeros > 10 && longizeros < 60) {
+            } else if (minutes > 10 && minutes < 60) {
                 text = "" + item.user + ""
                         + item.name;
             } else {
@@ -65,14 +65,14 @@ class HomeLotteryItemCallback implements IView {
 
             SpannableStringBuilder style = new SpannableStringBuilder(tv.getText().toString());
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor(""));
-            ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLACK);
+            ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
 
-            int nameStart = text.indexOf(item.user);
-            int nameEnd = nameStart + item.user.length();
-            int incomeStart = text.indexOf(item.name);
-            int incomeEnd = incomeStart + item.name.length();
-            style.setSpan(redSpan, nameStart, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(blueSpan, incomeStart, incomeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            int userStart = text.indexOf(item.user);
+            int userEnd = userStart + item.user.length();
+            int productStart = text.indexOf(item.name);
+            int productEnd = productStart + item.name.length();
+            style.setSpan(redSpan, userStart, userEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(blackSpan, productStart, productEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv.setText(style);
             tv.setOnClickListener(new HomeLotteryItemClickListener(this, item));
             this.homeFragment.viewFlipper.addView(tv, tvLp);

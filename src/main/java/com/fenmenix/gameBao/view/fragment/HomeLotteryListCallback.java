@@ -31,25 +31,25 @@ class HomeLotteryListCallback implements IView {
         this.homeFragment.hideLoadingDialog(this.homeFragment.loadingDialog);
         this.homeFragment.lotteryItems=result.data;
         for (int i = 0; i < this.homeFragment.lotteryItems.size();i++) {
-            long millis1=System.currentTimeMillis()+3600000;
-            result.data.get(i).end_time=millis1+"";
+            long endMillis=System.currentTimeMillis()+3600000;
+            result.data.get(i).end_time=endMillis+"";
             result.data.get(i).saveid=i+10000;
             LogUtils.log("testid", result.data.get(i).saveid+"");
             switch (i){
                 case 0:
-                    long endTime=result.data.get(0).getEndTime()-System.currentTimeMillis();
+                    long remaining1=result.data.get(0).getEndTime()-System.currentTimeMillis();
                     Glide.with(this.homeFragment.context).load(result.data.get(0).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage1);
-                    this.homeFragment.countdownView1.start(endTime);
+                    this.homeFragment.countdownView1.start(remaining1);
                     break;
                 case 1:
-                    long endTime1=result.data.get(1).getEndTime()-System.currentTimeMillis();
+                    long remaining2=result.data.get(1).getEndTime()-System.currentTimeMillis();
                     Glide.with(this.homeFragment.context).load(result.data.get(1).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage2);
-                    this.homeFragment.countdownView2.start(endTime1);
+                    this.homeFragment.countdownView2.start(remaining2);
                     break;
                 case 2:
-                    long endTime3=result.data.get(2).getEndTime()-System.currentTimeMillis();
+                    long remaining3=result.data.get(2).getEndTime()-System.currentTimeMillis();
                     Glide.with(this.homeFragment.context).load(result.data.get(2).pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeFragment.subjectImage3);
-                    this.homeFragment.countdownView3.start(endTime3);
+                    this.homeFragment.countdownView3.start(remaining3);
                     break;
             }
         }

@@ -195,11 +195,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void serverError(Map result) {
+        public void serverError(Map map) {
             hideLoadingDialog(loadingDialog);
             // The server error map is expected to carry a "msg" entry. Without it, toString
             // throws.
-            Toast.makeText(context, result.get("msg").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
             showUserInfo();
         }
 

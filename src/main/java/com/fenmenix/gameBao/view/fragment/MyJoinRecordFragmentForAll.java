@@ -303,7 +303,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
         }
 
         @Override
-        public void serverError(Map result) {
+        public void serverError(Map map) {
             hideLoadingDialog(loadingDialog);
         }
 

@@ -44,7 +44,7 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	private View noDataView;
 	private TextView noDataClickView;
 	private TextView noDataTipsView;
-	private ProductAdapter emptyAdapter;
+	private ProductAdapter productAdapter;
 	public String category;
 	Context context;
 	private ViewPager viewPager;
@@ -118,8 +118,8 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	private void initAdapter() {
 		adapter = new MyJoinRecordDoingAdapter(context);
 		listView.setAdapter(adapter);
-		emptyAdapter = new ProductAdapter(context);
-		horizontalListView.setAdapter(emptyAdapter);
+		productAdapter = new ProductAdapter(context);
+		horizontalListView.setAdapter(productAdapter);
 		// viewPager is null unless setViewPager was called before onCreateView, because this is
 		// the only place it is handed on.
 		horizontalListView.setViewPager(viewPager);
@@ -182,23 +182,23 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	 * category other than 5, 1, 4 or 3 the text is left unset.
 	 */
 	public void showEmptyView(ListView listView, Context context) {
-		View loadingView = View.inflate(context, R.layout.emptyview, null);
-		ImageView loadingImageView = (ImageView) loadingView.findViewById(R.id.imageview_empty);
-		TextView loadingTextView = (TextView) loadingView.findViewById(R.id.textview_empty);
-		loadingView.setVisibility(View.GONE);
+		View emptyView = View.inflate(context, R.layout.emptyview, null);
+		ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
+		TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
+		emptyView.setVisibility(View.GONE);
 		if (category.equals("5")) {
-			loadingTextView.setText("您还没有订单哦!");
+			emptyText.setText("您还没有订单哦!");
 		} else if (category.equals("1")) {
-			loadingTextView.setText("您还没有待付款订单哦!");
+			emptyText.setText("您还没有待付款订单哦!");
 		} else if (category.equals("4")) {
-			loadingTextView.setText("您还没有待收货订单哦!");
+			emptyText.setText("您还没有待收货订单哦!");
 		} else if (category.equals("3")) {
-			loadingTextView.setText("您还没有已完成订单哦!");
+			emptyText.setText("您还没有已完成订单哦!");
 		}
-		loadingTextView.setTextSize(15);
+		emptyText.setTextSize(15);
 		((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
-		((ViewGroup) listView.getParent()).addView(loadingView);
-		listView.setEmptyView(loadingView);
+		((ViewGroup) listView.getParent()).addView(emptyView);
+		listView.setEmptyView(emptyView);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 		public void onProductsLoaded(ProductList list) {
 			MyJoinRecordFragmentForDoing.this.hideLoadingDialog(MyJoinRecordFragmentForDoing.this.loadingDialog);
 			// Fills the suggestions shown in the no-data panel.
-			MyJoinRecordFragmentForDoing.this.emptyAdapter.addProducts(list.getData());
+			MyJoinRecordFragmentForDoing.this.productAdapter.addProducts(list.getData());
 		}
 
 		@Override

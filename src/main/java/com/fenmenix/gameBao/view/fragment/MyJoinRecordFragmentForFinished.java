@@ -44,7 +44,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	private View noDataView;
 	private TextView noDataClickView;
 	private TextView noDataTipsView;
-	private ProductAdapter emptyAdapter;
+	private ProductAdapter productAdapter;
 	public String category;
 	Context context;
 	private ViewPager viewPager;
@@ -113,8 +113,8 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 		// before.
 		adapter = new MyJoinRecordFinishedAdapter(getActivity());
 		listView.setAdapter(adapter);
-		emptyAdapter = new ProductAdapter(context);
-		horizontalListView.setAdapter(emptyAdapter);
+		productAdapter = new ProductAdapter(context);
+		horizontalListView.setAdapter(productAdapter);
 		horizontalListView.setViewPager(viewPager);
 		noDataTipsView.setText("您还没有参与记录!");
 	}
@@ -190,23 +190,23 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	 * Throws NullPointerException when category is null. Unknown categories leave the text empty.
 	 */
 	public void showEmptyView(ListView listView, Context context) {
-		View loadingView = View.inflate(context, R.layout.emptyview, null);
-		ImageView loadingImageView = (ImageView) loadingView.findViewById(R.id.imageview_empty);
-		TextView loadingTextView = (TextView) loadingView.findViewById(R.id.textview_empty);
-		loadingView.setVisibility(View.GONE);
+		View emptyView = View.inflate(context, R.layout.emptyview, null);
+		ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
+		TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
+		emptyView.setVisibility(View.GONE);
 		if (category.equals("5")) {
-			loadingTextView.setText("您还没有订单哦!");
+			emptyText.setText("您还没有订单哦!");
 		} else if (category.equals("1")) {
-			loadingTextView.setText("您还没有待付款订单哦!");
+			emptyText.setText("您还没有待付款订单哦!");
 		} else if (category.equals("4")) {
-			loadingTextView.setText("您还没有待收货订单哦!");
+			emptyText.setText("您还没有待收货订单哦!");
 		} else if (category.equals("3")) {
-			loadingTextView.setText("您还没有已完成订单哦!");
+			emptyText.setText("您还没有已完成订单哦!");
 		}
-		loadingTextView.setTextSize(15);
+		emptyText.setTextSize(15);
 		((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
-		((ViewGroup) listView.getParent()).addView(loadingView);
-		listView.setEmptyView(loadingView);
+		((ViewGroup) listView.getParent()).addView(emptyView);
+		listView.setEmptyView(emptyView);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 
 		public void onProductsLoaded(ProductList list) {
 			MyJoinRecordFragmentForFinished.this.hideLoadingDialog(MyJoinRecordFragmentForFinished.this.loadingDialog);
-			MyJoinRecordFragmentForFinished.this.emptyAdapter.addProducts(list.getData());
+			MyJoinRecordFragmentForFinished.this.productAdapter.addProducts(list.getData());
 		}
 
 		@Override

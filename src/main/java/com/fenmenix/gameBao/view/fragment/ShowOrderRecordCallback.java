@@ -14,8 +14,8 @@ class ShowOrderRecordCallback implements IView {
 
 	final ShowOrderRecordFragment fragment;
 
-	ShowOrderRecordCallback(ShowOrderRecordFragment f) {
-		fragment = f;
+	ShowOrderRecordCallback(ShowOrderRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

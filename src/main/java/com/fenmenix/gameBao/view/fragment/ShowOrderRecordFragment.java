@@ -122,17 +122,17 @@ public class ShowOrderRecordFragment extends BaseFragment implements XListView.X
 	}
 
 	public void showEmptyView(ListView listView, Context context) {
-		View loadingView = View.inflate(context, R.layout.emptyview, null);
-		ImageView loadingImageView = (ImageView) loadingView.findViewById(R.id.imageview_empty);
-		TextView loadingTextView = (TextView) loadingView.findViewById(R.id.textview_empty);
-		loadingView.setVisibility(View.GONE);
+		View emptyView = View.inflate(context, R.layout.emptyview, null);
+		ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
+		TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
+		emptyView.setVisibility(View.GONE);
 		// Hides the image but keeps its space, so the text stays in place.
-		loadingImageView.setVisibility(View.INVISIBLE);
-		loadingTextView.setText("暂无数据!");
-		loadingTextView.setTextSize(15);
+		emptyImage.setVisibility(View.INVISIBLE);
+		emptyText.setText("暂无数据!");
+		emptyText.setTextSize(15);
 		((ViewGroup) listView.getParent()).removeView(listView.getEmptyView());
-		((ViewGroup) listView.getParent()).addView(loadingView);
-		listView.setEmptyView(loadingView);
+		((ViewGroup) listView.getParent()).addView(emptyView);
+		listView.setEmptyView(emptyView);
 	}
 
 	@Override
