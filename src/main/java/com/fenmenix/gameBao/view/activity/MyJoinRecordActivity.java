@@ -207,7 +207,7 @@ public class MyJoinRecordActivity extends BaseActivity {
                 case 17:
                     if (data != null) {
                         String state = data.getStringExtra("state");
-                        allFragment.filterOrders(state);
+                        allFragment.setOrderStatus(state);
                         finishedFragment.reloadData();
                     }
                     break;
@@ -215,7 +215,7 @@ public class MyJoinRecordActivity extends BaseActivity {
                 case 18:
                     if (data != null) {
                         String state = data.getStringExtra("state");
-                        finishedFragment.updateAdapter(state);
+                        finishedFragment.setOrderStatus(state);
                         allFragment.reloadData();
                     }
                     break;

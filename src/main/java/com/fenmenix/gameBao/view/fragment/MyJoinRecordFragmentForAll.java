@@ -198,7 +198,7 @@ public class MyJoinRecordFragmentForAll extends BaseFragment implements XListVie
         return params;
     }
 
-    public void filterOrders(String state) {
+    public void setOrderStatus(String state) {
         adapter.updateOrderStatus(state);
     }
 

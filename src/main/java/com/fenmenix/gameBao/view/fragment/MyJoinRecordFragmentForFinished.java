@@ -182,7 +182,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	/**
 	 * Passes the value on to the adapter without changing it.
 	 */
-	public void updateAdapter(String value) {
+	public void setOrderStatus(String value) {
 		adapter.setOrderStatus(value);
 	}
 
