@@ -45,7 +45,7 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	private TextView noDataClickView;
 	private TextView noDataTipsView;
 	private ProductAdapter productAdapter;
-	public String category;
+	public String orderState;
 	Context context;
 	private ViewPager viewPager;
 	private MyJoinRecordPresenter presenter;
@@ -178,21 +178,21 @@ public class MyJoinRecordFragmentForDoing extends BaseFragment implements View.O
 	}
 
 	/**
-	 * Throws NullPointerException if category was never set, since equals is called on it. For a
-	 * category other than 5, 1, 4 or 3 the text is left unset.
+	 * Throws NullPointerException if orderState was never set, since equals is called on it. For a
+	 * state other than 5, 1, 4 or 3 the text is left unset.
 	 */
 	public void showEmptyView(ListView listView, Context context) {
 		View emptyView = View.inflate(context, R.layout.emptyview, null);
 		ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
 		TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
 		emptyView.setVisibility(View.GONE);
-		if (category.equals("5")) {
+		if (orderState.equals("5")) {
 			emptyText.setText("您还没有订单哦!");
-		} else if (category.equals("1")) {
+		} else if (orderState.equals("1")) {
 			emptyText.setText("您还没有待付款订单哦!");
-		} else if (category.equals("4")) {
+		} else if (orderState.equals("4")) {
 			emptyText.setText("您还没有待收货订单哦!");
-		} else if (category.equals("3")) {
+		} else if (orderState.equals("3")) {
 			emptyText.setText("您还没有已完成订单哦!");
 		}
 		emptyText.setTextSize(15);

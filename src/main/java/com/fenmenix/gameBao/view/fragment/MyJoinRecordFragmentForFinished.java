@@ -45,7 +45,7 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	private TextView noDataClickView;
 	private TextView noDataTipsView;
 	private ProductAdapter productAdapter;
-	public String category;
+	public String orderState;
 	Context context;
 	private ViewPager viewPager;
 	private MyJoinRecordPresenter presenter;
@@ -187,20 +187,20 @@ public class MyJoinRecordFragmentForFinished extends BaseFragment implements Vie
 	}
 
 	/**
-	 * Throws NullPointerException when category is null. Unknown categories leave the text empty.
+	 * Throws NullPointerException when orderState is null. Unknown states leave the text empty.
 	 */
 	public void showEmptyView(ListView listView, Context context) {
 		View emptyView = View.inflate(context, R.layout.emptyview, null);
 		ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.imageview_empty);
 		TextView emptyText = (TextView) emptyView.findViewById(R.id.textview_empty);
 		emptyView.setVisibility(View.GONE);
-		if (category.equals("5")) {
+		if (orderState.equals("5")) {
 			emptyText.setText("您还没有订单哦!");
-		} else if (category.equals("1")) {
+		} else if (orderState.equals("1")) {
 			emptyText.setText("您还没有待付款订单哦!");
-		} else if (category.equals("4")) {
+		} else if (orderState.equals("4")) {
 			emptyText.setText("您还没有待收货订单哦!");
-		} else if (category.equals("3")) {
+		} else if (orderState.equals("3")) {
 			emptyText.setText("您还没有已完成订单哦!");
 		}
 		emptyText.setTextSize(15);
