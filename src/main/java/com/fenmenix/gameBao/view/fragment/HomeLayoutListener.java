@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * 首页广告位
+ * 首页排序选项卡量出宽度后，设置红线的宽度并移到第一项
  */
 class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
