@@ -94,14 +94,17 @@ public class DrawsTest {
         final LotteryListAdapter adapter = openDrawsTab(main);
         final List<LotteryItemBean> drawn = adapter.getLotteredList();
         assertEquals(10, drawn.size());
-        long cursor = Long.parseLong(drawn.get(9).end_time);
+        // Periods that other tests left waiting may be drawn meanwhile and go to the top, so the
+        // pull-up's items are those after the first page's last one.
+        final LotteryItemBean last = drawn.get(9);
+        long cursor = Long.parseLong(last.end_time);
         GridView grid = (GridView) main.findViewById(R.id.gridview_lottery_container);
         View pullView = main.findViewById(R.id.abpulltorefreshview);
         grid.setSelection(adapter.getCount() - 1);
         ShadowLooper.idleMainLooper();
         drag(pullView, -600);
-        TestServer.waitFor(() -> drawn.size() > 10);
-        for (int i = 10; i < drawn.size(); i++) {
+        TestServer.waitFor(() -> drawn.indexOf(last) < drawn.size() - 1);
+        for (int i = drawn.indexOf(last) + 1; i < drawn.size(); i++) {
             assertTrue(Long.parseLong(drawn.get(i).end_time) < cursor);
         }
 
