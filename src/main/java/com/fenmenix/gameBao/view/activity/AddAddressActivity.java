@@ -52,13 +52,13 @@ public class AddAddressActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		signatureLayout = findViewById(R.id.relativelayout_personinfo_signature);
-		defaultCheckBox = findViewById(R.id.rb_vibrate);
-		nameEdit = findViewById(R.id.et_name);
-		phoneEdit = findViewById(R.id.et_phone);
-		detailEdit = findViewById(R.id.et_address_detail);
-		addressText = findViewById(R.id.tv_person_address);
-		defaultText = findViewById(R.id.tv_cbset_default);
+		signatureLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_signature);
+		defaultCheckBox = (CheckBox) findViewById(R.id.rb_vibrate);
+		nameEdit = (EditText) findViewById(R.id.et_name);
+		phoneEdit = (EditText) findViewById(R.id.et_phone);
+		detailEdit = (EditText) findViewById(R.id.et_address_detail);
+		addressText = (TextView) findViewById(R.id.tv_person_address);
+		defaultText = (TextView) findViewById(R.id.tv_cbset_default);
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class AreaActivity extends BaseActivity implements XListView.XListViewLis
 	@Override
 	public void initViews() {
 		titleText.setText("专区");
-		popularityText = findViewById(R.id.textview_popularity);
-		newestText = findViewById(R.id.textview_newest);
-		progressText = findViewById(R.id.textview_progress);
-		redLine = findViewById(R.id.relativelayout_redline);
-		listView = findViewById(R.id.lv_area);
+		popularityText = (TextView) findViewById(R.id.textview_popularity);
+		newestText = (TextView) findViewById(R.id.textview_newest);
+		progressText = (TextView) findViewById(R.id.textview_progress);
+		redLine = (RelativeLayout) findViewById(R.id.relativelayout_redline);
+		listView = (XListView) findViewById(R.id.lv_area);
 		
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);

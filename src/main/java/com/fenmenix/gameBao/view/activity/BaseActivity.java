@@ -109,27 +109,27 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * 全局顶栏初始化
 	 */
 	public void initTopViews() {
-		topTitleLayout = findViewById(R.id.relativeLayout_top_title);
-		contentLayout = findViewById(R.id.relativeLayout_ui_content);
-		leftLayout = findViewById(R.id.relativeLayout_left);
-		leftIcon = findViewById(R.id.imageView_left_tag);
-		leftTitleText = findViewById(R.id.textView_left_title);
-		titleText = findViewById(R.id.textView_title);
-		rightLayout = findViewById(R.id.relativeLayout_right);
-		rightIcon = findViewById(R.id.imageView_right_tag);
-		rightText = findViewById(R.id.textView_right_title);
+		topTitleLayout = (RelativeLayout) findViewById(R.id.relativeLayout_top_title);
+		contentLayout = (RelativeLayout) findViewById(R.id.relativeLayout_ui_content);
+		leftLayout = (RelativeLayout) findViewById(R.id.relativeLayout_left);
+		leftIcon = (ImageView) findViewById(R.id.imageView_left_tag);
+		leftTitleText = (TextView) findViewById(R.id.textView_left_title);
+		titleText = (TextView) findViewById(R.id.textView_title);
+		rightLayout = (RelativeLayout) findViewById(R.id.relativeLayout_right);
+		rightIcon = (ImageView) findViewById(R.id.imageView_right_tag);
+		rightText = (TextView) findViewById(R.id.textView_right_title);
 		leftLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
 
-		noDataLayout = findViewById(R.id.linearlayout_nodata);
+		noDataLayout = (LinearLayout) findViewById(R.id.linearlayout_nodata);
 		noDataLayout.setOnClickListener(this);
-		topLayout = findViewById(R.id.top_ll);
-		noDataText = findViewById(R.id.tv_nodata);
-		progressBar = findViewById(R.id.progress_bar);
+		topLayout = (LinearLayout) findViewById(R.id.top_ll);
+		noDataText = (TextView) findViewById(R.id.tv_nodata);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-		errorLayout = findViewById(R.id.rl_error_item);
+		errorLayout = (RelativeLayout) findViewById(R.id.rl_error_item);
 		errorLayout.setOnClickListener(this);
-		errorText = findViewById(R.id.tv_connect_errormsg);
+		errorText = (TextView) findViewById(R.id.tv_connect_errormsg);
 	}
 
 	private void registerActivity() {
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			loadingDialog.setCanceledOnTouchOutside(false);
 		}
 		if (!TextUtils.isEmpty(msg)) {
-			TextView tv = loadingDialog
+			TextView tv = (TextView) loadingDialog
 					.findViewById(R.id.loadingdialog_text);
 			tv.setText(msg);
 		}

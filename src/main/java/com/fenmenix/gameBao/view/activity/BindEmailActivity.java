@@ -45,8 +45,8 @@ public class BindEmailActivity extends BaseActivity implements IView {
 
 	@Override
 	public void initViews() {
-		emailEdit = findViewById(R.id.et_email);
-		submitButton = findViewById(R.id.btn_submit);
+		emailEdit = (EditText) findViewById(R.id.et_email);
+		submitButton = (Button) findViewById(R.id.btn_submit);
 	}
 
 	@Override

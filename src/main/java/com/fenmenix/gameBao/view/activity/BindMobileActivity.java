@@ -54,13 +54,13 @@ public class BindMobileActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        headImageView = findViewById(R.id.imageview_bindmoblie_headimg);
-        nameTextView = findViewById(R.id.textview_bindmoblie_name);
-        phoneEditText = findViewById(R.id.et_phone_number);
-        codeEditText = findViewById(R.id.et_identifying_code);
-        sendCodeView = findViewById(R.id.tv_identifying_code);
-        countdownText = findViewById(R.id.tv_get_identifying_code);
-        registerButton = findViewById(R.id.btn_register);
+        headImageView = (ImageView) findViewById(R.id.imageview_bindmoblie_headimg);
+        nameTextView = (TextView) findViewById(R.id.textview_bindmoblie_name);
+        phoneEditText = (EditText) findViewById(R.id.et_phone_number);
+        codeEditText = (EditText) findViewById(R.id.et_identifying_code);
+        sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
+        registerButton = (Button) findViewById(R.id.btn_register);
     }
 
     @Override

@@ -61,14 +61,14 @@ public class CalculateDitailActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        expandableLayout = findViewById(R.id.expandablelayoutitem);
-        headContainer = findViewById(R.id.linearlayout_headcontainer);
-        headArrowImage = findViewById(R.id.imageview_head_arrow);
-        headSwitchTextView = findViewById(R.id.textview_head_switch);
-        listView = findViewById(R.id.listview_calditail_content);
-        valueBTextView = findViewById(R.id.textview_calditail_valueb);
-        valueATextView = findViewById(R.id.textview_valuea);
-        luckNumTextView = findViewById(R.id.textview_calditail_lucknum);
+        expandableLayout = (ExpandableLayoutItem) findViewById(R.id.expandablelayoutitem);
+        headContainer = (LinearLayout) findViewById(R.id.linearlayout_headcontainer);
+        headArrowImage = (ImageView) findViewById(R.id.imageview_head_arrow);
+        headSwitchTextView = (TextView) findViewById(R.id.textview_head_switch);
+        listView = (MyListView) findViewById(R.id.listview_calditail_content);
+        valueBTextView = (TextView) findViewById(R.id.textview_calditail_valueb);
+        valueATextView = (TextView) findViewById(R.id.textview_valuea);
+        luckNumTextView = (TextView) findViewById(R.id.textview_calditail_lucknum);
 
     }
 

@@ -87,16 +87,16 @@ public class ClassificationActivity extends BaseActivity implements XListView.XL
     @Override
     public void initViews() {
         titleText.setText("分类");
-        popularityTextView = findViewById(R.id.textview_popularity);
-        newestTextView = findViewById(R.id.textview_newest);
-        progressTextView = findViewById(R.id.textview_progress);
-        redLineLayout = findViewById(R.id.relativelayout_redline);
-        allGoodsLayout = findViewById(R.id.layout_all_goods);
-        selectMenuLayout = findViewById(R.id.linearlayout_selectmenu);
-        containerLayout = findViewById(R.id.linearlayout_container);
-        allGoodsTextView = findViewById(R.id.tv_all_goods);
-        listView = findViewById(R.id.lv_classification);
-        arrowImage = findViewById(R.id.imageview_queryproject_first);
+        popularityTextView = (TextView) findViewById(R.id.textview_popularity);
+        newestTextView = (TextView) findViewById(R.id.textview_newest);
+        progressTextView = (TextView) findViewById(R.id.textview_progress);
+        redLineLayout = (RelativeLayout) findViewById(R.id.relativelayout_redline);
+        allGoodsLayout = (LinearLayout) findViewById(R.id.layout_all_goods);
+        selectMenuLayout = (LinearLayout) findViewById(R.id.linearlayout_selectmenu);
+        containerLayout = (LinearLayout) findViewById(R.id.linearlayout_container);
+        allGoodsTextView = (TextView) findViewById(R.id.tv_all_goods);
+        listView = (XListView) findViewById(R.id.lv_classification);
+        arrowImage = (ImageView) findViewById(R.id.imageview_queryproject_first);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);

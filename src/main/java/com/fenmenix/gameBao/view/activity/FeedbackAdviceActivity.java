@@ -35,9 +35,9 @@ public class FeedbackAdviceActivity extends BaseActivity implements IView {
 
 	@Override
 	public void initViews() {
-		adviceEdit = findViewById(R.id.edittext_feedbackadvice_advice);
-		contactEdit = findViewById(R.id.edittext_feedbackadvice_contact);
-		submitView = findViewById(R.id.textview_feedbackadvice_submit);
+		adviceEdit = (EditText) findViewById(R.id.edittext_feedbackadvice_advice);
+		contactEdit = (EditText) findViewById(R.id.edittext_feedbackadvice_contact);
+		submitView = (TextView) findViewById(R.id.textview_feedbackadvice_submit);
 	}
 
 	@Override

@@ -49,14 +49,14 @@ public class GoodsAddressActivity extends BaseActivity implements AddressAdapter
 
 	@Override
 	public void initViews() {
-		addButton = findViewById(R.id.btn_add_address);
-		addressList = findViewById(R.id.lv_goods_address);
-		addressLayout = findViewById(R.id.relativelayout_address);
+		addButton = (Button) findViewById(R.id.btn_add_address);
+		addressList = (ListView) findViewById(R.id.lv_goods_address);
+		addressLayout = (RelativeLayout) findViewById(R.id.relativelayout_address);
 		titleText.setText(getResources().getString(R.string.str_goods_address));
 
-		addLayout = findViewById(R.id.layout_add_address);
-		addNewButton = findViewById(R.id.btn_add_new_address);
-		emptyLayout = findViewById(R.id.layout_no_address);
+		addLayout = (LinearLayout) findViewById(R.id.layout_add_address);
+		addNewButton = (Button) findViewById(R.id.btn_add_new_address);
+		emptyLayout = (LinearLayout) findViewById(R.id.layout_no_address);
 	}
 
 	@Override

@@ -199,15 +199,15 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
 
     @Override
     public void initViews() {
-        listView = findViewById(R.id.lv_goodsditail);
-        titleBar = findViewById(R.id.rl_top_title);
-        leftTagImage = findViewById(R.id.iv_left_tag);
-        rightTagImage = findViewById(R.id.iv_right_tag);
-        joinButton = findViewById(R.id.btn_goodsproditail_join);
-        joinNextButton = findViewById(R.id.btn_joinnext);
-        otherGoodsButton = findViewById(R.id.btn_othergoods);
-        joinNextLayout = findViewById(R.id.relativelayout_joinnext);
-        otherGoodsLayout = findViewById(R.id.relativelayout_othergoods);
+        listView = (XListView) findViewById(R.id.lv_goodsditail);
+        titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
+        leftTagImage = (ImageView) findViewById(R.id.iv_left_tag);
+        rightTagImage = (ImageView) findViewById(R.id.iv_right_tag);
+        joinButton = (Button) findViewById(R.id.btn_goodsproditail_join);
+        joinNextButton = (Button) findViewById(R.id.btn_joinnext);
+        otherGoodsButton = (Button) findViewById(R.id.btn_othergoods);
+        joinNextLayout = (RelativeLayout) findViewById(R.id.relativelayout_joinnext);
+        otherGoodsLayout = (RelativeLayout) findViewById(R.id.relativelayout_othergoods);
     }
 
     @Override
@@ -517,34 +517,34 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
     private View createHeaderView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.item_goodsditail_top, null);
-        viewFlow = v.findViewById(R.id.viewflow);
-        flowIndicator = v.findViewById(R.id.viewflowindic);
+        viewFlow = (ViewFlow) v.findViewById(R.id.viewflow);
+        flowIndicator = (CircleFlowIndicator) v.findViewById(R.id.viewflowindic);
         viewFlow.setFlowIndicator(flowIndicator);
-        picTxtLayout = v.findViewById(R.id.relativelayout_picandtxt);
-        showOrderLayout = v.findViewById(R.id.relativelayout_showorder);
-        oldLotteryLayout = v.findViewById(R.id.relativelayout_oldlottery);
-        goodsTenText = v.findViewById(R.id.textview_goodsditailforten);
+        picTxtLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_picandtxt);
+        showOrderLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_showorder);
+        oldLotteryLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_oldlottery);
+        goodsTenText = (TextView) v.findViewById(R.id.textview_goodsditailforten);
         View lotteryArea = v.findViewById(R.id.include_lotteryarea);
         // The grid and lottery views live inside the included lottery area, so they are looked up
         // from that view, not from the header root.
-        gridView = lotteryArea.findViewById(R.id.gridview_showuserjoindigit);
-        lotteryInfoLayout = lotteryArea.findViewById(R.id.linearlayout_getlotteryinfo);
-        lotteryResultText = lotteryArea.findViewById(R.id.textview_lotteryresult_calditail);
-        luckPersonNumText = lotteryArea.findViewById(R.id.textview_luckperson_num);
-        luckHeadImage = lotteryArea.findViewById(R.id.imageview_luckmanheadimg);
-        luckNameText = lotteryArea.findViewById(R.id.tv_luckman_name);
-        luckUidText = lotteryArea.findViewById(R.id.tv_luckman_userid);
-        luckJoinNumText = lotteryArea.findViewById(R.id.tv_luckman_joinnum);
-        luckTimeText = lotteryArea.findViewById(R.id.tv_luckman_lotterytime);
-        luckMoreText = lotteryArea.findViewById(R.id.tv_luckman_more);
-        userBuyNumText = lotteryArea.findViewById(R.id.textview_userbuynum);
-        noLoginLayout = lotteryArea.findViewById(R.id.relativelayout_selfstate_nologin);
-        joinNumLayout = lotteryArea.findViewById(R.id.relativelayout_seltstate_joinnum);
-        noTakeText = lotteryArea.findViewById(R.id.textview_selfstate_notake);
-        loginText = lotteryArea.findViewById(R.id.textview_selfstate_login);
-        countdownContainer = lotteryArea.findViewById(R.id.relativelayout_countdown_container);
-        countdowningDetailText = lotteryArea.findViewById(R.id.textview_countdowning_ditail);
-        countdownView = lotteryArea.findViewById(R.id.cv_countdownView);
+        gridView = (MyGridView) lotteryArea.findViewById(R.id.gridview_showuserjoindigit);
+        lotteryInfoLayout = (LinearLayout) lotteryArea.findViewById(R.id.linearlayout_getlotteryinfo);
+        lotteryResultText = (TextView) lotteryArea.findViewById(R.id.textview_lotteryresult_calditail);
+        luckPersonNumText = (TextView) lotteryArea.findViewById(R.id.textview_luckperson_num);
+        luckHeadImage = (ImageView) lotteryArea.findViewById(R.id.imageview_luckmanheadimg);
+        luckNameText = (TextView) lotteryArea.findViewById(R.id.tv_luckman_name);
+        luckUidText = (TextView) lotteryArea.findViewById(R.id.tv_luckman_userid);
+        luckJoinNumText = (TextView) lotteryArea.findViewById(R.id.tv_luckman_joinnum);
+        luckTimeText = (TextView) lotteryArea.findViewById(R.id.tv_luckman_lotterytime);
+        luckMoreText = (TextView) lotteryArea.findViewById(R.id.tv_luckman_more);
+        userBuyNumText = (TextView) lotteryArea.findViewById(R.id.textview_userbuynum);
+        noLoginLayout = (RelativeLayout) lotteryArea.findViewById(R.id.relativelayout_selfstate_nologin);
+        joinNumLayout = (RelativeLayout) lotteryArea.findViewById(R.id.relativelayout_seltstate_joinnum);
+        noTakeText = (TextView) lotteryArea.findViewById(R.id.textview_selfstate_notake);
+        loginText = (TextView) lotteryArea.findViewById(R.id.textview_selfstate_login);
+        countdownContainer = (RelativeLayout) lotteryArea.findViewById(R.id.relativelayout_countdown_container);
+        countdowningDetailText = (TextView) lotteryArea.findViewById(R.id.textview_countdowning_ditail);
+        countdownView = (CountdownView) lotteryArea.findViewById(R.id.cv_countdownView);
         countdownView.setOnCountdownEndListener(countdownEndListener);
         luckMoreText.setOnClickListener(this);
         gridAdapter = new JoinNumPreviewAdapter(this);
@@ -556,13 +556,13 @@ public class GoodsProditailActivity extends BaseActivity implements XListView.XL
         // The layout listener is registered here because the banner's height is known only after
         // layout.
         viewFlow.getViewTreeObserver().addOnGlobalLayoutListener(new GoodsDetailHeightListener(this));
-        stateText = v.findViewById(R.id.textview_goodsditail_state);
-        nameText = v.findViewById(R.id.textview_goodsditail_name);
-        issueText = v.findViewById(R.id.textview_goodsditail_issue);
-        sumText = v.findViewById(R.id.textview_goodsditail_sum);
-        remainText = v.findViewById(R.id.textview_goodsditail_remain);
-        goodsProgressBar = v.findViewById(R.id.pb_goodditail);
-        progressContainer = v.findViewById(R.id.linearlayout_progressbar_container);
+        stateText = (TextView) v.findViewById(R.id.textview_goodsditail_state);
+        nameText = (TextView) v.findViewById(R.id.textview_goodsditail_name);
+        issueText = (TextView) v.findViewById(R.id.textview_goodsditail_issue);
+        sumText = (TextView) v.findViewById(R.id.textview_goodsditail_sum);
+        remainText = (TextView) v.findViewById(R.id.textview_goodsditail_remain);
+        goodsProgressBar = (ProgressBar) v.findViewById(R.id.pb_goodditail);
+        progressContainer = (LinearLayout) v.findViewById(R.id.linearlayout_progressbar_container);
         // The progress bar is filled here only when picUrl is non-empty.
         if (!TextUtils.isEmpty(picUrl))
             GeneralUtils.setProgressValues(goodsProgressBar, picUrl, picUrl, picFallback);

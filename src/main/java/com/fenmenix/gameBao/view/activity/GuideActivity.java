@@ -34,8 +34,8 @@ public class GuideActivity extends Activity {
         // window feature request throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_guide);
-        pager = findViewById(R.id.pager);
-        pageControl = this.findViewById(R.id.expressionPageControl);
+        pager = (ViewPager) findViewById(R.id.pager);
+        pageControl = (PageControlView) this.findViewById(R.id.expressionPageControl);
         pageControl.setPointImages(R.drawable.chat_z_point_grey, R.drawable.message_z_redcircle);
         initPager();
     }
@@ -98,12 +98,12 @@ public class GuideActivity extends Activity {
                 guideViews.set(i, view);
             }
             //设置引导图
-            ImageView guideImage = view.findViewById(R.id.image);
+            ImageView guideImage = (ImageView) view.findViewById(R.id.image);
             // Drawables are looked up by name, so pages need app_info_0 through app_info_2; a
             // missing one gives id 0.
             int resId = getResources().getIdentifier("app_info_" + i, "drawable", getPackageName());
             guideImage.setImageResource(resId);
-            Button launcher = view.findViewById(R.id.launcherButton);
+            Button launcher = (Button) view.findViewById(R.id.launcherButton);
             // Only the last page, index 2, shows the enter button; this index must follow
             // pageCount - 1 if the count changes.
             if(i == 2){

@@ -24,7 +24,7 @@ public class InformationActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleText.setText("信息");
-        listView = findViewById(R.id.lv_information);
+        listView = (XListView) findViewById(R.id.lv_information);
     }
 
     @Override

@@ -96,48 +96,48 @@ public class InformationConfirmActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleText.setText("信息确认");
-        addAddressButton = findViewById(R.id.btn_add_address);
-        okButton = findViewById(R.id.btn_ok);
-        otherButton = findViewById(R.id.btn_other);
-        addressLayout = findViewById(R.id.layout_address);
-        nameView = findViewById(R.id.tv_name);
-        phoneView = findViewById(R.id.tv_phone);
-        addressView = findViewById(R.id.tv_address);
+        addAddressButton = (Button) findViewById(R.id.btn_add_address);
+        okButton = (Button) findViewById(R.id.btn_ok);
+        otherButton = (Button) findViewById(R.id.btn_other);
+        addressLayout = (LinearLayout) findViewById(R.id.layout_address);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        addressView = (TextView) findViewById(R.id.tv_address);
 
-        userNameView = findViewById(R.id.tv_user_name);
-        userPhoneView = findViewById(R.id.tv_user_phone);
-        userAddressView = findViewById(R.id.tv_user_address);
+        userNameView = (TextView) findViewById(R.id.tv_user_name);
+        userPhoneView = (TextView) findViewById(R.id.tv_user_phone);
+        userAddressView = (TextView) findViewById(R.id.tv_user_address);
 
 
-        productPicView = findViewById(R.id.iv_product_pic);
-        periodNameView = findViewById(R.id.tv_period_name);
-        periodNumView = findViewById(R.id.tv_period_num);
-        periodSurplusNumView = findViewById(R.id.tv_period_surplus_num);
-        participateView = findViewById(R.id.tv_participate_in);
-        luckNumView = findViewById(R.id.tv_luck_num);
-        announcedTimeView = findViewById(R.id.tv_announced_time);
+        productPicView = (ImageView) findViewById(R.id.iv_product_pic);
+        periodNameView = (TextView) findViewById(R.id.tv_period_name);
+        periodNumView = (TextView) findViewById(R.id.tv_period_num);
+        periodSurplusNumView = (TextView) findViewById(R.id.tv_period_surplus_num);
+        participateView = (TextView) findViewById(R.id.tv_participate_in);
+        luckNumView = (TextView) findViewById(R.id.tv_luck_num);
+        announcedTimeView = (TextView) findViewById(R.id.tv_announced_time);
 
         //指示文字
-        confirmAddressView = findViewById(R.id.tv_confirm_address);
+        confirmAddressView = (TextView) findViewById(R.id.tv_confirm_address);
 
-        greyDots1View = findViewById(R.id.iv_grey_dots1);
-        greyDots2View = findViewById(R.id.iv_grey_dots2);
-        greyDots3View = findViewById(R.id.iv_grey_dots3);
-        greyDots4View = findViewById(R.id.iv_grey_dots4);
-        paifaTimeView = findViewById(R.id.tv_paifa_time);
-        waitView = findViewById(R.id.tv_wait);
-        receiptButton = findViewById(R.id.btn_goods_receipt);
-        goodsTimeView = findViewById(R.id.tv_goods_time);
-        shaidanButton = findViewById(R.id.btn_goods_shaidan);
-        goodsShaidanView = findViewById(R.id.tv_goods_shaidan);
+        greyDots1View = (ImageView) findViewById(R.id.iv_grey_dots1);
+        greyDots2View = (ImageView) findViewById(R.id.iv_grey_dots2);
+        greyDots3View = (ImageView) findViewById(R.id.iv_grey_dots3);
+        greyDots4View = (ImageView) findViewById(R.id.iv_grey_dots4);
+        paifaTimeView = (TextView) findViewById(R.id.tv_paifa_time);
+        waitView = (TextView) findViewById(R.id.tv_wait);
+        receiptButton = (Button) findViewById(R.id.btn_goods_receipt);
+        goodsTimeView = (TextView) findViewById(R.id.tv_goods_time);
+        shaidanButton = (Button) findViewById(R.id.btn_goods_shaidan);
+        goodsShaidanView = (TextView) findViewById(R.id.tv_goods_shaidan);
 
         //自己布局
-        addressDisplayLayout = findViewById(R.id.layout_address_display);
-        orderTime1View = findViewById(R.id.tv_order_time1);
-        orderTime2View = findViewById(R.id.tv_order_time2);
+        addressDisplayLayout = (LinearLayout) findViewById(R.id.layout_address_display);
+        orderTime1View = (TextView) findViewById(R.id.tv_order_time1);
+        orderTime2View = (TextView) findViewById(R.id.tv_order_time2);
 
-        userAddressLayout = findViewById(R.id.layout_user_address);
-        seeOrderButton = findViewById(R.id.btn_see_order);
+        userAddressLayout = (LinearLayout) findViewById(R.id.layout_user_address);
+        seeOrderButton = (Button) findViewById(R.id.btn_see_order);
         addAddressButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -78,27 +78,27 @@ public class InformationConfirmVirtualActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleText.setText("信息确认");
-        productPicView = findViewById(R.id.iv_product_pic);
-        periodNameView = findViewById(R.id.tv_period_name);
-        periodNumView = findViewById(R.id.tv_period_num);
-        surplusNumView = findViewById(R.id.tv_period_surplus_num);
-        participateView = findViewById(R.id.tv_participate_in);
-        luckNumView = findViewById(R.id.tv_luck_num);
-        announcedTimeView = findViewById(R.id.tv_announced_time);
-        greyDots1View = findViewById(R.id.iv_grey_dots1);
-        greyDots4View = findViewById(R.id.iv_grey_dots4);
-        shaidanButton = findViewById(R.id.btn_goods_shaidan);
-        shaidanTextView = findViewById(R.id.tv_goods_shaidan);
-        orderTimeView = findViewById(R.id.tv_order_time1);
-        seeOrderButton = findViewById(R.id.btn_see_order);
-        telephoneRateButton = findViewById(R.id.btn_telephone_rate);
+        productPicView = (ImageView) findViewById(R.id.iv_product_pic);
+        periodNameView = (TextView) findViewById(R.id.tv_period_name);
+        periodNumView = (TextView) findViewById(R.id.tv_period_num);
+        surplusNumView = (TextView) findViewById(R.id.tv_period_surplus_num);
+        participateView = (TextView) findViewById(R.id.tv_participate_in);
+        luckNumView = (TextView) findViewById(R.id.tv_luck_num);
+        announcedTimeView = (TextView) findViewById(R.id.tv_announced_time);
+        greyDots1View = (ImageView) findViewById(R.id.iv_grey_dots1);
+        greyDots4View = (ImageView) findViewById(R.id.iv_grey_dots4);
+        shaidanButton = (Button) findViewById(R.id.btn_goods_shaidan);
+        shaidanTextView = (TextView) findViewById(R.id.tv_goods_shaidan);
+        orderTimeView = (TextView) findViewById(R.id.tv_order_time1);
+        seeOrderButton = (Button) findViewById(R.id.btn_see_order);
+        telephoneRateButton = (Button) findViewById(R.id.btn_telephone_rate);
 
-        copyCodeView = findViewById(R.id.tv_copy_code);
-        copyPwdView = findViewById(R.id.tv_copy_pwd);
-        explainView = findViewById(R.id.tv_explain);
-        noView = findViewById(R.id.tv_no);
-        pwdView = findViewById(R.id.tv_pwd);
-        cardMoneyView = findViewById(R.id.tv_card_money);
+        copyCodeView = (TextView) findViewById(R.id.tv_copy_code);
+        copyPwdView = (TextView) findViewById(R.id.tv_copy_pwd);
+        explainView = (TextView) findViewById(R.id.tv_explain);
+        noView = (TextView) findViewById(R.id.tv_no);
+        pwdView = (TextView) findViewById(R.id.tv_pwd);
+        cardMoneyView = (TextView) findViewById(R.id.tv_card_money);
 
         seeOrderButton.setOnClickListener(this);
         shaidanButton.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class IntegralDetailActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        listView = findViewById(R.id.lv_integral);
-        totalPointView = findViewById(R.id.tv_total_popint);
+        listView = (ListView) findViewById(R.id.lv_integral);
+        totalPointView = (TextView) findViewById(R.id.tv_total_popint);
     }
 
     @Override

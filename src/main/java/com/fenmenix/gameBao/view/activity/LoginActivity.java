@@ -89,17 +89,17 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        phoneEdit = findViewById(R.id.et_phone);
-        pwdEdit = findViewById(R.id.et_login_pwd);
-        loginButton = findViewById(R.id.btn_login);
-        forgetPwdView = findViewById(R.id.tv_forget_pwd);
-        weixinContainer = findViewById(R.id.ll_weixin_container);
-        qqContainer = findViewById(R.id.ll_qq_container);
-        sinaContainer = findViewById(R.id.ll_sina_container);
-        weixinImageButton = findViewById(R.id.auth_weixin_image);
-        qqImageButton = findViewById(R.id.auth_qq_image);
-        sinaImageButton = findViewById(R.id.auth_sina_image);
-        eyeView = findViewById(R.id.iv_eye_see);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        pwdEdit = (EditText) findViewById(R.id.et_login_pwd);
+        loginButton = (Button) findViewById(R.id.btn_login);
+        forgetPwdView = (TextView) findViewById(R.id.tv_forget_pwd);
+        weixinContainer = (LinearLayout) findViewById(R.id.ll_weixin_container);
+        qqContainer = (LinearLayout) findViewById(R.id.ll_qq_container);
+        sinaContainer = (LinearLayout) findViewById(R.id.ll_sina_container);
+        weixinImageButton = (ImageButton) findViewById(R.id.auth_weixin_image);
+        qqImageButton = (ImageButton) findViewById(R.id.auth_qq_image);
+        sinaImageButton = (ImageButton) findViewById(R.id.auth_sina_image);
+        eyeView = (ImageView) findViewById(R.id.iv_eye_see);
     }
 
     @Override

@@ -74,10 +74,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        viewPager = findViewById(R.id.viewpager);
-        homeTabButton = findViewById(R.id.btn_home_page);
-        mineTabButton = findViewById(R.id.btn_mine_page);
-        moreTabButton = findViewById(R.id.btn_more_page);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        homeTabButton = (RadioButton) findViewById(R.id.btn_home_page);
+        mineTabButton = (RadioButton) findViewById(R.id.btn_mine_page);
+        moreTabButton = (RadioButton) findViewById(R.id.btn_more_page);
         leftLayout.setVisibility(View.GONE);
         topTitleLayout.setVisibility(View.GONE);
     }

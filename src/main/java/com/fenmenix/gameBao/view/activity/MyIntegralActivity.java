@@ -35,9 +35,9 @@ public class MyIntegralActivity extends BaseActivity implements IView {
 
     @Override
     public void initViews() {
-        detailLayout = findViewById(R.id.relative_integral_detail);
-        pointsText = findViewById(R.id.tv_integral);
-        descriptionText = findViewById(R.id.tv_integral_description);
+        detailLayout = (RelativeLayout) findViewById(R.id.relative_integral_detail);
+        pointsText = (TextView) findViewById(R.id.tv_integral);
+        descriptionText = (TextView) findViewById(R.id.tv_integral_description);
     }
 
     @Override

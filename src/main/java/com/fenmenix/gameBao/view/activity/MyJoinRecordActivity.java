@@ -65,12 +65,12 @@ public class MyJoinRecordActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        buyRecordTab = findViewById(R.id.textview_userrecord_buyrecord);
-        luckRecordTab = findViewById(R.id.textview_userrecord_luckrecord);
-        showOrderTab = findViewById(R.id.textview_userrecord_showorder);
+        buyRecordTab = (TextView) findViewById(R.id.textview_userrecord_buyrecord);
+        luckRecordTab = (TextView) findViewById(R.id.textview_userrecord_luckrecord);
+        showOrderTab = (TextView) findViewById(R.id.textview_userrecord_showorder);
 
-        indicatorLayout = findViewById(R.id.relativelayout_redline);
-        viewPager = findViewById(R.id.viewpage_userrecoder_container);
+        indicatorLayout = (RelativeLayout) findViewById(R.id.relativelayout_redline);
+        viewPager = (ViewPager) findViewById(R.id.viewpage_userrecoder_container);
     }
 
     @Override

@@ -83,11 +83,11 @@ public class MyLuckRecordActivity extends BaseActivity implements XListView.XLis
 
 	@Override
 	public void initViews() {
-		listView = findViewById(R.id.xlistview_myluckrecord);
+		listView = (XListView) findViewById(R.id.xlistview_myluckrecord);
 		noDataView = findViewById(R.id.include_nodata);
-		horizontalList = noDataView
+		horizontalList = (HorizontalListView) noDataView
 				.findViewById(R.id.horizonlistview);
-		retryText = noDataView
+		retryText = (TextView) noDataView
 				.findViewById(R.id.testview_myluckrecord_nodata_click);
 	}
 

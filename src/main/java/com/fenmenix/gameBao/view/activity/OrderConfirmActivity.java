@@ -53,14 +53,14 @@ public class OrderConfirmActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleText.setText("确认订单");
-        periodTimeText = findViewById(R.id.tv_period_time);
-        periodNameText = findViewById(R.id.tv_period_name);
-        periodTotalNumText = findViewById(R.id.tv_period_total_num);
-        periodNumText = findViewById(R.id.tv_period_num);
-        moneyText = findViewById(R.id.tv_money);
-        productImage = findViewById(R.id.iv_product_pic);
-        totalMoneyText = findViewById(R.id.tv_total_money);
-        submitButton = findViewById(R.id.btn_submit);
+        periodTimeText = (TextView) findViewById(R.id.tv_period_time);
+        periodNameText = (TextView) findViewById(R.id.tv_period_name);
+        periodTotalNumText = (TextView) findViewById(R.id.tv_period_total_num);
+        periodNumText = (TextView) findViewById(R.id.tv_period_num);
+        moneyText = (TextView) findViewById(R.id.tv_money);
+        productImage = (ImageView) findViewById(R.id.iv_product_pic);
+        totalMoneyText = (TextView) findViewById(R.id.tv_total_money);
+        submitButton = (Button) findViewById(R.id.btn_submit);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class ParticipationDetailsActivity extends BaseActivity {
 
   @Override public void initViews() {
     titleText.setText("参与详情");
-    listView = findViewById(R.id.lv_detail);
-    iconImage = findViewById(R.id.iv_product_icon);
-    nameText = findViewById(R.id.tv_name);
-    noText = findViewById(R.id.tv_no_number);
-    announceTimeText = findViewById(R.id.tv_announce_time);
-    luckNoText = findViewById(R.id.tv_luck_no);
-    participationTimesText = findViewById(R.id.tv_participation_times);
+    listView = (ListView) findViewById(R.id.lv_detail);
+    iconImage = (ImageView) findViewById(R.id.iv_product_icon);
+    nameText = (TextView) findViewById(R.id.tv_name);
+    noText = (TextView) findViewById(R.id.tv_no_number);
+    announceTimeText = (TextView) findViewById(R.id.tv_announce_time);
+    luckNoText = (TextView) findViewById(R.id.tv_luck_no);
+    participationTimesText = (TextView) findViewById(R.id.tv_participation_times);
   }
 
   @Override public void initData() {

@@ -48,13 +48,13 @@ public class PayExceptionActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		viewBalanceText = findViewById(R.id.textview_payexception_viewbalance);
-		viewShopText = findViewById(R.id.textview_payexception_viewshop);
-		this.joinInfoText = findViewById(R.id.textview_payexception_shoptitle);
-		shopNameText = findViewById(R.id.textview_payexception_shopname);
-		shopIssueText = findViewById(R.id.textview_payexception_shopissue);
-		tipsText = findViewById(R.id.textview_payexception_tips);
-		digitGrid = findViewById(R.id.gridview_showuserjoindigit);
+		viewBalanceText = (TextView) findViewById(R.id.textview_payexception_viewbalance);
+		viewShopText = (TextView) findViewById(R.id.textview_payexception_viewshop);
+		this.joinInfoText = (TextView) findViewById(R.id.textview_payexception_shoptitle);
+		shopNameText = (TextView) findViewById(R.id.textview_payexception_shopname);
+		shopIssueText = (TextView) findViewById(R.id.textview_payexception_shopissue);
+		tipsText = (TextView) findViewById(R.id.textview_payexception_tips);
+		digitGrid = (MyGridView) findViewById(R.id.gridview_showuserjoindigit);
 		digitAdapter = new JoinNumPreviewAdapter(context);
 		digitGrid.setAdapter(digitAdapter);
 	}

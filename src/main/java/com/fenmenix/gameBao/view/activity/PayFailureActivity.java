@@ -37,11 +37,11 @@ public class PayFailureActivity extends BaseActivity {
 	public void initViews() {
 		// Failure screen: the period's name, issue and join count, with links to the balance and
 		// to more products.
-		viewBalanceText = findViewById(R.id.textview_payfailure_viewbalance);
-		viewShopText = findViewById(R.id.textview_payfailure_viewshop);
-		shopNameText = findViewById(R.id.textview_payfailure_shopname);
-		shopIssueText = findViewById(R.id.textview_payfailure_shopissue);
-		joinNumText = findViewById(R.id.textview_payfailure_joinnum);
+		viewBalanceText = (TextView) findViewById(R.id.textview_payfailure_viewbalance);
+		viewShopText = (TextView) findViewById(R.id.textview_payfailure_viewshop);
+		shopNameText = (TextView) findViewById(R.id.textview_payfailure_shopname);
+		shopIssueText = (TextView) findViewById(R.id.textview_payfailure_shopissue);
+		joinNumText = (TextView) findViewById(R.id.textview_payfailure_joinnum);
 	}
 
 	@Override

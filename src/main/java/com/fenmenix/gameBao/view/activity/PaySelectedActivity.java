@@ -153,21 +153,21 @@ public class PaySelectedActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        weixinLayout = findViewById(R.id.relativewlayout_weixin);
-        alipayLayout = findViewById(R.id.relativewlayout_alipay);
-        payMoneyText = findViewById(R.id.textview_paypage_money);
-        yibaoLayout = findViewById(R.id.relativewlayout_yibao);
-        orderCodeText = findViewById(R.id.tv_order_code);
-        goldBalanceText = findViewById(R.id.tv_gold_balance);
-        goldOrderBalanceText = findViewById(R.id.tv_gold_orderbalance);
-        otherPayBalanceText = findViewById(R.id.tv_other_paybalance);
-        otherPayLayout = findViewById(R.id.layout_other_pay);
-        goldLayout = findViewById(R.id.relative_gold);
-        weixinCheckIcon = findViewById(R.id.iv_payselected_weixin);
-        alipayCheckIcon = findViewById(R.id.iv_payselected_alipay);
-        yibaoCheckIcon = findViewById(R.id.iv_payselected_yibao);
-        goldCheckIcon = findViewById(R.id.iv_gold_checked);
-        payButton = findViewById(R.id.btn_pay);
+        weixinLayout = (RelativeLayout) findViewById(R.id.relativewlayout_weixin);
+        alipayLayout = (RelativeLayout) findViewById(R.id.relativewlayout_alipay);
+        payMoneyText = (TextView) findViewById(R.id.textview_paypage_money);
+        yibaoLayout = (RelativeLayout) findViewById(R.id.relativewlayout_yibao);
+        orderCodeText = (TextView) findViewById(R.id.tv_order_code);
+        goldBalanceText = (TextView) findViewById(R.id.tv_gold_balance);
+        goldOrderBalanceText = (TextView) findViewById(R.id.tv_gold_orderbalance);
+        otherPayBalanceText = (TextView) findViewById(R.id.tv_other_paybalance);
+        otherPayLayout = (LinearLayout) findViewById(R.id.layout_other_pay);
+        goldLayout = (RelativeLayout) findViewById(R.id.relative_gold);
+        weixinCheckIcon = (ImageView) findViewById(R.id.iv_payselected_weixin);
+        alipayCheckIcon = (ImageView) findViewById(R.id.iv_payselected_alipay);
+        yibaoCheckIcon = (ImageView) findViewById(R.id.iv_payselected_yibao);
+        goldCheckIcon = (ImageView) findViewById(R.id.iv_gold_checked);
+        payButton = (Button) findViewById(R.id.btn_pay);
     }
 
     @Override

@@ -43,11 +43,11 @@ public class PaySuccessActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		thirdLineText = findViewById(R.id.linearlayout_thirdline);
-		joinInfoText = findViewById(R.id.textview_paysuccess_joininfor);
-		shopNameText = findViewById(R.id.textview_paysuccess_shopname);
-		shopIssueText = findViewById(R.id.textview_paysuccess_shopissue);
-		joinGridView = findViewById(R.id.gridview_showuserjoindigit);
+		thirdLineText = (TextView) findViewById(R.id.linearlayout_thirdline);
+		joinInfoText = (TextView) findViewById(R.id.textview_paysuccess_joininfor);
+		shopNameText = (TextView) findViewById(R.id.textview_paysuccess_shopname);
+		shopIssueText = (TextView) findViewById(R.id.textview_paysuccess_shopissue);
+		joinGridView = (MyGridView) findViewById(R.id.gridview_showuserjoindigit);
 
 		joinAdapter = new JoinNumPreviewAdapter(context);
 		joinGridView.setAdapter(joinAdapter);

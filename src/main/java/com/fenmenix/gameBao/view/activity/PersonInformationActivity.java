@@ -66,22 +66,22 @@ public class PersonInformationActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		headImgLayout = findViewById(R.id.relativelayout_personinfo_headimg);
-		usernameLayout = findViewById(R.id.relativelayout_personinfo_username);
-		signatureLayout = findViewById(R.id.relativelayout_personinfo_signature);
-		mobileLayout = findViewById(R.id.relativelayout_personinfo_mobile);
-		emailLayout = findViewById(R.id.relativelayout_personinfo_email);
-		receiveAddressLayout = findViewById(R.id.relativelayout_personinfo_receiveaddress);
-		modifyPswLayout = findViewById(R.id.relativelayout_personinfo_modifypsw);
+		headImgLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_headimg);
+		usernameLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_username);
+		signatureLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_signature);
+		mobileLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_mobile);
+		emailLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_email);
+		receiveAddressLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_receiveaddress);
+		modifyPswLayout = (RelativeLayout) findViewById(R.id.relativelayout_personinfo_modifypsw);
 		
-		headImageView = findViewById(R.id.imageview_headimg_pic);
-		nicknameEdit = findViewById(R.id.et_personinfo_username);
-		signatureText = findViewById(R.id.textview_personinfo_signature);
-		emailText = findViewById(R.id.textview_personinfo_email);
-		parentScrollView = findViewById(R.id.layout_parent);
-		phoneText = findViewById(R.id.tv_user_phone);
-		emailDisplayText = findViewById(R.id.textview_personinfo_email);
-		uidText = findViewById(R.id.tv_personinfo_id);
+		headImageView = (ImageView) findViewById(R.id.imageview_headimg_pic);
+		nicknameEdit = (EditText) findViewById(R.id.et_personinfo_username);
+		signatureText = (TextView) findViewById(R.id.textview_personinfo_signature);
+		emailText = (TextView) findViewById(R.id.textview_personinfo_email);
+		parentScrollView = (ScrollView) findViewById(R.id.layout_parent);
+		phoneText = (TextView)findViewById(R.id.tv_user_phone);
+		emailDisplayText = (TextView)findViewById(R.id.textview_personinfo_email);
+		uidText = (TextView) findViewById(R.id.tv_personinfo_id);
 	}
 
 	@Override

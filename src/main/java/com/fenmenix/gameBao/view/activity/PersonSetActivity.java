@@ -39,9 +39,9 @@ public class PersonSetActivity extends BaseActivity implements IView {
 
 	@Override
 	public void initViews() {
-		versionText = findViewById(R.id.textview_personset_version);
-		exitText = findViewById(R.id.textview_personset_exit);
-		adviceLayout = findViewById(R.id.relativelayout_personset_advice);
+		versionText = (TextView) findViewById(R.id.textview_personset_version);
+		exitText = (TextView) findViewById(R.id.textview_personset_exit);
+		adviceLayout = (RelativeLayout) findViewById(R.id.relativelayout_personset_advice);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class PersonSignatureActivity extends BaseActivity implements IView {
 
 	@Override
 	public void initViews() {
-		countText = findViewById(R.id.tv_count);
-		signatureEdit = findViewById(R.id.edittext_personsignature);
-		submitText = findViewById(R.id.textview_personsignature_submit);
+		countText = (TextView) findViewById(R.id.tv_count);
+		signatureEdit = (EditText) findViewById(R.id.edittext_personsignature);
+		submitText = (TextView) findViewById(R.id.textview_personsignature_submit);
 	}
 
 	@Override

@@ -44,11 +44,11 @@ public class PhoneIdentifyingCodeActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		phoneEdit = findViewById(R.id.et_phone_number);
-		codeEdit = findViewById(R.id.et_identifying_code);
-		nextButton = findViewById(R.id.btn_next);
-		getCodeClickText = findViewById(R.id.tv_identifying_code);
-		countdownText = findViewById(R.id.tv_get_identifying_code);
+		phoneEdit = (EditText) findViewById(R.id.et_phone_number);
+		codeEdit = (EditText) findViewById(R.id.et_identifying_code);
+		nextButton = (Button) findViewById(R.id.btn_next);
+		getCodeClickText = (TextView) findViewById(R.id.tv_identifying_code);
+		countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
 	}
 
 	@Override

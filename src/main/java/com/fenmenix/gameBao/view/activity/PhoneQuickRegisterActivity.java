@@ -66,18 +66,18 @@ public class PhoneQuickRegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        phoneInput = findViewById(R.id.et_phone_number);
-        codeInput = findViewById(R.id.et_identifying_code);
-        passwordInput = findViewById(R.id.et_pwd);
-        countdownText = findViewById(R.id.tv_get_identifying_code);
-        sendCodeView = findViewById(R.id.tv_identifying_code);
-        registerButton = findViewById(R.id.btn_register);
+        phoneInput = (EditText) findViewById(R.id.et_phone_number);
+        codeInput = (EditText) findViewById(R.id.et_identifying_code);
+        passwordInput = (EditText)findViewById(R.id.et_pwd);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
+        sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
+        registerButton = (Button) findViewById(R.id.btn_register);
 
-        weixinButton = findViewById(R.id.auth_weixin_image);
-        qqButton = findViewById(R.id.auth_qq_image);
-        sinaButton = findViewById(R.id.auth_sina_image);
+        weixinButton = (ImageButton) findViewById(R.id.auth_weixin_image);
+        qqButton = (ImageButton) findViewById(R.id.auth_qq_image);
+        sinaButton = (ImageButton) findViewById(R.id.auth_sina_image);
 
-        agreementView = findViewById(R.id.tv_agreement);
+        agreementView = (TextView) findViewById(R.id.tv_agreement);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class PublishActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        commentInput = findViewById(R.id.edittext_publish);
-        imageGrid = findViewById(R.id.gridview_publish);
-        publishButton = findViewById(R.id.btn_publish);
+        commentInput = (EditText) findViewById(R.id.edittext_publish);
+        imageGrid = (GridView) findViewById(R.id.gridview_publish);
+        publishButton = (Button) findViewById(R.id.btn_publish);
     }
 
     @Override

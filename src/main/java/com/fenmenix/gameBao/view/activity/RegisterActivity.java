@@ -55,13 +55,13 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        phoneInput = findViewById(R.id.et_phone_number);
-        codeInput = findViewById(R.id.et_identifying_code);
-        passwordInput = findViewById(R.id.et_pwd);
-        countdownText = findViewById(R.id.tv_get_identifying_code);
-        sendCodeView = findViewById(R.id.tv_identifying_code);
-        registerButton = findViewById(R.id.btn_register);
-        passwordToggle = findViewById(R.id.iv_eye_see);
+        phoneInput = (EditText) findViewById(R.id.et_phone_number);
+        codeInput = (EditText) findViewById(R.id.et_identifying_code);
+        passwordInput = (EditText)findViewById(R.id.et_pwd);
+        countdownText = (TextView) findViewById(R.id.tv_get_identifying_code);
+        sendCodeView = (TextView) findViewById(R.id.tv_identifying_code);
+        registerButton = (Button) findViewById(R.id.btn_register);
+        passwordToggle = (ImageView) findViewById(R.id.iv_eye_see);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RegisterFinishActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        finishButton = findViewById(R.id.btn_finish);
+        finishButton = (Button) findViewById(R.id.btn_finish);
     }
 
     @Override

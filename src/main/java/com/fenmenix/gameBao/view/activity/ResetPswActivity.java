@@ -41,9 +41,9 @@ public class ResetPswActivity extends BaseActivity implements IView {
 	
 	@Override
 	public void initViews() {
-		passwordEdit = findViewById(R.id.et_phone);
-		submitButton = findViewById(R.id.btn_submit);
-		eyeButton = findViewById(R.id.iv_eye_see);
+		passwordEdit = (EditText) findViewById(R.id.et_phone);
+		submitButton = (Button) findViewById(R.id.btn_submit);
+		eyeButton = (ImageView) findViewById(R.id.iv_eye_see);
 	}
 	
 	@Override

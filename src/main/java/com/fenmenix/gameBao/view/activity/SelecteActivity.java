@@ -44,7 +44,7 @@ public class SelecteActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void initViews() {
-		listView = findViewById(R.id.selec_lv);
+		listView = (ListView) findViewById(R.id.selec_lv);
 	}
 
 	@Override

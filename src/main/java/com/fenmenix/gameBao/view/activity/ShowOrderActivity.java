@@ -147,20 +147,20 @@ public class ShowOrderActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		listView = findViewById(R.id.xlv_showorder_container);
+		listView = (XListView) findViewById(R.id.xlv_showorder_container);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
 		listView.setRefreshTime(TimeUtils.formatTime(System.currentTimeMillis()));
 		emptyView = findViewById(R.id.include_nodata);
-		horizontalList = emptyView
+		horizontalList = (HorizontalListView) emptyView
 				.findViewById(R.id.horizonlistview);
-		emptyClickView = emptyView
+		emptyClickView = (TextView) emptyView
 				.findViewById(R.id.testview_myluckrecord_nodata_click);
-		emptyTipsView = emptyView
+		emptyTipsView = (TextView) emptyView
 				.findViewById(R.id.testview_myluckrecord_nodata_tips);
-		bottomLayout = emptyView
+		bottomLayout = (LinearLayout) emptyView
 				.findViewById(R.id.linearlayout_bottomer);
-		emptyTopLayout = emptyView
+		emptyTopLayout = (RelativeLayout) emptyView
 				.findViewById(R.id.rl_topcontainer);
 	}
 
@@ -262,9 +262,9 @@ public class ShowOrderActivity extends BaseActivity implements
 	 */
 	public void attachEmptyView(ListView listView, Context context) {
 		View emptyView = View.inflate(context, R.layout.emptyview, null);
-		ImageView imageView = emptyView
+		ImageView imageView = (ImageView) emptyView
 				.findViewById(R.id.imageview_empty);
-		TextView textView = emptyView
+		TextView textView = (TextView) emptyView
 				.findViewById(R.id.textview_empty);
 		emptyView.setVisibility(View.GONE);
 		imageView.setVisibility(View.INVISIBLE);

@@ -100,7 +100,7 @@ public class ShowOrderDitailActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		listView = findViewById(R.id.xlistview_showorderditail);
+		listView = (XListView) findViewById(R.id.xlistview_showorderditail);
 	}
 
 	@Override
@@ -193,27 +193,27 @@ public class ShowOrderDitailActivity extends BaseActivity {
 		View headView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.activity_showorderditail_head, null);
-		headImage = headView
+		headImage = (ImageView) headView
 				.findViewById(R.id.imageview_showorderditail_headimg);
-		heartButton = headView
+		heartButton = (ImageView) headView
 				.findViewById(R.id.imageview_showorderditail_heart);
-		nameView = headView
+		nameView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_name);
-		dateView = headView
+		dateView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_date);
-		loveCountView = headView
+		loveCountView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_lovenum);
-		shopInfoView = headView
+		shopInfoView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_shopinfo);
-		joinCountView = headView
+		joinCountView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_joinnum);
-		luckNumView = headView
+		luckNumView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_lucknum);
-		lotteryTimeView = headView
+		lotteryTimeView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_lotterytime);
-		viewMoreView = headView
+		viewMoreView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_viewmore);
-		descView = headView
+		descView = (TextView) headView
 				.findViewById(R.id.textview_showorderditail_desc);
 		return headView;
 	}

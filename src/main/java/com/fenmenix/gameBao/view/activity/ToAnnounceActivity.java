@@ -57,8 +57,8 @@ public class ToAnnounceActivity extends BaseActivity implements XListView.XListV
 	{
 		titleText.setText("往期揭晓");
 
-		emptyLayout = findViewById(R.id.linearlayout_nodata);
-		listView = findViewById(R.id.lv_announce);
+		emptyLayout = (LinearLayout) findViewById(R.id.linearlayout_nodata);
+		listView = (XListView) findViewById(R.id.lv_announce);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setAutoLoadEnable(true);

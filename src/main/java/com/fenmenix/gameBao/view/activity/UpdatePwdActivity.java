@@ -37,11 +37,11 @@ public class UpdatePwdActivity extends BaseActivity implements IView {
 
 	@Override
     public void initViews() {
-        currentPwdInput = findViewById(R.id.et_current_pwd);
-        newPwdInput = findViewById(R.id.et_new_pwd);
-        submitButton = findViewById(R.id.btn_submit);
-        currentEyeButton = findViewById(R.id.iv_eye_see);
-        newEyeButton = findViewById(R.id.iv_eye_see_second);
+        currentPwdInput = (EditText) findViewById(R.id.et_current_pwd);
+        newPwdInput = (EditText) findViewById(R.id.et_new_pwd);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        currentEyeButton = (ImageView) findViewById(R.id.iv_eye_see);
+        newEyeButton = (ImageView) findViewById(R.id.iv_eye_see_second);
     }
     @Override
     public void initData() {

@@ -77,15 +77,15 @@ public class UserRecorderActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		buyTab = findViewById(R.id.textview_userrecord_buyrecord);
-		luckTab = findViewById(R.id.textview_userrecord_luckrecord);
-		orderTab = findViewById(R.id.textview_userrecord_showorder);
-		redLine = findViewById(R.id.relativelayout_redline);
-		viewPager = findViewById(R.id.viewpage_userrecoder_container);
-		avatarView = findViewById(R.id.imageview_userrecorder_headimg);
-		nameView = findViewById(R.id.textview_userrecorder_name);
-		idView = findViewById(R.id.textview_userrecorder_id);
-		backView = findViewById(R.id.imageview_userrecorder_back);
+		buyTab = (TextView) findViewById(R.id.textview_userrecord_buyrecord);
+		luckTab = (TextView) findViewById(R.id.textview_userrecord_luckrecord);
+		orderTab = (TextView) findViewById(R.id.textview_userrecord_showorder);
+		redLine = (RelativeLayout) findViewById(R.id.relativelayout_redline);
+		viewPager = (ViewPager) findViewById(R.id.viewpage_userrecoder_container);
+		avatarView = (ImageView) findViewById(R.id.imageview_userrecorder_headimg);
+		nameView = (TextView) findViewById(R.id.textview_userrecorder_name);
+		idView = (TextView) findViewById(R.id.textview_userrecorder_id);
+		backView = (ImageView) findViewById(R.id.imageview_userrecorder_back);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class WebActivity extends BaseActivity
     @Override
     public void initViews()
     {
-        webView = findViewById(R.id.webview_html);
+        webView = (ProgressWebView) findViewById(R.id.webview_html);
     }
     
     

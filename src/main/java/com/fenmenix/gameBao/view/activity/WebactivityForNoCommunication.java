@@ -40,7 +40,7 @@ public class WebactivityForNoCommunication extends BaseActivity implements  JsCa
 	@Override
 	public void initViews() { 
 	
-		webView = findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		
 		bridge = new WebViewHelper(this, null, webView, handler);
 		
