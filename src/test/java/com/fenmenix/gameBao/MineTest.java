@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static com.fenmenix.gameBao.TestServer.follow;
 import static com.fenmenix.gameBao.TestServer.next;
@@ -93,10 +94,11 @@ public class MineTest {
     }
 
     /** Runs the action, then waits until a fresh user-info reply replaces the cached one. */
-    private static UserInfoBean reloaded(Runnable action) {
+    private static UserInfoBean reloaded(Runnable action, Predicate<UserInfoBean> done) {
         final UserInfoBean cached = app().getUserInfo();
         action.run();
-        TestServer.waitFor(() -> app().getUserInfo() != cached);
+        // an earlier change's reload may land first, so wait for one that holds this change
+        TestServer.waitFor(() -> app().getUserInfo() != cached && done.test(app().getUserInfo()));
         return app().getUserInfo();
     }
 
@@ -144,14 +146,14 @@ public class MineTest {
         MainActivity main = mineTab().get();
         click(main, R.id.imageview_minepage_headimg);
         final List<ActivityController<PersonInformationActivity>> opened = new ArrayList<>();
-        reloaded(() -> opened.add(Robolectric.buildActivity(PersonInformationActivity.class, next(main, PersonInformationActivity.class)).setup()));
+        reloaded(() -> opened.add(Robolectric.buildActivity(PersonInformationActivity.class, next(main, PersonInformationActivity.class)).setup()), user -> true);
         final PersonInformationActivity profile = opened.get(0).get();
 
         // nickname: saved when the keyboard is hidden (the next layout pass)
         UserInfoBean fresh = reloaded(() -> {
             ((EditText) profile.findViewById(R.id.et_personinfo_username)).setText("夺宝新人");
             profile.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
-        });
+        }, user -> "夺宝新人".equals(user.getNickname()));
         assertEquals("夺宝新人", fresh.getNickname());
         assertEquals("夺宝新人", text(main, R.id.textview_minepage_name));
 
@@ -165,7 +167,7 @@ public class MineTest {
         assertEquals("0/60", text(signature, R.id.tv_count));
         signatureEdit.selectAll();
         type(signatureEdit, "每天都有好运气");
-        fresh = reloaded(() -> click(signature, R.id.textview_personsignature_submit));
+        fresh = reloaded(() -> click(signature, R.id.textview_personsignature_submit), user -> "每天都有好运气".equals(user.getSignature()));
         assertEquals("每天都有好运气", fresh.getSignature());
         assertTrue(signature.isFinishing());
         shadowOf(profile).receiveResult(toSignature.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
@@ -183,7 +185,7 @@ public class MineTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         final IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        fresh = reloaded(() -> shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()));
+        fresh = reloaded(() -> shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent()), user -> user.getAvatar() != null && user.getAvatar().contains("/upload/"));
         Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imageview_headimg_pic)).getDrawable()).getBitmap();
         assertEquals(500, shown.getWidth());
         assertTrue(fresh.getAvatar(), fresh.getAvatar().contains("/upload/"));
