@@ -80,7 +80,6 @@ public class GsonUtils {
      * @param json
      * @return List<T>
      */
-    @SuppressWarnings("unchecked")
     public static <T> List<T> fromJsonListWithType(String json, Type type) {
 	if (gson != null) {
 	    return gson.fromJson(json, type);
