@@ -31,7 +31,6 @@ import com.fenmenix.gameBao.bean.LotteryItemBean;
 import com.fenmenix.gameBao.bean.LotteryListBean;
 import com.fenmenix.gameBao.bean.ProductBean;
 import com.fenmenix.gameBao.bean.ProductList;
-import com.fenmenix.gameBao.bean.ProjectItemBean;
 import com.fenmenix.gameBao.bean.RequestParamsBean;
 import com.fenmenix.gameBao.bean.SubjectBean;
 import com.fenmenix.gameBao.net.ApiResult;
@@ -65,7 +64,6 @@ import java.util.Map;
 public class HomeFragment extends BaseFragment implements View.OnClickListener, IRefurbishHomeCallBack, IView,
         XListView.XListViewListener {
 
-    private ArrayList<ProjectItemBean> projectItems = new ArrayList<ProjectItemBean>();
     private ArrayList<BannerBean> bannerItems = new ArrayList<BannerBean>();
     private XListView listView;
     private LinearLayout noDataLayout;
